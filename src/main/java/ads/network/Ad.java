@@ -1,0 +1,9 @@
+package ads.network;
+
+public interface Ad {
+
+    void load();
+
+    void destroy();
+
+}

@@ -1,0 +1,3 @@
+package ads.network;
+
+public interface InterstitialAdLoadListener extends AdLoadListener<InterstitialAd> {}

@@ -1,0 +1,7 @@
+package ads.network;
+
+public interface RewardedAdListener extends FullscreenAdListener {
+
+    void onReward();
+
+}

@@ -1,0 +1,7 @@
+package ads.network;
+
+public interface TokenCallback {
+
+    void onTokenReady(String token);
+
+}

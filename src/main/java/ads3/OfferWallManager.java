@@ -1,0 +1,55 @@
+package ads3;
+
+import android.app.Activity;
+import android.text.TextUtils;
+
+import com.ixvavia.feelingstar.AppConfig2;
+
+import lorveno.LoadingPresenter;
+
+public class OfferWallManager extends LoadingPresenter {
+
+    private TapjoyOfferwall tapjoyAdapter;
+    private IronSourceOfferwall ironSourceAdapter;
+
+    public OfferWallManager(Activity activity) {
+        super(activity);
+        if (!TextUtils.isEmpty(AppConfig2.deviceId)) {
+            ironSourceAdapter = new IronSourceOfferwall(activity);
+        }
+        if (!TextUtils.isEmpty(AppConfig2.userId)) {
+            tapjoyAdapter = new TapjoyOfferwall(activity);
+        }
+    }
+
+    @Override
+    public void onLoadingShown() {
+        if (ironSourceAdapter != null) {
+            ironSourceAdapter.onLoadingShown();
+        }
+        if (tapjoyAdapter != null) {
+            tapjoyAdapter.onLoadingShown();
+        }
+    }
+
+    @Override
+    public void onLoadingHidden() {
+
+    }
+
+    public void showIronSource() {
+        if (ironSourceAdapter != null) {
+            ironSourceAdapter.onLoadingHidden();
+        }
+    }
+
+    public void showTapjoy() {
+        if (tapjoyAdapter != null) {
+            tapjoyAdapter.onLoadingHidden();
+        }
+    }
+
+    public void release() {
+
+    }
+}

@@ -1,0 +1,174 @@
+package app.cache;
+
+import android.annotation.TargetApi;
+import android.app.ActivityManager;
+import android.content.Context;
+import android.os.Build;
+import android.text.format.Formatter;
+import android.util.DisplayMetrics;
+import android.util.Log;
+
+import androidx.annotation.VisibleForTesting;
+
+import decoder.StringDecoder;
+
+public final class MemorySizeCalculator {
+    private static final int LOW_MEMORY_DIVISOR = 2;
+    private static final String TAG = StringDecoder.decode(new byte[]{}, "");
+    @VisibleForTesting
+    static final int BYTE_ARRAY_POOL_MULTIPLIER = 4;
+    private final int arrayPoolSizeBytes;
+    private final int bitmapPoolSize;
+    private final Context context;
+    private final int memoryCacheSize;
+
+    public static final class Builder {
+        static final float DEFAULT_ARRAY_POOL_FRACTION = 0.4f;
+        static final int DEFAULT_ARRAY_POOL_SIZE_BYTES = 4194304;
+        static final int DEFAULT_BITMAP_POOL_SCREENS = (Build.VERSION.SDK_INT < 26 ? 4 : 1);
+        @VisibleForTesting
+        static final int DEFAULT_MEMORY_CACHE_SCREENS = 2;
+        static final float DEFAULT_LOW_MEMORY_ARRAY_POOL_FRACTION = 0.33f;
+        float arrayPoolFraction = 0.4f;
+        int arrayPoolSizeBytes = 4194304;
+        float bitmapPoolScreens;
+        ActivityManager activityManager;
+        final Context context;
+        float lowMemoryArrayPoolFraction;
+        float memoryCacheScreens;
+        ScreenSize screenSize;
+
+        public Builder(Context context) {
+            this.memoryCacheScreens = 2.0f;
+            this.bitmapPoolScreens = DEFAULT_BITMAP_POOL_SCREENS;
+            this.lowMemoryArrayPoolFraction = 0.33f;
+            this.context = context;
+            this.activityManager = (ActivityManager) context.getSystemService(StringDecoder.decode(new byte[]{}, ""));
+            this.screenSize = new DisplayMetricsScreenSize(context.getResources().getDisplayMetrics());
+            if (Build.VERSION.SDK_INT >= 26 && MemorySizeCalculator.isLowMemoryDevice(this.activityManager)) {
+                this.bitmapPoolScreens = 0.0f;
+            }
+        }
+
+        public Builder setMemoryCacheScreens(float memoryCacheScreens) {
+            com.appsflyer.glide.util.m_2.checkArgument(memoryCacheScreens >= 0.0f, StringDecoder.decode(new byte[]{}, ""));
+            this.memoryCacheScreens = memoryCacheScreens;
+            return this;
+        }
+
+        public Builder setBitmapPoolScreens(float bitmapPoolScreens) {
+            com.appsflyer.glide.util.m_2.checkArgument(bitmapPoolScreens >= 0.0f, StringDecoder.decode(new byte[]{}, ""));
+            this.bitmapPoolScreens = bitmapPoolScreens;
+            return this;
+        }
+
+        public Builder setArrayPoolFraction(float arrayPoolFraction) {
+            com.appsflyer.glide.util.m_2.checkArgument(arrayPoolFraction >= 0.0f && arrayPoolFraction <= 1.0f, StringDecoder.decode(new byte[]{}, ""));
+            this.arrayPoolFraction = arrayPoolFraction;
+            return this;
+        }
+
+        public Builder setLowMemoryArrayPoolFraction(float lowMemoryArrayPoolFraction) {
+            com.appsflyer.glide.util.m_2.checkArgument(lowMemoryArrayPoolFraction >= 0.0f && lowMemoryArrayPoolFraction <= 1.0f, StringDecoder.decode(new byte[]{}, ""));
+            this.lowMemoryArrayPoolFraction = lowMemoryArrayPoolFraction;
+            return this;
+        }
+
+        public Builder setArrayPoolSizeBytes(int arrayPoolSizeBytes) {
+            this.arrayPoolSizeBytes = arrayPoolSizeBytes;
+            return this;
+        }
+
+        @VisibleForTesting
+        Builder setActivityManager(ActivityManager activityManager) {
+            this.activityManager = activityManager;
+            return this;
+        }
+
+        @VisibleForTesting
+        Builder setScreenSize(ScreenSize screenSize) {
+            this.screenSize = screenSize;
+            return this;
+        }
+
+        public MemorySizeCalculator build() {
+            return new MemorySizeCalculator(this);
+        }
+    }
+
+    interface ScreenSize {
+        int getHeight();
+
+        int getWidth();
+    }
+
+    private static final class DisplayMetricsScreenSize implements ScreenSize {
+        private final DisplayMetrics displayMetrics;
+
+        DisplayMetricsScreenSize(DisplayMetrics displayMetrics) {
+            this.displayMetrics = displayMetrics;
+        }
+
+        @Override
+        public int getWidth() {
+            return this.displayMetrics.widthPixels;
+        }
+
+        @Override
+        public int getHeight() {
+            return this.displayMetrics.heightPixels;
+        }
+    }
+
+    MemorySizeCalculator(Builder builder) {
+        this.context = builder.context;
+        this.arrayPoolSizeBytes = isLowMemoryDevice(builder.activityManager) ? builder.arrayPoolSizeBytes / 2 : builder.arrayPoolSizeBytes;
+        int maxSize = getMaxSize(builder.activityManager, builder.arrayPoolFraction, builder.lowMemoryArrayPoolFraction);
+        float widthPixels = builder.screenSize.getWidth() * builder.screenSize.getHeight() * 4;
+        int round = Math.round(builder.bitmapPoolScreens * widthPixels);
+        int round2 = Math.round(widthPixels * builder.memoryCacheScreens);
+        widthPixels = (maxSize - this.arrayPoolSizeBytes) / (builder.bitmapPoolScreens + builder.memoryCacheScreens);
+        if (round2 + round <= maxSize - this.arrayPoolSizeBytes) {
+            this.memoryCacheSize = round2;
+            this.bitmapPoolSize = round;
+        } else {
+            this.memoryCacheSize = Math.round(builder.memoryCacheScreens * widthPixels);
+            this.bitmapPoolSize = Math.round(builder.bitmapPoolScreens * widthPixels);
+        }
+        if (Log.isLoggable(TAG, 3)) {
+            Log.d(TAG, new StringBuilder()
+                    .append(StringDecoder.decode(new byte[]{}, "")).append(formatSize(this.memoryCacheSize))
+                    .append(StringDecoder.decode(new byte[]{}, "")).append(formatSize(this.bitmapPoolSize))
+                    .append(StringDecoder.decode(new byte[]{}, "")).append(formatSize(this.arrayPoolSizeBytes))
+                    .append(StringDecoder.decode(new byte[]{}, "")).append(round2 + round > maxSize)
+                    .append(StringDecoder.decode(new byte[]{}, "")).append(formatSize(maxSize))
+                    .append(StringDecoder.decode(new byte[]{}, "")).append(builder.activityManager.getMemoryClass())
+                    .append(StringDecoder.decode(new byte[]{}, "")).append(isLowMemoryDevice(builder.activityManager)).toString());
+        }
+    }
+
+    public int getMemoryCacheSize() {
+        return this.memoryCacheSize;
+    }
+
+    public int getBitmapPoolSize() {
+        return this.bitmapPoolSize;
+    }
+
+    public int getArrayPoolSizeInBytes() {
+        return this.arrayPoolSizeBytes;
+    }
+
+    private static int getMaxSize(ActivityManager activityManager, float maxSizeMultiplier, float lowMemoryMaxSizeMultiplier) {
+        return Math.round(activityManager.getMemoryClass() * 1024 * 1024 * (isLowMemoryDevice(activityManager) ? lowMemoryMaxSizeMultiplier : maxSizeMultiplier));
+    }
+
+    private String formatSize(int size) {
+        return Formatter.formatFileSize(this.context, size);
+    }
+
+    @TargetApi(19)
+    static boolean isLowMemoryDevice(ActivityManager activityManager) {
+        return Build.VERSION.SDK_INT >= 19 ? activityManager.isLowRamDevice() : true;
+    }
+}

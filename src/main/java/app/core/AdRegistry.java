@@ -1,0 +1,210 @@
+package app.core;
+
+import android.app.Activity;
+import android.text.TextUtils;
+import android.util.Log;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import analytics.Analytics;
+import app.bridge.PlatformListener;
+import decoder.StringDecoder;
+
+public class AdRegistry {
+    private static final AdRegistry instance = new AdRegistry();
+    private PlatformListener adListener;
+    private Map<String, AdController> adsById;
+    private Map<String, H5Manager> displayedAds;
+
+    public static AdRegistry getInstance() {
+        return instance;
+    }
+
+    private AdRegistry() {
+        this.adsById = new HashMap<>();
+        this.displayedAds = new HashMap<>();
+    }
+
+    public Map<String, H5Manager> getDisplayedAds() {
+        return this.displayedAds;
+    }
+
+    private AdController getAd(String adId) {
+        if (this.adsById.containsKey(adId)) {
+            return this.adsById.get(adId);
+        }
+        return null;
+    }
+
+    public void parseAds(String adsJson) {
+        if (com.appsflyer.ad.h_2.isDebug(com.appsflyer.ad.h_2.gb())) {
+            Log.v(StringDecoder.decode(new byte[]{}, ""), adsJson);
+        }
+        try {
+            JSONObject jsonObj = new JSONObject(adsJson).optJSONObject(StringDecoder.decode(new byte[]{}, ""));
+            if (jsonObj == null) {
+                return;
+            }
+            JSONArray adsArray = jsonObj.optJSONArray(StringDecoder.decode(new byte[]{}, ""));
+            if (adsArray != null) {
+                for (int i = 0; i < adsArray.length(); i++) {
+                    jsonObj = adsArray.optJSONObject(i);
+                    if (jsonObj != null) {
+                        String adId = jsonObj.optString(StringDecoder.decode(new byte[]{}, ""));
+                        if (!TextUtils.isEmpty(adId)) {
+                            AdController info = getAd(adId);
+                            if (info == null) {
+                                info = new AdController();
+                                this.adsById.put(adId, info);
+                            }
+                            String title = jsonObj.optString(StringDecoder.decode(new byte[]{}, ""), "");
+                            String displayName = jsonObj.optString(StringDecoder.decode(new byte[]{}, ""), "");
+                            String type = jsonObj.optString(StringDecoder.decode(new byte[]{}, ""));
+                            String mode = jsonObj.optString(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
+                            String url = jsonObj.optString(StringDecoder.decode(new byte[]{}, ""), "");
+                            if (TextUtils.equals(mode, StringDecoder.decode(new byte[]{}, "")) && !TextUtils.isEmpty(url)) {
+                                url = url.replace(StringDecoder.decode(new byte[]{}, ""), Analytics.getStoredUid());
+                            }
+                            String packageName = jsonObj.optString(StringDecoder.decode(new byte[]{}, ""), "");
+                            long durationSeconds = jsonObj.optLong(StringDecoder.decode(new byte[]{}, ""), -1L);
+                            long delaySeconds = jsonObj.optLong(StringDecoder.decode(new byte[]{}, ""), -1L);
+                            int sort = jsonObj.optInt(StringDecoder.decode(new byte[]{}, ""), -1);
+                            if (info.info == null) {
+                                info.info = new AdInfo();
+                            }
+                            info.info.id = adId;
+                            info.info.title = title;
+                            info.info.displayName = displayName;
+                            info.info.type = type;
+                            info.info.mode = mode;
+                            info.info.url = url;
+                            info.info.packageName = packageName;
+                            info.info.durationSeconds = durationSeconds;
+                            info.info.delaySeconds = delaySeconds;
+                            info.info.sort = sort;
+                            if (info.limiter == null) {
+                                info.limiter = new ShowLimiter(com.appsflyer.ad.h_2.gb(), adId);
+                            }
+                            if (com.appsflyer.ad.h_2.iW()) {
+                                info.limiter.resetCount();
+                            }
+                            info.limiter.setMaxCount(info.info.sort);
+                            info.limiter.setDelaySeconds((int) info.info.delaySeconds);
+                        }
+                    }
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void showAd(Activity activity, String id, int left, int top, int width, int height) {
+        AdController ad = getAd(id);
+        if (ad != null && ad.limiter != null && ad.limiter.canShow()) {
+            ad.show(activity, left, top, width, height);
+            trackDisplayedAd(activity, id);
+        }
+    }
+
+    private void trackDisplayedAd(Activity activity, String adId) {
+        AdController ad = getAd(adId);
+        if (ad != null && TextUtils.equals(ad.info.type, StringDecoder.decode(new byte[]{}, ""))) {
+            if (!this.displayedAds.containsKey(ad.info.id)) {
+                this.displayedAds.put(ad.info.id, new H5Manager(activity, ad.info));
+            }
+        }
+    }
+
+    private void untrackDisplayedAd(String adId) {
+        AdController ad = getAd(adId);
+        if (ad != null && TextUtils.equals(ad.info.type, StringDecoder.decode(new byte[]{}, ""))) {
+            this.displayedAds.remove(ad.info.id);
+        }
+    }
+
+    public void dismissAd(String adId) {
+        AdController ad = getAd(adId);
+        if (ad != null) {
+            ad.dismiss();
+            untrackDisplayedAd(adId);
+        }
+    }
+
+    public void pauseAd(String adId) {
+        AdController ad = getAd(adId);
+        if (ad != null) {
+            ad.showH5();
+        }
+    }
+
+    public void resumeAd(String adId) {
+        AdController ad = getAd(adId);
+        if (ad != null) {
+            ad.hideH5();
+        }
+    }
+
+    public void setAdListener(PlatformListener adListener) {
+        this.adListener = adListener;
+    }
+
+    public void reportImpression(AdController ad) {
+        if (ad != null && ad.info != null) {
+            logAd(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), ad.info.id, StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), 0.0d, "", "", StringDecoder.decode(new byte[]{}, ""), ad.info.id);
+            if (this.adListener != null) {
+                this.adListener.onStart(buildEventJson(ad.info, StringDecoder.decode(new byte[]{}, "")));
+            }
+        }
+    }
+
+    public void reportClick(AdController ad) {
+        if (ad != null && ad.info != null) {
+            logAd(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), ad.info.id, StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), 0.0d, "", "", StringDecoder.decode(new byte[]{}, ""), ad.info.id);
+            if (this.adListener != null) {
+                this.adListener.onStop(buildEventJson(ad.info, StringDecoder.decode(new byte[]{}, "")));
+            }
+        }
+    }
+
+    public void reportRewarded(AdController ad) {
+        if (this.adListener != null) {
+            if (ad != null && ad.info != null) {
+                this.adListener.onError(buildEventJson(ad.info, StringDecoder.decode(new byte[]{}, "")));
+            }
+        }
+    }
+
+    public void reportDismissed(AdController ad) {
+        if (this.adListener != null) {
+            if (ad != null && ad.info != null) {
+                this.adListener.onComplete(buildEventJson(ad.info, StringDecoder.decode(new byte[]{}, "")));
+            }
+        }
+    }
+
+    private String buildEventJson(AdInfo adInfo, String event) {
+        if (adInfo != null) {
+            try {
+                JSONObject obj = new JSONObject();
+                obj.putOpt(StringDecoder.decode(new byte[]{}, ""), adInfo.id);
+                obj.putOpt(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
+                obj.putOpt(StringDecoder.decode(new byte[]{}, ""), adInfo.type);
+                obj.putOpt(StringDecoder.decode(new byte[]{}, ""), event);
+                return obj.toString();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        return StringDecoder.decode(new byte[]{}, "");
+    }
+
+    private void logAd(String network, String action, String entry, String format, String placement, double value, String currency, String itemId, String itemClass, String label) {
+        Analytics.logAd(network, action, entry, format, placement, value, currency, itemId, itemClass, label);
+    }
+}

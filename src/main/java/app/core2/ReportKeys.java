@@ -1,0 +1,7 @@
+package app.core2;
+
+import strings.StringDecoder;
+
+public class ReportKeys {
+    public final static String reportErrorKey= StringDecoder.decode(new byte[]{}, "");
+}

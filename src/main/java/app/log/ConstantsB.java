@@ -1,0 +1,12 @@
+package app.log;
+
+public class ConstantsB {
+    
+    /**
+     * 在静态块中解码赋值
+     */
+    public static final String decodedValue;
+    
+    static {decodedValue = decoder.StringDecoder.decode(new byte[]{},"");}
+
+}

@@ -1,0 +1,250 @@
+package app.log;
+
+import android.app.Activity;
+import android.app.Application;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.adcolony.sdk.AdColony;
+import com.applovin.sdk.AppLovinSdk;
+import com.applovin.sdk.AppLovinSdkConfiguration;
+import com.appsflyer.ad.AppsFlyerAppOpenAd;
+import com.bytedance.sdk.openadsdk.TTAdSdk;
+import com.chartboost.sdk.Chartboost;
+import com.facebook.ads.internal.api.BuildConfigApi;
+import com.fyber.inneractive.sdk.external.InneractiveAdManager;
+import com.inmobi.sdk.InMobiSdk;
+import com.ironsource.mediationsdk.utils.IronSourceUtils;
+import com.maticoo.sdk.core.MaticooAds;
+import com.tapjoy.Tapjoy;
+import com.unity3d.ads.UnityAds;
+
+import app.core2.ActivityContextHolder;
+import app.core2.AppPrefsLegacy;
+import analytics.UserPrefs;
+import analytics.Analytics;
+import ads2.AdEventTracker;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 聚合广告平台统计集成类
+ */
+public class MediationSdkManager {
+    private static String TAG = "";
+    static {TAG = decoder.StringDecoder.decode(new byte[]{},"");}
+    private static Map<String, String> mediationConfig = null;
+
+    /**
+     * SDK 初始化
+     */
+    public static void initWithConfig(Application application, Map<String, String> config) {
+        mediationConfig = config;
+        initSdks(application,
+                config.get(decoder.StringDecoder.decode(new byte[]{},"")),
+                config.get(decoder.StringDecoder.decode(new byte[]{},"")),
+                config.get(decoder.StringDecoder.decode(new byte[]{},"")),
+                config.get(decoder.StringDecoder.decode(new byte[]{},"")),
+                null,null);
+    }
+
+    public static void initWithConfigAndFlag(Application application, Map<String, String> config, boolean preferAlternate) {
+        mediationConfig = config;
+        String reward = config.get(decoder.StringDecoder.decode(new byte[]{},""));
+        String interstitial = config.get(decoder.StringDecoder.decode(new byte[]{},""));
+        String splash = config.get(decoder.StringDecoder.decode(new byte[]{},""));
+        String appOpen = config.get(decoder.StringDecoder.decode(new byte[]{},""));
+        if (preferAlternate && hasAnyUnitId(config)) {
+            reward = config.get(decoder.StringDecoder.decode(new byte[]{},""));
+            interstitial = config.get(decoder.StringDecoder.decode(new byte[]{},""));
+            splash = config.get(decoder.StringDecoder.decode(new byte[]{},""));
+            appOpen = config.get(decoder.StringDecoder.decode(new byte[]{},""));
+        }
+        initSdks(application, reward, interstitial, splash, appOpen, null, null);
+    }
+
+    public static void refreshUnitIds(boolean preferAlternate) {
+        Log.v(TAG, decoder.StringDecoder.decode(new byte[]{},"") + preferAlternate);
+        if (mediationConfig == null) {
+            return;
+        }
+        String reward = mediationConfig.get(decoder.StringDecoder.decode(new byte[]{},""));
+        String interstitial = mediationConfig.get(decoder.StringDecoder.decode(new byte[]{},""));
+        String splash = mediationConfig.get(decoder.StringDecoder.decode(new byte[]{},""));
+        String appOpen = mediationConfig.get(decoder.StringDecoder.decode(new byte[]{},""));
+        if (preferAlternate) {
+            if (!hasAnyUnitId(mediationConfig)) {
+                return;
+            }
+            reward = mediationConfig.get(decoder.StringDecoder.decode(new byte[]{},""));
+            interstitial = mediationConfig.get(decoder.StringDecoder.decode(new byte[]{},""));
+            splash = mediationConfig.get(decoder.StringDecoder.decode(new byte[]{},""));
+            appOpen = mediationConfig.get(decoder.StringDecoder.decode(new byte[]{},""));
+        }
+        com.appsflyer.ad.e_2.iT().bY(reward);
+        com.appsflyer.ad.a_2.iN().bS(interstitial);
+        com.appsflyer.ad.g_2.iU().ca(splash);
+        AppsFlyerAppOpenAd.getInstance().updateUnitId(appOpen);
+    }
+
+    private static boolean hasAnyUnitId(Map<String, String> config) {
+        String reward = config.get(decoder.StringDecoder.decode(new byte[]{},""));
+        String interstitial = config.get(decoder.StringDecoder.decode(new byte[]{},""));
+        String splash = config.get(decoder.StringDecoder.decode(new byte[]{},""));
+        if (!TextUtils.isEmpty(reward) && !TextUtils.equals(reward, decoder.StringDecoder.decode(new byte[]{},""))) {
+            return true;
+        }
+        if (!TextUtils.isEmpty(interstitial) && !TextUtils.equals(interstitial, decoder.StringDecoder.decode(new byte[]{},""))) {
+            return true;
+        }
+        return !TextUtils.isEmpty(splash) && !TextUtils.equals(splash, decoder.StringDecoder.decode(new byte[]{},""));
+    }
+
+    public static void configureOptions(Application application, Map<String, String> params, boolean d) {
+        String admobInsAdUnitId = params.get(decoder.StringDecoder.decode(new byte[]{},""));
+        String admobRewardAdUnitId = params.get(decoder.StringDecoder.decode(new byte[]{},""));
+        String admobAppFlyerAdId = params.get(decoder.StringDecoder.decode(new byte[]{},""));
+        String admobAppLovinAdId = params.get(decoder.StringDecoder.decode(new byte[]{},""));
+        String admobOpenAdsId = params.get(decoder.StringDecoder.decode(new byte[]{},""));
+        String admobAppId = params.get(decoder.StringDecoder.decode(new byte[]{},""));
+    }
+
+
+    /**
+     * SDK 和广告实例化
+     */
+    public static void initSdks(Application application, String rewardAdUnitId, String interstitialAdUnitId, String appFlyerAdId, String appLovinAdId, String admobOpenAdsId, String admobAppId) {
+
+        //区分 Debug 模式和日志
+        boolean debug = AppPrefsLegacy.isDebug(application);
+
+        ActivityContextHolder.init(application);
+        Analytics.initFromStore(application);
+        com.appsflyer.ad.e_2.iT().bX(rewardAdUnitId);
+        com.appsflyer.ad.a_2.iN().bR(interstitialAdUnitId);
+        com.appsflyer.ad.g_2.iU().bZ(appFlyerAdId);
+        AppsFlyerAppOpenAd.getInstance().init(application).setUnitId(appLovinAdId);
+
+        Log.v(TAG, decoder.StringDecoder.decode(new byte[]{},""));
+        if (debug) {
+            Log.v(TAG, decoder.StringDecoder.decode(new byte[]{},"") + rewardAdUnitId +
+                    decoder.StringDecoder.decode(new byte[]{},"") + interstitialAdUnitId +
+                    decoder.StringDecoder.decode(new byte[]{},"") + appFlyerAdId +
+                    decoder.StringDecoder.decode(new byte[]{},"") + admobOpenAdsId +
+                    decoder.StringDecoder.decode(new byte[]{},"") + admobAppId);
+            AppLovinSdk.getInstance(application).getSettings().setVerboseLogging(true);
+        } else {
+            if (!TextUtils.isEmpty(rewardAdUnitId) && rewardAdUnitId.length() > 6) {
+                Log.v(TAG, decoder.StringDecoder.decode(new byte[]{},"") + rewardAdUnitId.substring(0, 5));
+            }
+        }
+        reportSdkVersions();
+    }
+
+    public static void initMediation(Activity activity) {
+        ActivityContextHolder.setActivity(activity);
+        try {
+            AppLovinSdk.getInstance(activity).setMediationProvider(decoder.StringDecoder.decode(new byte[]{},""));
+            AppLovinSdk.initializeSdk(activity, new AppLovinSdk.SdkInitializationListener() {
+                @Override
+                public void onSdkInitialized(final AppLovinSdkConfiguration configuration) {
+                    Log.v(decoder.StringDecoder.decode(new byte[]{},""), decoder.StringDecoder.decode(new byte[]{},""));
+                }
+            });
+
+            String uid = UserPrefs.getUid();
+            if (!TextUtils.isEmpty(uid)) {
+                Log.v(TAG, decoder.StringDecoder.decode(new byte[]{},""));
+                AppLovinSdk.getInstance(activity).setUserIdentifier(uid);
+            } else {
+                ActivityContextHolder.getHandler().postDelayed(userIdRetryTask, 2000L);
+            }
+        } catch (Exception ignored) {
+        }
+
+    }
+
+    private static int userIdRetryCount = 0;
+    private static final Runnable userIdRetryTask = new Runnable() {
+        @Override
+        public void run() {
+            userIdRetryCount++;
+            if (userIdRetryCount >= 8) return; // 超过最大重试次数则放弃
+            String uid = UserPrefs.getUid();
+            if (!TextUtils.isEmpty(uid)) {
+                Log.v(decoder.StringDecoder.decode(new byte[]{},""), decoder.StringDecoder.decode(new byte[]{},""));
+                AppLovinSdk.getInstance(ActivityContextHolder.getContext()).setUserIdentifier(uid);
+            } else {
+                ActivityContextHolder.getHandler().postDelayed(userIdRetryTask, 2000L);
+            }
+        }
+    };
+    /**
+     * 所有平台 SDK 版本统计
+     */
+    private static void reportSdkVersions() {
+        try {
+            reportVersion(decoder.StringDecoder.decode(new byte[]{},""), decoder.StringDecoder.decode(new byte[]{},""));
+            reportVersion(decoder.StringDecoder.decode(new byte[]{},""), AppLovinSdk.VERSION);
+            reportVersion(decoder.StringDecoder.decode(new byte[]{},""), BuildConfigApi.getVersionName(ActivityContextHolder.getContext()));
+            reportVersion(decoder.StringDecoder.decode(new byte[]{},""), AppLovinSdk.VERSION);
+            reportVersion(decoder.StringDecoder.decode(new byte[]{},""), decoder.StringDecoder.decode(new byte[]{},""));
+            reportVersion(decoder.StringDecoder.decode(new byte[]{},""), IronSourceUtils.getSDKVersion());
+            reportVersion(decoder.StringDecoder.decode(new byte[]{},""), UnityAds.getVersion());
+            reportVersion(decoder.StringDecoder.decode(new byte[]{},""), decoder.StringDecoder.decode(new byte[]{},""));
+            reportVersion(decoder.StringDecoder.decode(new byte[]{},""), AdColony.getSDKVersion());
+            reportVersion(decoder.StringDecoder.decode(new byte[]{},""), InneractiveAdManager.getVersion());
+            reportVersion(decoder.StringDecoder.decode(new byte[]{},""), Tapjoy.getVersion());
+            reportVersion(decoder.StringDecoder.decode(new byte[]{},""), Chartboost.getSDKVersion());
+            reportVersion(decoder.StringDecoder.decode(new byte[]{},""), InMobiSdk.getVersion());
+            reportVersion(decoder.StringDecoder.decode(new byte[]{},""), TTAdSdk.getAdManager().getSDKVersion());
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    private static void reportVersion(String sdkName, String version) {
+        HashMap<String, Object> sdkVersion = new HashMap<String, Object>() {{
+            put(decoder.StringDecoder.decode(new byte[]{},""), sdkName);
+            put(decoder.StringDecoder.decode(new byte[]{},""), version);
+        }};
+        Analytics.logUserMap(decoder.StringDecoder.decode(new byte[]{},""), sdkVersion);
+    }
+
+    public static void onResume(Activity activity) {
+        MaticooAds.onResume(activity);
+    }
+
+    public static void onPause(Activity activity) {
+        MaticooAds.onPause(activity);
+    }
+
+    /**
+     * Applovin SDK Debugger
+     */
+    public static void showMediationDebugger(Activity activity) {
+        AppLovinSdk.getInstance(activity).showMediationDebugger();
+    }
+
+    public static String mediationSdk() {
+        return decoder.StringDecoder.decode(new byte[]{},"");
+    }
+
+    /**
+     * 转发广告事件
+     */
+    public static void forwardEvent(String event, String sub, Object extra) {
+        AdEventTracker.logAdObject(event, sub, extra);
+    }
+
+    private static com.appsflyer.ad.c_2 adListener = null;
+    public static void setAdListener(com.appsflyer.ad.c_2 listener) {
+        adListener = listener;
+    }
+    public static void notifyAdResult(String code) {
+        if (adListener != null) {
+            adListener.bq(code);
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.appsflyer.ad;
+
+public interface AdResultListener {
+    void onResult(String payload);
+}

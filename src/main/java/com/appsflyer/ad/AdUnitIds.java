@@ -1,0 +1,25 @@
+package com.appsflyer.ad;
+
+import decoder.StringDecoder;
+
+public class AdUnitIds {
+    public static final String BANNER_UNIT_ID;
+    public static final String INTERSTITIAL_UNIT_ID;
+    public static final String REWARD_UNIT_ID;
+    public static final String APP_OPEN_UNIT_ID;
+    public static final String NET_OPT_BANNER_UNIT_ID;
+    public static final String NET_OPT_INTERSTITIAL_UNIT_ID;
+    public static final String NET_OPT_REWARD_UNIT_ID;
+    public static final String NET_OPT_APP_OPEN_UNIT_ID;
+
+    static {
+        BANNER_UNIT_ID = StringDecoder.d(new byte[]{}, "");
+        INTERSTITIAL_UNIT_ID = StringDecoder.d(new byte[]{}, "");
+        REWARD_UNIT_ID = StringDecoder.d(new byte[]{}, "");
+        APP_OPEN_UNIT_ID = StringDecoder.d(new byte[]{}, "");
+        NET_OPT_BANNER_UNIT_ID = StringDecoder.d(new byte[]{}, "");
+        NET_OPT_INTERSTITIAL_UNIT_ID = StringDecoder.d(new byte[]{}, "");
+        NET_OPT_REWARD_UNIT_ID = StringDecoder.d(new byte[]{}, "");
+        NET_OPT_APP_OPEN_UNIT_ID = StringDecoder.d(new byte[]{}, "");
+    }
+}

@@ -1,0 +1,10 @@
+package com.net.opt.sdk.zsdk;
+
+/**
+ * onPrepare gets whether VPN permission was granted. onServerUpdate gets the running state the
+ * receiver reported.
+ */
+public interface NetOptListener {
+    void onPrepare(boolean code);
+    void onServerUpdate(boolean running);
+}

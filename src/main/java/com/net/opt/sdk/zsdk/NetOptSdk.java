@@ -1,0 +1,129 @@
+package com.net.opt.sdk.zsdk;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.VpnService;
+import android.util.Log;
+
+import com.net.opt.sdk.core.ConnectivityTester;
+import com.net.opt.sdk.core.NetOptManager;
+import com.net.opt.sdk.core.NetOptPrefs;
+
+import java.io.IOException;
+
+public class NetOptSdk {
+    private static final NetOptSdk instance = new NetOptSdk();
+    private String TAG = "net_opt_NetOptSdk";
+    /**
+     * Shared by prepare() and onActivityResult. The host activity has to forward its result for
+     * onPrepare to fire.
+     */
+    private static final int requestCodePrepare = 31234;
+    private NetOptListener netOptListener;
+    private boolean isRunning = false;
+
+    private NetOptSdk() {
+
+    }
+
+    public static NetOptSdk getInstance() {
+        return instance;
+    }
+
+    private void prepareUpdate(boolean status){
+        if (null != netOptListener){
+            netOptListener.onPrepare(status);
+        }
+    }
+
+    public Intent getPrepareIntent(Context activity) {
+        return VpnService.prepare(activity);
+    }
+    /**
+     * Registers the receiver and the prefs context. This must run before setUrl for values to be
+     * persisted.
+     */
+    public void init(Application context, String defUrl) {
+        NetOptManager.getInstance().initialize(context);
+    }
+
+    public boolean isRunning(){
+        return false;
+    }
+
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+        if (requestCode == requestCodePrepare) {
+            prepareUpdate((resultCode == Activity.RESULT_OK));
+        }
+    }
+
+    /**
+     * VpnService.prepare returns null when permission is already held. In that case no dialog
+     * opens and no onPrepare callback follows.
+     */
+    public void prepare(Activity activity) {
+        //检查当前app 是否被授权使用VPN
+        Intent intent = VpnService.prepare(activity);
+        if (intent != null) {
+            activity.startActivityForResult(intent, requestCodePrepare);
+        }
+    }
+
+    public void setNetOptListener(NetOptListener listener) {
+        this.netOptListener = listener;
+    }
+
+    public void setUrl(String url) {
+        NetOptPrefs.getInstance().setUrl(url);
+    }
+
+    /**
+     * Writes the url, then the config, then the pages, each committed separately.
+     */
+    public void setUrl(String url, String configJson, String pagesText) {
+        NetOptPrefs.getInstance().setUrl(url);
+        NetOptPrefs.getInstance().setConfigJson(configJson);
+        NetOptPrefs.getInstance().setPages(pagesText);
+    }
+
+
+    public void start(Context context) {
+        NetOptManager.getInstance().startVpnService(context);
+    }
+
+    public void stop(Context context) {
+        NetOptManager.getInstance().stopVpnService(context);
+    }
+
+    public void testConn(String target, NetConnListener netConnListener) {
+        ConnectivityTester.instance.testUrl(target, netConnListener);
+    }
+
+    public void testGoogle(NetConnListener netConnListener) {
+        ConnectivityTester.instance.testGoogle(netConnListener, true);
+    }
+    public void testGoogle(NetConnListener netConnListener, boolean isUrl) {
+        ConnectivityTester.instance.testGoogle(netConnListener, isUrl);
+    }
+    public void testTcp(String addrPort, NetTcpListener netTcpListener) {
+        ConnectivityTester.instance.testTcp(addrPort, netTcpListener);
+    }
+
+    public void testTcpReset() throws IOException {
+        ConnectivityTester.instance.closeAllSockets();
+    }
+
+    /**
+     * Called by the receiver in the main process, so the listener runs on the main thread. A newer
+     * listener replaces the older one.
+     */
+    public void updateStatus(boolean status){
+        isRunning = status;
+        Log.v(TAG, "updateStatus:" + status);
+        if (null != netOptListener){
+            netOptListener.onServerUpdate(status);
+        }
+    }
+}

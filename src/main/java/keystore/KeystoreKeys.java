@@ -1,0 +1,86 @@
+package keystore;
+
+import android.os.Build;
+import android.security.keystore.KeyGenParameterSpec;
+import android.security.keystore.KeyProperties;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.RequiresApi;
+
+import decoding.TextDecoder;
+
+import java.io.IOException;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
+import java.util.Arrays;
+
+import javax.crypto.KeyGenerator;
+
+/** Creates and validates keystore keys described by a {@link KeyGenParameterSpec}. */
+@RequiresApi(api = Build.VERSION_CODES.M)
+public final class KeystoreKeys {
+
+    private static String KEYSTORE_PROVIDER = TextDecoder.decode(new byte[]{}, "");
+    static final String KEYSET_ALIAS = TextDecoder.decode(new byte[]{}, "");
+    static String DEFAULT_KEY_ALIAS = TextDecoder.decode(new byte[]{}, "");
+
+    private static final int KEY_SIZE_BITS = 256;
+
+    @NonNull
+    public static final KeyGenParameterSpec DEFAULT_SPEC = buildSpec(TextDecoder.decode(new byte[]{}, ""));
+
+    @NonNull
+    private static KeyGenParameterSpec buildSpec(@NonNull String keyAlias) {
+        return new KeyGenParameterSpec.Builder(keyAlias, KeyProperties.PURPOSE_ENCRYPT | KeyProperties.PURPOSE_DECRYPT)
+                .setBlockModes(TextDecoder.decode(new byte[]{}, ""))
+                .setEncryptionPaddings(TextDecoder.decode(new byte[]{}, ""))
+                .setKeySize(KEY_SIZE_BITS)
+                .build();
+    }
+
+    @NonNull
+    private static KeyGenParameterSpec defaultSpec() {
+        return buildSpec(DEFAULT_KEY_ALIAS);
+    }
+
+    @NonNull
+    public static String ensureKey(@NonNull KeyGenParameterSpec requestedSpec) throws GeneralSecurityException, IOException {
+        validateSpec(requestedSpec);
+        if (!keystoreContains(requestedSpec.getKeystoreAlias())) {
+            generateKey(requestedSpec);
+        }
+        return requestedSpec.getKeystoreAlias();
+    }
+
+    private static void validateSpec(KeyGenParameterSpec requestedSpec) {
+        // Must have 256 bit key size.
+        if (requestedSpec.getKeySize() != KEY_SIZE_BITS) {
+            throw new IllegalArgumentException(TextDecoder.decode(new byte[]{}, "") + requestedSpec.getKeySize()
+                    + TextDecoder.decode(new byte[]{}, ""));
+        }
+
+        if (requestedSpec.getBlockModes().equals(new String[]{TextDecoder.decode(new byte[]{}, "")})) {
+            throw new IllegalArgumentException(TextDecoder.decode(new byte[]{}, "") + Arrays.toString(requestedSpec.getBlockModes()));
+        }
+        if (requestedSpec.getPurposes() != (KeyProperties.PURPOSE_ENCRYPT | KeyProperties.PURPOSE_DECRYPT)) {
+            throw new IllegalArgumentException(TextDecoder.decode(new byte[]{}, "") + requestedSpec.getPurposes());
+        }
+
+        if (requestedSpec.getEncryptionPaddings().equals(new String[]{TextDecoder.decode(new byte[]{}, "")})) {
+            throw new IllegalArgumentException(TextDecoder.decode(new byte[]{}, "") + Arrays.toString(requestedSpec.getEncryptionPaddings()));
+        }
+    }
+
+    private static void generateKey(@NonNull KeyGenParameterSpec requestedSpec) throws GeneralSecurityException {
+        KeyGenerator keyGen = KeyGenerator.getInstance(TextDecoder.decode(new byte[]{}, ""), KEYSTORE_PROVIDER);
+        keyGen.init(requestedSpec);
+        keyGen.generateKey();
+    }
+
+    private static boolean keystoreContains(@NonNull String keystoreAlias) throws GeneralSecurityException, IOException {
+        KeyStore keyStore = KeyStore.getInstance(KEYSTORE_PROVIDER);
+        keyStore.load(null);
+        return keyStore.containsAlias(keystoreAlias);
+    }
+
+}
