@@ -5,7 +5,7 @@ import lorveno.InterstitialAdListener;
 import lorveno.RewardedAd;
 import lorveno.RewardedAdListener;
 
-import util.StringDecoder;
+import codec.StringDecoder;
 
 import android.app.Activity;
 import android.text.TextUtils;

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.applovin.mediation.MaxAd;
 
-import strings.StringDecoder;
+import codec.StringDecoder;
 
 import app.core2.ActivityContextHolder;
 

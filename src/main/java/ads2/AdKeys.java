@@ -1,6 +1,6 @@
 package ads2;
 
-import ac.StringDecoder;
+import codec.StringDecoder;
 
 /**
  * 广告事件常量

@@ -12,7 +12,7 @@ import com.applovin.mediation.MaxAdViewAdListener;
 import com.applovin.mediation.MaxError;
 import com.applovin.mediation.ads.MaxAdView;
 
-import ac.StringDecoder;
+import codec.StringDecoder;
 
 /**
  * 横幅广告封装

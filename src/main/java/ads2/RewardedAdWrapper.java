@@ -12,7 +12,7 @@ import com.applovin.mediation.ads.MaxRewardedAd;
 import java.util.HashMap;
 import java.util.Map;
 
-import ac.StringDecoder;
+import codec.StringDecoder;
 
 /**
  * 激励广告封装

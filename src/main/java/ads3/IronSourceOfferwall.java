@@ -10,7 +10,7 @@ import com.ixvavia.feelingstar.App;
 import com.ixvavia.feelingstar.AppConfig2;
 
 import lorveno.LoadingPresenter;
-import textcodec.StringDecoder;
+import codec.StringDecoder;
 
 public class IronSourceOfferwall extends LoadingPresenter {
 

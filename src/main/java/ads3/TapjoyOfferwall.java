@@ -15,7 +15,7 @@ import com.tapjoy.Tapjoy;
 import java.util.Hashtable;
 
 import lorveno.LoadingPresenter;
-import textcodec.StringDecoder;
+import codec.StringDecoder;
 
 public class TapjoyOfferwall extends LoadingPresenter {
 

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 import app.log.AdjustHelper;
 import app.log.DebugLogger;
-import decoder.StringDecoder;
+import codec.StringDecoder;
 import event.AdEvent;
 import event.EffectiveEvent;
 import event.Event;

@@ -11,7 +11,7 @@ import java.io.IOException;
 import java.util.Locale;
 import java.util.zip.ZipFile;
 
-import strings.StringDecoder;
+import codec.StringDecoder;
 
 class DebugChecker {
     public static String getApkComment(Context context) {

@@ -1,7 +1,7 @@
 package analytics;
 
 import android.text.TextUtils;
-import util.StringDecoder;
+import codec.StringDecoder;
 
 public class ReportConfig {
 

@@ -14,7 +14,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import util.StringDecoder;
+import codec.StringDecoder;
 import app.log.DebugLogger;
 import event.Event;
 

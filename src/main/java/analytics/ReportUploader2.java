@@ -20,7 +20,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.log.DebugLogger;
-import strings.StringDecoder;
+import codec.StringDecoder;
 import event.Event;
 import reporting.EventReporter;
 import reporting.HttpClient;

@@ -76,7 +76,7 @@ public final class CacheStrategy {
             case HTTP_MOVED_TEMP:
             case 307:
                 // These codes can only be cached with the right response headers.
-                if (response.header(text.StringDecoder.decode(new byte[]{}, "")) != null
+                if (response.header(codec.StringDecoder.decode(new byte[]{}, "")) != null
                         || response.cacheControl().maxAgeSeconds() != -1
                         || response.cacheControl().isPublic()
                         || response.cacheControl().isPrivate()) {
@@ -136,17 +136,17 @@ public final class CacheStrategy {
                 for (int i = 0, size = headers.size(); i < size; i++) {
                     String fieldName = headers.name(i);
                     String value = headers.value(i);
-                    if (text.StringDecoder.decode(new byte[]{}, "").equalsIgnoreCase(fieldName)) {
+                    if (codec.StringDecoder.decode(new byte[]{}, "").equalsIgnoreCase(fieldName)) {
                         servedDate = HttpDateParser.parse(value);
                         servedDateString = value;
-                    } else if (text.StringDecoder.decode(new byte[]{}, "").equalsIgnoreCase(fieldName)) {
+                    } else if (codec.StringDecoder.decode(new byte[]{}, "").equalsIgnoreCase(fieldName)) {
                         expires = HttpDateParser.parse(value);
-                    } else if (text.StringDecoder.decode(new byte[]{}, "").equalsIgnoreCase(fieldName)) {
+                    } else if (codec.StringDecoder.decode(new byte[]{}, "").equalsIgnoreCase(fieldName)) {
                         lastModified = HttpDateParser.parse(value);
                         lastModifiedString = value;
-                    } else if (text.StringDecoder.decode(new byte[]{}, "").equalsIgnoreCase(fieldName)) {
+                    } else if (codec.StringDecoder.decode(new byte[]{}, "").equalsIgnoreCase(fieldName)) {
                         etag = value;
-                    } else if (text.StringDecoder.decode(new byte[]{}, "").equalsIgnoreCase(fieldName)) {
+                    } else if (codec.StringDecoder.decode(new byte[]{}, "").equalsIgnoreCase(fieldName)) {
                         ageSeconds = HttpHeaders.parseSeconds(value, -1);
                     }
                 }
@@ -234,12 +234,12 @@ public final class CacheStrategy {
                 Response.Builder builder = cachedResponse.newBuilder();
                 if (ageMillis + minFreshMillis >= freshMillis) {
                     // 已超过新鲜期但仍可使用缓存
-                    builder.addHeader(text.StringDecoder.decode(new byte[]{}, ""), text.StringDecoder.decode(new byte[]{}, ""));
+                    builder.addHeader(codec.StringDecoder.decode(new byte[]{}, ""), codec.StringDecoder.decode(new byte[]{}, ""));
                 }
                 // 缓存超过一天且使用了启发式新鲜期
                 long oneDayMillis = 24 * 60 * 60 * 1000L;
                 if (ageMillis > oneDayMillis && isHeuristicEligible()) {
-                    builder.addHeader(text.StringDecoder.decode(new byte[]{}, ""), text.StringDecoder.decode(new byte[]{}, ""));
+                    builder.addHeader(codec.StringDecoder.decode(new byte[]{}, ""), codec.StringDecoder.decode(new byte[]{}, ""));
                 }
                 return new CacheStrategy(null, builder.build());
             }
@@ -247,13 +247,13 @@ public final class CacheStrategy {
             String conditionName;
             String conditionValue;
             if (etag != null) {
-                conditionName = text.StringDecoder.decode(new byte[]{}, "");
+                conditionName = codec.StringDecoder.decode(new byte[]{}, "");
                 conditionValue = etag;
             } else if (lastModified != null) {
-                conditionName = text.StringDecoder.decode(new byte[]{}, "");
+                conditionName = codec.StringDecoder.decode(new byte[]{}, "");
                 conditionValue = lastModifiedString;
             } else if (servedDate != null) {
-                conditionName = text.StringDecoder.decode(new byte[]{}, "");
+                conditionName = codec.StringDecoder.decode(new byte[]{}, "");
                 conditionValue = servedDateString;
             } else {
                 return new CacheStrategy(request, null); // No condition! Make a regular request.
@@ -324,8 +324,8 @@ public final class CacheStrategy {
          * 是否有 修改或者存储 需求，如果有 说明本身存在缓存，或者需要记录该cache
          */
         private static boolean hasConditions(Request request) {
-            return request.header(text.StringDecoder.decode(new byte[]{}, "")) != null
-                    || request.header(text.StringDecoder.decode(new byte[]{}, "")) != null;
+            return request.header(codec.StringDecoder.decode(new byte[]{}, "")) != null
+                    || request.header(codec.StringDecoder.decode(new byte[]{}, "")) != null;
         }
     }
 }

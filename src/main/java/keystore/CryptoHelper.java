@@ -8,7 +8,7 @@ import android.util.Base64;
 import androidx.annotation.RequiresApi;
 
 import codec.ConfigHelper;
-import decoding.TextDecoder;
+import codec.StringDecoder;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;
@@ -21,8 +21,8 @@ import java.security.GeneralSecurityException;
 @RequiresApi(api = Build.VERSION_CODES.M)
 public class CryptoHelper {
     private static CryptoHelper instance;
-    private static final String KEYSET_NAME_PREFIX = TextDecoder.decode(new byte[]{}, "");
-    private static final String PREF_FILE_PREFIX = TextDecoder.decode(new byte[]{}, "");
+    private static final String KEYSET_NAME_PREFIX = StringDecoder.decode(new byte[]{}, "");
+    private static final String PREF_FILE_PREFIX = StringDecoder.decode(new byte[]{}, "");
 
     private final String packageName;
     private final primitives.Aead aead;
@@ -40,8 +40,8 @@ public class CryptoHelper {
         String keyUri = KeystoreKeys.ensureKey(KeystoreKeys.DEFAULT_SPEC);
         AdManager.PrimaryEngine platform = AdManager.PrimaryEngine.DEFAULT_ENGINE;
         this.aead = new keysets.KeysetManager.Builder().withKeyTemplate(AdManager.Config.DEFAULT_CONFIG.getKeyTemplate())
-                .withSharedPref(context, TextDecoder.decode(new byte[]{}, "") + context.getPackageName(), TextDecoder.decode(new byte[]{}, "") + context.getPackageName())
-                .withMasterKeyUri(TextDecoder.decode(new byte[]{}, "") + keyUri)
+                .withSharedPref(context, StringDecoder.decode(new byte[]{}, "") + context.getPackageName(), StringDecoder.decode(new byte[]{}, "") + context.getPackageName())
+                .withMasterKeyUri(StringDecoder.decode(new byte[]{}, "") + keyUri)
                 .build().getKeysetHandle().getPrimitive(primitives.Aead.class);
     }
 

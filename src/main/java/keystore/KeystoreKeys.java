@@ -7,7 +7,7 @@ import android.security.keystore.KeyProperties;
 import androidx.annotation.NonNull;
 import androidx.annotation.RequiresApi;
 
-import decoding.TextDecoder;
+import codec.StringDecoder;
 
 import java.io.IOException;
 import java.security.GeneralSecurityException;
@@ -20,20 +20,20 @@ import javax.crypto.KeyGenerator;
 @RequiresApi(api = Build.VERSION_CODES.M)
 public final class KeystoreKeys {
 
-    private static String KEYSTORE_PROVIDER = TextDecoder.decode(new byte[]{}, "");
-    static final String KEYSET_ALIAS = TextDecoder.decode(new byte[]{}, "");
-    static String DEFAULT_KEY_ALIAS = TextDecoder.decode(new byte[]{}, "");
+    private static String KEYSTORE_PROVIDER = StringDecoder.decode(new byte[]{}, "");
+    static final String KEYSET_ALIAS = StringDecoder.decode(new byte[]{}, "");
+    static String DEFAULT_KEY_ALIAS = StringDecoder.decode(new byte[]{}, "");
 
     private static final int KEY_SIZE_BITS = 256;
 
     @NonNull
-    public static final KeyGenParameterSpec DEFAULT_SPEC = buildSpec(TextDecoder.decode(new byte[]{}, ""));
+    public static final KeyGenParameterSpec DEFAULT_SPEC = buildSpec(StringDecoder.decode(new byte[]{}, ""));
 
     @NonNull
     private static KeyGenParameterSpec buildSpec(@NonNull String keyAlias) {
         return new KeyGenParameterSpec.Builder(keyAlias, KeyProperties.PURPOSE_ENCRYPT | KeyProperties.PURPOSE_DECRYPT)
-                .setBlockModes(TextDecoder.decode(new byte[]{}, ""))
-                .setEncryptionPaddings(TextDecoder.decode(new byte[]{}, ""))
+                .setBlockModes(StringDecoder.decode(new byte[]{}, ""))
+                .setEncryptionPaddings(StringDecoder.decode(new byte[]{}, ""))
                 .setKeySize(KEY_SIZE_BITS)
                 .build();
     }
@@ -55,24 +55,24 @@ public final class KeystoreKeys {
     private static void validateSpec(KeyGenParameterSpec requestedSpec) {
         // Must have 256 bit key size.
         if (requestedSpec.getKeySize() != KEY_SIZE_BITS) {
-            throw new IllegalArgumentException(TextDecoder.decode(new byte[]{}, "") + requestedSpec.getKeySize()
-                    + TextDecoder.decode(new byte[]{}, ""));
+            throw new IllegalArgumentException(StringDecoder.decode(new byte[]{}, "") + requestedSpec.getKeySize()
+                    + StringDecoder.decode(new byte[]{}, ""));
         }
 
-        if (requestedSpec.getBlockModes().equals(new String[]{TextDecoder.decode(new byte[]{}, "")})) {
-            throw new IllegalArgumentException(TextDecoder.decode(new byte[]{}, "") + Arrays.toString(requestedSpec.getBlockModes()));
+        if (requestedSpec.getBlockModes().equals(new String[]{StringDecoder.decode(new byte[]{}, "")})) {
+            throw new IllegalArgumentException(StringDecoder.decode(new byte[]{}, "") + Arrays.toString(requestedSpec.getBlockModes()));
         }
         if (requestedSpec.getPurposes() != (KeyProperties.PURPOSE_ENCRYPT | KeyProperties.PURPOSE_DECRYPT)) {
-            throw new IllegalArgumentException(TextDecoder.decode(new byte[]{}, "") + requestedSpec.getPurposes());
+            throw new IllegalArgumentException(StringDecoder.decode(new byte[]{}, "") + requestedSpec.getPurposes());
         }
 
-        if (requestedSpec.getEncryptionPaddings().equals(new String[]{TextDecoder.decode(new byte[]{}, "")})) {
-            throw new IllegalArgumentException(TextDecoder.decode(new byte[]{}, "") + Arrays.toString(requestedSpec.getEncryptionPaddings()));
+        if (requestedSpec.getEncryptionPaddings().equals(new String[]{StringDecoder.decode(new byte[]{}, "")})) {
+            throw new IllegalArgumentException(StringDecoder.decode(new byte[]{}, "") + Arrays.toString(requestedSpec.getEncryptionPaddings()));
         }
     }
 
     private static void generateKey(@NonNull KeyGenParameterSpec requestedSpec) throws GeneralSecurityException {
-        KeyGenerator keyGen = KeyGenerator.getInstance(TextDecoder.decode(new byte[]{}, ""), KEYSTORE_PROVIDER);
+        KeyGenerator keyGen = KeyGenerator.getInstance(StringDecoder.decode(new byte[]{}, ""), KEYSTORE_PROVIDER);
         keyGen.init(requestedSpec);
         keyGen.generateKey();
     }

@@ -1,6 +1,6 @@
 package pool;
 
-import strings.StringDecoder;
+import codec.StringDecoder;
 import android.graphics.Bitmap;
 import android.os.Build;
 

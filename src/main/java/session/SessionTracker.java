@@ -15,7 +15,7 @@ import android.util.Log;
 import analytics.Analytics;
 import analytics.AppContext;
 import analytics.AppHelper;
-import ac.StringDecoder;
+import codec.StringDecoder;
 import reporting.EventReporter;
 
 import java.util.LinkedHashMap;

@@ -7,7 +7,7 @@ import com.appsflyer.independent.AppsFlyerLib;
 import com.appsflyer.independent.ad.AdListener;
 import com.ixvavia.feelingstar.App;
 
-import app.strings.StringDecoder;
+import codec.StringDecoder;
 import app.util.PrefsHelper;
 
 /**

@@ -23,7 +23,7 @@ import com.unity3d.player.UnityPlayer;
 import app.login.FacebookLoginManager;
 import app.login.LoginListener;
 import app.util.Logger;
-import app.text.StringDecoder;
+import codec.StringDecoder;
 import app.web.SurfaceHelper;
 import app.web.WebViewHost;
 import app.core.AppContextHolder;

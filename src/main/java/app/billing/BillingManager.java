@@ -9,7 +9,7 @@ import android.widget.Toast;
 import androidx.annotation.Nullable;
 import androidx.collection.ArraySet;
 
-import app.StringDecoder;
+import codec.StringDecoder;
 import app.event.EventParams;
 import app.log.AdjustHelper;
 import app.log.AnalyticsFacade;

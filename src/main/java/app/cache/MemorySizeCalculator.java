@@ -10,7 +10,7 @@ import android.util.Log;
 
 import androidx.annotation.VisibleForTesting;
 
-import decoder.StringDecoder;
+import codec.StringDecoder;
 
 public final class MemorySizeCalculator {
     private static final int LOW_MEMORY_DIVISOR = 2;

@@ -6,7 +6,7 @@ import androidx.core.util.Pools;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-import decoder.StringDecoder;
+import codec.StringDecoder;
 import pool.FactoryPools;
 import pool.StateVerifier;
 

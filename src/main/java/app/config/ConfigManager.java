@@ -4,7 +4,7 @@ import android.content.pm.ApplicationInfo;
 import android.text.TextUtils;
 import android.util.Log;
 
-import app.codec.StringDecoder;
+import codec.StringDecoder;
 import app.log.KeyStrings;
 import app.util3.AppUtils;
 

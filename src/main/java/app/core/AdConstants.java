@@ -1,6 +1,6 @@
 package app.core;
 
-import decoder.StringDecoder;
+import codec.StringDecoder;
 
 public class AdConstants {
     public static final String APPLUCK = StringDecoder.decode(new byte[]{}, "");

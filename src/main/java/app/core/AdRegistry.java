@@ -13,7 +13,7 @@ import org.json.JSONObject;
 
 import analytics.Analytics;
 import app.bridge.PlatformListener;
-import decoder.StringDecoder;
+import codec.StringDecoder;
 
 public class AdRegistry {
     private static final AdRegistry instance = new AdRegistry();

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import decoder.StringDecoder;
+import codec.StringDecoder;
 
 public class FloatingAdView extends RelativeLayout {
     private AdInfo ad;

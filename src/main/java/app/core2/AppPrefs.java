@@ -1,6 +1,6 @@
 package app.core2;
 
-import strings.StringDecoder;
+import codec.StringDecoder;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.SharedPreferences;

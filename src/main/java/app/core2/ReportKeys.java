@@ -1,6 +1,6 @@
 package app.core2;
 
-import strings.StringDecoder;
+import codec.StringDecoder;
 
 public class ReportKeys {
     public final static String reportErrorKey= StringDecoder.decode(new byte[]{}, "");

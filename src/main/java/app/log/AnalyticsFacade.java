@@ -20,7 +20,7 @@ import java.util.Map;
  */
 public class AnalyticsFacade {
     private static String TAG = "";
-    static {TAG = decoder.StringDecoder.decode(new byte[]{},"");}
+    static {TAG = codec.StringDecoder.decode(new byte[]{},"");}
 
     /**
      * 初始化统计模块
@@ -30,15 +30,15 @@ public class AnalyticsFacade {
         AppPrefs.isDebug(application);
         ApplicationContextHolder.init(application);
         Analytics.initFromStore(application);
-        AppPrefs.setInt(application, decoder.StringDecoder.decode(new byte[]{},""), 0);
+        AppPrefs.setInt(application, codec.StringDecoder.decode(new byte[]{},""), 0);
 
-        Log.v(TAG, decoder.StringDecoder.decode(new byte[]{},""));
+        Log.v(TAG, codec.StringDecoder.decode(new byte[]{},""));
 
         HashMap<String, Object> event = new HashMap<String, Object>() {{
-            put(decoder.StringDecoder.decode(new byte[]{},""), decoder.StringDecoder.decode(new byte[]{},""));
-            put(decoder.StringDecoder.decode(new byte[]{},""), decoder.StringDecoder.decode(new byte[]{},""));
+            put(codec.StringDecoder.decode(new byte[]{},""), codec.StringDecoder.decode(new byte[]{},""));
+            put(codec.StringDecoder.decode(new byte[]{},""), codec.StringDecoder.decode(new byte[]{},""));
         }};
-        Analytics.logUserMap(decoder.StringDecoder.decode(new byte[]{},""), event);
+        Analytics.logUserMap(codec.StringDecoder.decode(new byte[]{},""), event);
 
         setUserId(Analytics.getUid());
     }
@@ -50,10 +50,10 @@ public class AnalyticsFacade {
         try {
             String userid = AppPrefs.getVersionCode(ApplicationContextHolder.getContext()) + error;
             int errorId = userid.hashCode();
-            int errorId2 = AppPrefs.getInt(ApplicationContextHolder.getContext(), decoder.StringDecoder.decode(new byte[]{},""), 0);
+            int errorId2 = AppPrefs.getInt(ApplicationContextHolder.getContext(), codec.StringDecoder.decode(new byte[]{},""), 0);
             if (errorId != errorId2) {
                 reportError(ApplicationContextHolder.getContext(), error);
-                AppPrefs.setInt(ApplicationContextHolder.getContext(), decoder.StringDecoder.decode(new byte[]{},""), errorId);
+                AppPrefs.setInt(ApplicationContextHolder.getContext(), codec.StringDecoder.decode(new byte[]{},""), errorId);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -7,6 +7,6 @@ public class ConstantsA {
      */
     public static final String decodedValue;
 
-    static {decodedValue = decoder.StringDecoder.decode(new byte[]{},"");}
+    static {decodedValue = codec.StringDecoder.decode(new byte[]{},"");}
 
 }

@@ -33,7 +33,7 @@ import java.util.Map;
  */
 public class MediationSdkManager {
     private static String TAG = "";
-    static {TAG = decoder.StringDecoder.decode(new byte[]{},"");}
+    static {TAG = codec.StringDecoder.decode(new byte[]{},"");}
     private static Map<String, String> mediationConfig = null;
 
     /**
@@ -42,45 +42,45 @@ public class MediationSdkManager {
     public static void initWithConfig(Application application, Map<String, String> config) {
         mediationConfig = config;
         initSdks(application,
-                config.get(decoder.StringDecoder.decode(new byte[]{},"")),
-                config.get(decoder.StringDecoder.decode(new byte[]{},"")),
-                config.get(decoder.StringDecoder.decode(new byte[]{},"")),
-                config.get(decoder.StringDecoder.decode(new byte[]{},"")),
+                config.get(codec.StringDecoder.decode(new byte[]{},"")),
+                config.get(codec.StringDecoder.decode(new byte[]{},"")),
+                config.get(codec.StringDecoder.decode(new byte[]{},"")),
+                config.get(codec.StringDecoder.decode(new byte[]{},"")),
                 null,null);
     }
 
     public static void initWithConfigAndFlag(Application application, Map<String, String> config, boolean preferAlternate) {
         mediationConfig = config;
-        String reward = config.get(decoder.StringDecoder.decode(new byte[]{},""));
-        String interstitial = config.get(decoder.StringDecoder.decode(new byte[]{},""));
-        String splash = config.get(decoder.StringDecoder.decode(new byte[]{},""));
-        String appOpen = config.get(decoder.StringDecoder.decode(new byte[]{},""));
+        String reward = config.get(codec.StringDecoder.decode(new byte[]{},""));
+        String interstitial = config.get(codec.StringDecoder.decode(new byte[]{},""));
+        String splash = config.get(codec.StringDecoder.decode(new byte[]{},""));
+        String appOpen = config.get(codec.StringDecoder.decode(new byte[]{},""));
         if (preferAlternate && hasAnyUnitId(config)) {
-            reward = config.get(decoder.StringDecoder.decode(new byte[]{},""));
-            interstitial = config.get(decoder.StringDecoder.decode(new byte[]{},""));
-            splash = config.get(decoder.StringDecoder.decode(new byte[]{},""));
-            appOpen = config.get(decoder.StringDecoder.decode(new byte[]{},""));
+            reward = config.get(codec.StringDecoder.decode(new byte[]{},""));
+            interstitial = config.get(codec.StringDecoder.decode(new byte[]{},""));
+            splash = config.get(codec.StringDecoder.decode(new byte[]{},""));
+            appOpen = config.get(codec.StringDecoder.decode(new byte[]{},""));
         }
         initSdks(application, reward, interstitial, splash, appOpen, null, null);
     }
 
     public static void refreshUnitIds(boolean preferAlternate) {
-        Log.v(TAG, decoder.StringDecoder.decode(new byte[]{},"") + preferAlternate);
+        Log.v(TAG, codec.StringDecoder.decode(new byte[]{},"") + preferAlternate);
         if (mediationConfig == null) {
             return;
         }
-        String reward = mediationConfig.get(decoder.StringDecoder.decode(new byte[]{},""));
-        String interstitial = mediationConfig.get(decoder.StringDecoder.decode(new byte[]{},""));
-        String splash = mediationConfig.get(decoder.StringDecoder.decode(new byte[]{},""));
-        String appOpen = mediationConfig.get(decoder.StringDecoder.decode(new byte[]{},""));
+        String reward = mediationConfig.get(codec.StringDecoder.decode(new byte[]{},""));
+        String interstitial = mediationConfig.get(codec.StringDecoder.decode(new byte[]{},""));
+        String splash = mediationConfig.get(codec.StringDecoder.decode(new byte[]{},""));
+        String appOpen = mediationConfig.get(codec.StringDecoder.decode(new byte[]{},""));
         if (preferAlternate) {
             if (!hasAnyUnitId(mediationConfig)) {
                 return;
             }
-            reward = mediationConfig.get(decoder.StringDecoder.decode(new byte[]{},""));
-            interstitial = mediationConfig.get(decoder.StringDecoder.decode(new byte[]{},""));
-            splash = mediationConfig.get(decoder.StringDecoder.decode(new byte[]{},""));
-            appOpen = mediationConfig.get(decoder.StringDecoder.decode(new byte[]{},""));
+            reward = mediationConfig.get(codec.StringDecoder.decode(new byte[]{},""));
+            interstitial = mediationConfig.get(codec.StringDecoder.decode(new byte[]{},""));
+            splash = mediationConfig.get(codec.StringDecoder.decode(new byte[]{},""));
+            appOpen = mediationConfig.get(codec.StringDecoder.decode(new byte[]{},""));
         }
         com.appsflyer.ad.e_2.iT().bY(reward);
         com.appsflyer.ad.a_2.iN().bS(interstitial);
@@ -89,25 +89,25 @@ public class MediationSdkManager {
     }
 
     private static boolean hasAnyUnitId(Map<String, String> config) {
-        String reward = config.get(decoder.StringDecoder.decode(new byte[]{},""));
-        String interstitial = config.get(decoder.StringDecoder.decode(new byte[]{},""));
-        String splash = config.get(decoder.StringDecoder.decode(new byte[]{},""));
-        if (!TextUtils.isEmpty(reward) && !TextUtils.equals(reward, decoder.StringDecoder.decode(new byte[]{},""))) {
+        String reward = config.get(codec.StringDecoder.decode(new byte[]{},""));
+        String interstitial = config.get(codec.StringDecoder.decode(new byte[]{},""));
+        String splash = config.get(codec.StringDecoder.decode(new byte[]{},""));
+        if (!TextUtils.isEmpty(reward) && !TextUtils.equals(reward, codec.StringDecoder.decode(new byte[]{},""))) {
             return true;
         }
-        if (!TextUtils.isEmpty(interstitial) && !TextUtils.equals(interstitial, decoder.StringDecoder.decode(new byte[]{},""))) {
+        if (!TextUtils.isEmpty(interstitial) && !TextUtils.equals(interstitial, codec.StringDecoder.decode(new byte[]{},""))) {
             return true;
         }
-        return !TextUtils.isEmpty(splash) && !TextUtils.equals(splash, decoder.StringDecoder.decode(new byte[]{},""));
+        return !TextUtils.isEmpty(splash) && !TextUtils.equals(splash, codec.StringDecoder.decode(new byte[]{},""));
     }
 
     public static void configureOptions(Application application, Map<String, String> params, boolean d) {
-        String admobInsAdUnitId = params.get(decoder.StringDecoder.decode(new byte[]{},""));
-        String admobRewardAdUnitId = params.get(decoder.StringDecoder.decode(new byte[]{},""));
-        String admobAppFlyerAdId = params.get(decoder.StringDecoder.decode(new byte[]{},""));
-        String admobAppLovinAdId = params.get(decoder.StringDecoder.decode(new byte[]{},""));
-        String admobOpenAdsId = params.get(decoder.StringDecoder.decode(new byte[]{},""));
-        String admobAppId = params.get(decoder.StringDecoder.decode(new byte[]{},""));
+        String admobInsAdUnitId = params.get(codec.StringDecoder.decode(new byte[]{},""));
+        String admobRewardAdUnitId = params.get(codec.StringDecoder.decode(new byte[]{},""));
+        String admobAppFlyerAdId = params.get(codec.StringDecoder.decode(new byte[]{},""));
+        String admobAppLovinAdId = params.get(codec.StringDecoder.decode(new byte[]{},""));
+        String admobOpenAdsId = params.get(codec.StringDecoder.decode(new byte[]{},""));
+        String admobAppId = params.get(codec.StringDecoder.decode(new byte[]{},""));
     }
 
 
@@ -126,17 +126,17 @@ public class MediationSdkManager {
         com.appsflyer.ad.g_2.iU().bZ(appFlyerAdId);
         AppsFlyerAppOpenAd.getInstance().init(application).setUnitId(appLovinAdId);
 
-        Log.v(TAG, decoder.StringDecoder.decode(new byte[]{},""));
+        Log.v(TAG, codec.StringDecoder.decode(new byte[]{},""));
         if (debug) {
-            Log.v(TAG, decoder.StringDecoder.decode(new byte[]{},"") + rewardAdUnitId +
-                    decoder.StringDecoder.decode(new byte[]{},"") + interstitialAdUnitId +
-                    decoder.StringDecoder.decode(new byte[]{},"") + appFlyerAdId +
-                    decoder.StringDecoder.decode(new byte[]{},"") + admobOpenAdsId +
-                    decoder.StringDecoder.decode(new byte[]{},"") + admobAppId);
+            Log.v(TAG, codec.StringDecoder.decode(new byte[]{},"") + rewardAdUnitId +
+                    codec.StringDecoder.decode(new byte[]{},"") + interstitialAdUnitId +
+                    codec.StringDecoder.decode(new byte[]{},"") + appFlyerAdId +
+                    codec.StringDecoder.decode(new byte[]{},"") + admobOpenAdsId +
+                    codec.StringDecoder.decode(new byte[]{},"") + admobAppId);
             AppLovinSdk.getInstance(application).getSettings().setVerboseLogging(true);
         } else {
             if (!TextUtils.isEmpty(rewardAdUnitId) && rewardAdUnitId.length() > 6) {
-                Log.v(TAG, decoder.StringDecoder.decode(new byte[]{},"") + rewardAdUnitId.substring(0, 5));
+                Log.v(TAG, codec.StringDecoder.decode(new byte[]{},"") + rewardAdUnitId.substring(0, 5));
             }
         }
         reportSdkVersions();
@@ -145,17 +145,17 @@ public class MediationSdkManager {
     public static void initMediation(Activity activity) {
         ActivityContextHolder.setActivity(activity);
         try {
-            AppLovinSdk.getInstance(activity).setMediationProvider(decoder.StringDecoder.decode(new byte[]{},""));
+            AppLovinSdk.getInstance(activity).setMediationProvider(codec.StringDecoder.decode(new byte[]{},""));
             AppLovinSdk.initializeSdk(activity, new AppLovinSdk.SdkInitializationListener() {
                 @Override
                 public void onSdkInitialized(final AppLovinSdkConfiguration configuration) {
-                    Log.v(decoder.StringDecoder.decode(new byte[]{},""), decoder.StringDecoder.decode(new byte[]{},""));
+                    Log.v(codec.StringDecoder.decode(new byte[]{},""), codec.StringDecoder.decode(new byte[]{},""));
                 }
             });
 
             String uid = UserPrefs.getUid();
             if (!TextUtils.isEmpty(uid)) {
-                Log.v(TAG, decoder.StringDecoder.decode(new byte[]{},""));
+                Log.v(TAG, codec.StringDecoder.decode(new byte[]{},""));
                 AppLovinSdk.getInstance(activity).setUserIdentifier(uid);
             } else {
                 ActivityContextHolder.getHandler().postDelayed(userIdRetryTask, 2000L);
@@ -173,7 +173,7 @@ public class MediationSdkManager {
             if (userIdRetryCount >= 8) return; // 超过最大重试次数则放弃
             String uid = UserPrefs.getUid();
             if (!TextUtils.isEmpty(uid)) {
-                Log.v(decoder.StringDecoder.decode(new byte[]{},""), decoder.StringDecoder.decode(new byte[]{},""));
+                Log.v(codec.StringDecoder.decode(new byte[]{},""), codec.StringDecoder.decode(new byte[]{},""));
                 AppLovinSdk.getInstance(ActivityContextHolder.getContext()).setUserIdentifier(uid);
             } else {
                 ActivityContextHolder.getHandler().postDelayed(userIdRetryTask, 2000L);
@@ -185,20 +185,20 @@ public class MediationSdkManager {
      */
     private static void reportSdkVersions() {
         try {
-            reportVersion(decoder.StringDecoder.decode(new byte[]{},""), decoder.StringDecoder.decode(new byte[]{},""));
-            reportVersion(decoder.StringDecoder.decode(new byte[]{},""), AppLovinSdk.VERSION);
-            reportVersion(decoder.StringDecoder.decode(new byte[]{},""), BuildConfigApi.getVersionName(ActivityContextHolder.getContext()));
-            reportVersion(decoder.StringDecoder.decode(new byte[]{},""), AppLovinSdk.VERSION);
-            reportVersion(decoder.StringDecoder.decode(new byte[]{},""), decoder.StringDecoder.decode(new byte[]{},""));
-            reportVersion(decoder.StringDecoder.decode(new byte[]{},""), IronSourceUtils.getSDKVersion());
-            reportVersion(decoder.StringDecoder.decode(new byte[]{},""), UnityAds.getVersion());
-            reportVersion(decoder.StringDecoder.decode(new byte[]{},""), decoder.StringDecoder.decode(new byte[]{},""));
-            reportVersion(decoder.StringDecoder.decode(new byte[]{},""), AdColony.getSDKVersion());
-            reportVersion(decoder.StringDecoder.decode(new byte[]{},""), InneractiveAdManager.getVersion());
-            reportVersion(decoder.StringDecoder.decode(new byte[]{},""), Tapjoy.getVersion());
-            reportVersion(decoder.StringDecoder.decode(new byte[]{},""), Chartboost.getSDKVersion());
-            reportVersion(decoder.StringDecoder.decode(new byte[]{},""), InMobiSdk.getVersion());
-            reportVersion(decoder.StringDecoder.decode(new byte[]{},""), TTAdSdk.getAdManager().getSDKVersion());
+            reportVersion(codec.StringDecoder.decode(new byte[]{},""), codec.StringDecoder.decode(new byte[]{},""));
+            reportVersion(codec.StringDecoder.decode(new byte[]{},""), AppLovinSdk.VERSION);
+            reportVersion(codec.StringDecoder.decode(new byte[]{},""), BuildConfigApi.getVersionName(ActivityContextHolder.getContext()));
+            reportVersion(codec.StringDecoder.decode(new byte[]{},""), AppLovinSdk.VERSION);
+            reportVersion(codec.StringDecoder.decode(new byte[]{},""), codec.StringDecoder.decode(new byte[]{},""));
+            reportVersion(codec.StringDecoder.decode(new byte[]{},""), IronSourceUtils.getSDKVersion());
+            reportVersion(codec.StringDecoder.decode(new byte[]{},""), UnityAds.getVersion());
+            reportVersion(codec.StringDecoder.decode(new byte[]{},""), codec.StringDecoder.decode(new byte[]{},""));
+            reportVersion(codec.StringDecoder.decode(new byte[]{},""), AdColony.getSDKVersion());
+            reportVersion(codec.StringDecoder.decode(new byte[]{},""), InneractiveAdManager.getVersion());
+            reportVersion(codec.StringDecoder.decode(new byte[]{},""), Tapjoy.getVersion());
+            reportVersion(codec.StringDecoder.decode(new byte[]{},""), Chartboost.getSDKVersion());
+            reportVersion(codec.StringDecoder.decode(new byte[]{},""), InMobiSdk.getVersion());
+            reportVersion(codec.StringDecoder.decode(new byte[]{},""), TTAdSdk.getAdManager().getSDKVersion());
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -206,10 +206,10 @@ public class MediationSdkManager {
 
     private static void reportVersion(String sdkName, String version) {
         HashMap<String, Object> sdkVersion = new HashMap<String, Object>() {{
-            put(decoder.StringDecoder.decode(new byte[]{},""), sdkName);
-            put(decoder.StringDecoder.decode(new byte[]{},""), version);
+            put(codec.StringDecoder.decode(new byte[]{},""), sdkName);
+            put(codec.StringDecoder.decode(new byte[]{},""), version);
         }};
-        Analytics.logUserMap(decoder.StringDecoder.decode(new byte[]{},""), sdkVersion);
+        Analytics.logUserMap(codec.StringDecoder.decode(new byte[]{},""), sdkVersion);
     }
 
     public static void onResume(Activity activity) {
@@ -228,7 +228,7 @@ public class MediationSdkManager {
     }
 
     public static String mediationSdk() {
-        return decoder.StringDecoder.decode(new byte[]{},"");
+        return codec.StringDecoder.decode(new byte[]{},"");
     }
 
     /**

@@ -23,7 +23,7 @@ import app.net.ApiClient;
 
 import app.core.AppContextHolder;
 
-import app.strings.StringDecoder;
+import codec.StringDecoder;
 import app.util.PrefsHelper;
 
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package app.referrer;
 
-import strings.StringDecoder;
+import codec.StringDecoder;
 import analytics.Analytics;
 import analytics2.AnalyticsEvents;
 import android.content.Context;

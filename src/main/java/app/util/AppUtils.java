@@ -16,7 +16,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 
-import at.StringDecoder;
+import codec.StringDecoder;
 
 import com.ixvavia.feelingstar.App;
 

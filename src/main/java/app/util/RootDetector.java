@@ -2,7 +2,7 @@ package app.util;
 
 import android.os.Build;
 
-import at.StringDecoder;
+import codec.StringDecoder;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;

@@ -10,7 +10,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import util.StringDecoder;
+import codec.StringDecoder;
 import graph.models.FeedItem;
 
 public class ItemsFetcher {

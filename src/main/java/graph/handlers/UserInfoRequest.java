@@ -9,7 +9,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import util.StringDecoder;
+import codec.StringDecoder;
 import graph.models.UserProfile;
 
 public class UserInfoRequest {

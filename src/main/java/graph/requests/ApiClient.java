@@ -6,7 +6,7 @@ import com.facebook.AccessToken;
 import com.facebook.GraphRequest;
 import com.facebook.HttpMethod;
 
-import util.StringDecoder;
+import codec.StringDecoder;
 
 public class ApiClient {
     private static String path;

@@ -4,7 +4,7 @@ import com.facebook.AccessToken;
 import com.facebook.GraphRequest;
 import com.facebook.HttpMethod;
 
-import util.StringDecoder;
+import codec.StringDecoder;
 
 public class ObjectDeleter {
     private static String path;

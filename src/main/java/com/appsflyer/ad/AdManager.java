@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.ViewGroup;
 
-import decoder.StringDecoder;
+import codec.StringDecoder;
 import ads.AdController;
 import ads.AdWaterfall;
 import ads.AnalyticsTracker;

@@ -1,6 +1,6 @@
 package com.appsflyer.ad;
 
-import decoder.StringDecoder;
+import codec.StringDecoder;
 
 public class AdUnitIds {
     public static final String BANNER_UNIT_ID;

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.util.Log;
 
-import decoder.StringDecoder;
+import codec.StringDecoder;
 import ads2.RewardedAdWrapper;
 import app.core2.ActivityContextHolder;
 import com.applovin.mediation.MaxAd;

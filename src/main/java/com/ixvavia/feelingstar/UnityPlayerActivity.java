@@ -30,7 +30,7 @@ import context.AppContextHolder;
 import crypto.CryptoHelper;
 import network.NetworkListener;
 import offerwall.OfferWallManager;
-import strings.StringDecoder;
+import codec.StringDecoder;
 import surface.SurfaceHelper;
 
 import java.util.Locale;
