@@ -2,7 +2,7 @@ package cache;
 
 import java.io.IOException;
 
-import io.Sink;
+import okio.Sink;
 
 /**
  * Communicates with the cache on behalf of a single HTTP request.

@@ -1,16 +1,16 @@
 package cache;
 
-import protocol.HttpDateParser;
-import protocol.HttpHeaders;
+import okhttp3.internal.http.DatesKt;
+import okhttp3.internal.Util;
 
 import java.util.Date;
 
-import http.CacheControl;
-import http.Headers;
-import http.Request;
-import http.Response;
+import okhttp3.CacheControl;
+import okhttp3.Headers;
+import okhttp3.Request;
+import okhttp3.Response;
 
-import internal.RequestHeaders;
+import okhttp3.internal.Internal;
 
 import static java.net.HttpURLConnection.HTTP_BAD_METHOD;
 import static java.net.HttpURLConnection.HTTP_GONE;
@@ -34,13 +34,13 @@ public final class CacheStrategy {
      * The request to send on the network, or null if the network is not used.
      */
     public final
-    @annotations.Nullable2
+    @androidx.annotation.Nullable
     Request request;
     /**
      * The cached response. Null denotes no cached response.
      */
     public final
-    @annotations.Nullable2
+    @androidx.annotation.Nullable
     Response cachedResponse;
 
     CacheStrategy(Request request, Response cachedResponse) {
@@ -137,17 +137,17 @@ public final class CacheStrategy {
                     String fieldName = headers.name(i);
                     String value = headers.value(i);
                     if (codec.StringDecoder.decode(new byte[]{}, "").equalsIgnoreCase(fieldName)) {
-                        servedDate = HttpDateParser.parse(value);
+                        servedDate = DatesKt.toHttpDateOrNull(value);
                         servedDateString = value;
                     } else if (codec.StringDecoder.decode(new byte[]{}, "").equalsIgnoreCase(fieldName)) {
-                        expires = HttpDateParser.parse(value);
+                        expires = DatesKt.toHttpDateOrNull(value);
                     } else if (codec.StringDecoder.decode(new byte[]{}, "").equalsIgnoreCase(fieldName)) {
-                        lastModified = HttpDateParser.parse(value);
+                        lastModified = DatesKt.toHttpDateOrNull(value);
                         lastModifiedString = value;
                     } else if (codec.StringDecoder.decode(new byte[]{}, "").equalsIgnoreCase(fieldName)) {
                         etag = value;
                     } else if (codec.StringDecoder.decode(new byte[]{}, "").equalsIgnoreCase(fieldName)) {
-                        ageSeconds = HttpHeaders.parseSeconds(value, -1);
+                        ageSeconds = Util.toNonNegativeInt(value, -1);
                     }
                 }
             }
@@ -260,7 +260,7 @@ public final class CacheStrategy {
             }
             //使用lastModified，etag作为标记，请求to Server
             Headers.Builder conditionalRequestHeaders = request.headers().newBuilder();
-            RequestHeaders.instance.addHeader(conditionalRequestHeaders, conditionName, conditionValue);
+            Internal.addHeaderLenient(conditionalRequestHeaders, conditionName, conditionValue);
             Request conditionalRequest = request.newBuilder()
                     .headers(conditionalRequestHeaders.build())
                     .build();

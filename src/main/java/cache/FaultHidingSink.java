@@ -2,9 +2,9 @@ package cache;
 
 import java.io.IOException;
 
-import io.Buffer;
-import io.ForwardingSink;
-import io.Sink;
+import okio.Buffer;
+import okio.ForwardingSink;
+import okio.Sink;
 
 class FaultHidingSink extends ForwardingSink {
     private boolean failed;

@@ -2,8 +2,8 @@ package cache;
 
 import java.io.IOException;
 
-import http.Request;
-import http.Response;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Stores and looks up cached HTTP responses.

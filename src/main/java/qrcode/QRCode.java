@@ -1,8 +1,8 @@
 package qrcode;
 
-import qrspec.ErrorCorrectionLevel;
-import qrspec.Mode;
-import qrspec.Version;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
+import com.google.zxing.qrcode.decoder.Mode;
+import com.google.zxing.qrcode.decoder.Version;
 
 public final class QRCode {
    public static final int numMaskPatterns = 8;
