@@ -86,7 +86,7 @@ public class NetOptPrefs {
     }
 
     /**
-     * Built on the first call and cached from then on. Entries are trimmed, keep their order and
+     * Built on the first call and cached until setPages. Entries are trimmed, keep their order and
      * drop duplicates, so "a, b,a" gives [a, b]. Empty text gives an empty set.
      */
     public Set<String> getPages() {
@@ -128,6 +128,7 @@ public class NetOptPrefs {
             pagesText = "";
         }
         this.pagesText = pagesText;
+        pageSet = null;
         if (null != context)
             getPrefs(context).edit().putString("net_opt_pgs", this.pagesText).commit();
     }

@@ -5,11 +5,12 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.VpnService;
+import android.text.TextUtils;
 import android.util.Log;
 
-import com.net.opt.sdk.core.ConnectivityTester;
 import com.net.opt.sdk.core.NetOptManager;
 import com.net.opt.sdk.core.NetOptPrefs;
+import com.net.opt.sdk.zdk.NetOptCtrl;
 
 import java.io.IOException;
 
@@ -42,15 +43,18 @@ public class NetOptSdk {
         return VpnService.prepare(activity);
     }
     /**
-     * Registers the receiver and the prefs context. This must run before setUrl for values to be
-     * persisted.
+     * Registers the receiver and the prefs context, then stores defUrl while no url is stored. This
+     * must run before setUrl for values to be persisted.
      */
     public void init(Application context, String defUrl) {
         NetOptManager.getInstance().initialize(context);
+        if (TextUtils.isEmpty(NetOptPrefs.getInstance().getUrl())) {
+            setUrl(defUrl);
+        }
     }
 
     public boolean isRunning(){
-        return false;
+        return isRunning;
     }
 
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
@@ -98,21 +102,21 @@ public class NetOptSdk {
     }
 
     public void testConn(String target, NetConnListener netConnListener) {
-        ConnectivityTester.instance.testUrl(target, netConnListener);
+        NetOptCtrl.INSTANCE.testConn(target, netConnListener);
     }
 
     public void testGoogle(NetConnListener netConnListener) {
-        ConnectivityTester.instance.testGoogle(netConnListener, true);
+        NetOptCtrl.INSTANCE.testGoogle(netConnListener, true);
     }
     public void testGoogle(NetConnListener netConnListener, boolean isUrl) {
-        ConnectivityTester.instance.testGoogle(netConnListener, isUrl);
+        NetOptCtrl.INSTANCE.testGoogle(netConnListener, isUrl);
     }
     public void testTcp(String addrPort, NetTcpListener netTcpListener) {
-        ConnectivityTester.instance.testTcp(addrPort, netTcpListener);
+        NetOptCtrl.INSTANCE.testTcp(addrPort, netTcpListener);
     }
 
     public void testTcpReset() throws IOException {
-        ConnectivityTester.instance.closeAllSockets();
+        NetOptCtrl.INSTANCE.closeAllSockets();
     }
 
     /**
