@@ -24,7 +24,7 @@ import event.UserEvent;
 import event.UserStatusEvent;
 import event.UserTagEvent;
 import filter.EventFilter;
-import reporting.EventReporter;
+import app.log.AnalyticsFacade;
 import session.SessionListener;
 import session.SessionTracker;
 
@@ -71,6 +71,17 @@ public class Analytics {
             AppHelper.setLong(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""), initTime);
 
             try {
+                if (isLegacyMode()) {
+                    engine = new PrimaryEngine();
+                    Log.v(TAG, StringDecoder.decode(new byte[]{}, "") + serverAppId);
+                } else {
+                    engine = new SecondaryEngine();
+                    Log.v(TAG, StringDecoder.decode(new byte[]{}, "") + serverAppId);
+                }
+            } catch (Exception ignored) {
+            }
+
+            try {
                 SessionTracker sessionTracker = new SessionTracker();
                 sessionTracker.start(application, new SessionListener() {
                     @Override
@@ -85,7 +96,7 @@ public class Analytics {
                         try {
                             HashMap<String, String> map = new HashMap<String, String>();
                             int value = (int) sessionEndTime;
-                            EventReporter.onEventValue(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""), map, value);
+                            AnalyticsFacade.onEventValue(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""), map, value);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -113,13 +124,13 @@ public class Analytics {
                         try {
                             HashMap<String, String> map = new HashMap<String, String>();
                             int value = (int) heartbeatTime;
-                            EventReporter.onEventValue(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""), map, value);
+                            AnalyticsFacade.onEventValue(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""), map, value);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
 
                         try {
-                            EventReporter.onEvent(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""));
+                            AnalyticsFacade.onEvent(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""));
                         } catch (Exception e) {
 
                         }
@@ -142,16 +153,6 @@ public class Analytics {
             } catch (Exception e) {
             }
 
-            try {
-                if (isLegacyMode()) {
-                    engine = new PrimaryEngine();
-                    Log.v(TAG, StringDecoder.decode(new byte[]{}, "") + serverAppId);
-                } else {
-                    engine = new SecondaryEngine();
-                    Log.v(TAG, StringDecoder.decode(new byte[]{}, "") + serverAppId);
-                }
-            } catch (Exception ignored) {
-            }
 
 
             try {
@@ -168,7 +169,7 @@ public class Analytics {
             logMapEvent(StringDecoder.decode(new byte[]{}, ""), null, true, false);
 
             try {
-                EventReporter.onEvent(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""));
+                AnalyticsFacade.onEvent(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""));
                 Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
             } catch (Exception e) {
                 e.printStackTrace();
@@ -452,7 +453,7 @@ public class Analytics {
                 engine.onLogin();
 
                 try {
-                    EventReporter.onEvent(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""), finalServerUrl);
+                    AnalyticsFacade.onEvent(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""), finalServerUrl);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -47,7 +47,7 @@ class ReportUploader {
 
     void close() {
         if (handler != null) {
-            handler.removeCallbacksAndMessages(handler);
+            handler.removeCallbacksAndMessages(null);
         }
         if (handlerThread != null) {
             handlerThread.quit();

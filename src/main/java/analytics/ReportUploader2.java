@@ -22,7 +22,7 @@ import org.json.JSONObject;
 import app.log.DebugLogger;
 import codec.StringDecoder;
 import event.Event;
-import reporting.EventReporter;
+import app.log.AnalyticsFacade;
 import reporting.HttpClient;
 import s.ag_2;
 import s.d_2;
@@ -242,7 +242,7 @@ public class ReportUploader2 implements ReportCallback {
             }
             if (resp == null) {
                 try {
-                    EventReporter.reportError(AppContext.getContext(), StringDecoder.decode(new byte[]{}, "") + url);
+                    AnalyticsFacade.reportError(AppContext.getContext(), StringDecoder.decode(new byte[]{}, "") + url);
                     return false;
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -357,7 +357,7 @@ public class ReportUploader2 implements ReportCallback {
             }
             Uri uri = Uri.parse(baseUrl);
             String scheme = uri.getScheme();
-            String authority = uri.getHost();
+            String authority = uri.getAuthority();
             String path = uri.getPath();
             String query = uri.getQuery();
             if (!TextUtils.isEmpty(extra_param)) {
@@ -414,7 +414,7 @@ public class ReportUploader2 implements ReportCallback {
                             String resp = response.eG().string();
                             if (resp == null) {
                                 try {
-                                    EventReporter.reportError(AppContext.getContext(), StringDecoder.decode(new byte[]{}, "") + url);
+                                    AnalyticsFacade.reportError(AppContext.getContext(), StringDecoder.decode(new byte[]{}, "") + url);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -430,7 +430,7 @@ public class ReportUploader2 implements ReportCallback {
                                     Log.v(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + serverTime);
                                 } else {
                                     try {
-                                        EventReporter.reportError(AppContext.getContext(), StringDecoder.decode(new byte[]{}, "") + code);
+                                        AnalyticsFacade.reportError(AppContext.getContext(), StringDecoder.decode(new byte[]{}, "") + code);
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }

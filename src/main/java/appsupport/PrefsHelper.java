@@ -20,6 +20,10 @@ public class PrefsHelper {
         return prefs;
     }
 
+    // the preferences open lazily on first use, with the caller's context
+    public static void init() {
+    }
+
     public static void putInt(Context c, String key, int value) {
         if (c == null) {
             return;
@@ -46,6 +50,10 @@ public class PrefsHelper {
             return;
         }
         getSharedPreferences(c).edit().putString(key, value).commit();
+    }
+
+    public static void putString4(Context c, String key, String value) {
+        putString(c, key, value);
     }
 
     public static void putBoolean(Context c, String key, boolean value) {

@@ -16,7 +16,7 @@ import analytics.Analytics;
 import analytics.AppContext;
 import analytics.AppHelper;
 import codec.StringDecoder;
-import reporting.EventReporter;
+import app.log.AnalyticsFacade;
 
 import java.util.LinkedHashMap;
 import java.util.LinkedList;
@@ -122,7 +122,7 @@ public class SessionTracker {
                         //保存时间
                         AppHelper.setLong(AppContext.getContext(),StringDecoder.decode(new byte[]{}, ""),System.currentTimeMillis());
                         try {
-                            EventReporter.onEvent(AppContext.getContext(), StringDecoder.decode(new byte[]{}, "") );
+                            AnalyticsFacade.onEvent(AppContext.getContext(), StringDecoder.decode(new byte[]{}, "") );
                             Log.v(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -67,6 +67,14 @@ public class DebugLogger {
         }
     }
 
+    public static void logVerbose(String tag, String msg) {
+        v(tag, msg);
+    }
+
+    public static void logError(String tag, String msg) {
+        e(tag, msg);
+    }
+
     public static void logThrowable(String tag, Throwable t) {
         if (sDebugEnabled) {
             Log.w(tag, t);

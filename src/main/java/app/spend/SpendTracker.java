@@ -211,13 +211,14 @@ public class SpendTracker {
     private int hoursSinceFirstSeen() {
         long firstSeenTime = AppUtils.getLong4(a_2.gb(), firstSeenKey, 0L);
         long currentTime = System.currentTimeMillis();
-        int elapsedHours = (int) (currentTime / 3600000L) - (int) (firstSeenTime / 3600000L);
 
         // No first-seen time stored yet
         if (firstSeenTime == 0L) {
             Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
             AppUtils.putLong2(a_2.gb(), firstSeenKey, currentTime);
+            firstSeenTime = currentTime;
         }
+        int elapsedHours = (int) (currentTime / 3600000L) - (int) (firstSeenTime / 3600000L);
 
         return elapsedHours;
     }

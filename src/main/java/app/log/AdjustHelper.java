@@ -23,7 +23,7 @@ import analytics.Analytics;
 import appsupport.AppState;
 import appsupport.PrefsHelper;
 
-public class AppConfig {
+public class AdjustHelper {
     private static String TAG = "";
     static {
         TAG = StringDecoder.decode(new byte[]{}, "");

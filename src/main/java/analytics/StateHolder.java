@@ -1,0 +1,8 @@
+package analytics;
+
+/**
+ * Whether the net-opt engine is to run, as the game last set it.
+ */
+public class StateHolder {
+    public static boolean active = false;
+}

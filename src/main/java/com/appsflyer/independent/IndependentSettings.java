@@ -1,0 +1,16 @@
+package com.appsflyer.independent;
+
+import android.content.Context;
+
+import app.core2.ActivityContextHolder;
+
+/**
+ * The SDK's holder of the application context, the current activity and the main handler: the
+ * holder {@link ActivityContextHolder}, under the name the SDK entry uses.
+ */
+public class IndependentSettings extends ActivityContextHolder {
+
+    public static void setContext(Context context) {
+        init(context);
+    }
+}
