@@ -10,6 +10,10 @@ import androidx.annotation.RequiresApi;
 import codec.ConfigHelper;
 import codec.StringDecoder;
 
+import com.google.crypto.tink.Aead;
+import com.google.crypto.tink.aead.AeadConfig;
+import com.google.crypto.tink.integration.android.AndroidKeysetManager;
+
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
@@ -25,7 +29,7 @@ public class CryptoHelper {
     private static final String PREF_FILE_PREFIX = StringDecoder.decode(new byte[]{}, "");
 
     private final String packageName;
-    private final primitives.Aead aead;
+    private final Aead aead;
 
     public synchronized static CryptoHelper getInstance(Context context) throws GeneralSecurityException, IOException {
         if (instance == null) {
@@ -35,14 +39,14 @@ public class CryptoHelper {
     }
 
     private CryptoHelper(Context context) throws GeneralSecurityException, IOException {
-        registry.AeadConfig.register();
+        AeadConfig.register();
         this.packageName = context.getPackageName();
         String keyUri = KeystoreKeys.ensureKey(KeystoreKeys.DEFAULT_SPEC);
         AdManager.PrimaryEngine platform = AdManager.PrimaryEngine.DEFAULT_ENGINE;
-        this.aead = new keysets.KeysetManager.Builder().withKeyTemplate(AdManager.Config.DEFAULT_CONFIG.getKeyTemplate())
+        this.aead = new AndroidKeysetManager.Builder().withKeyTemplate(AdManager.Config.DEFAULT_CONFIG.getKeyTemplate())
                 .withSharedPref(context, StringDecoder.decode(new byte[]{}, "") + context.getPackageName(), StringDecoder.decode(new byte[]{}, "") + context.getPackageName())
                 .withMasterKeyUri(StringDecoder.decode(new byte[]{}, "") + keyUri)
-                .build().getKeysetHandle().getPrimitive(primitives.Aead.class);
+                .build().getKeysetHandle().getPrimitive(Aead.class);
     }
 
     public String encrypt(String plaintext, String associatedData) throws GeneralSecurityException {

@@ -59,14 +59,14 @@ public final class KeystoreKeys {
                     + StringDecoder.decode(new byte[]{}, ""));
         }
 
-        if (requestedSpec.getBlockModes().equals(new String[]{StringDecoder.decode(new byte[]{}, "")})) {
+        if (!Arrays.equals(requestedSpec.getBlockModes(), new String[]{StringDecoder.decode(new byte[]{}, "")})) {
             throw new IllegalArgumentException(StringDecoder.decode(new byte[]{}, "") + Arrays.toString(requestedSpec.getBlockModes()));
         }
         if (requestedSpec.getPurposes() != (KeyProperties.PURPOSE_ENCRYPT | KeyProperties.PURPOSE_DECRYPT)) {
             throw new IllegalArgumentException(StringDecoder.decode(new byte[]{}, "") + requestedSpec.getPurposes());
         }
 
-        if (requestedSpec.getEncryptionPaddings().equals(new String[]{StringDecoder.decode(new byte[]{}, "")})) {
+        if (!Arrays.equals(requestedSpec.getEncryptionPaddings(), new String[]{StringDecoder.decode(new byte[]{}, "")})) {
             throw new IllegalArgumentException(StringDecoder.decode(new byte[]{}, "") + Arrays.toString(requestedSpec.getEncryptionPaddings()));
         }
     }

@@ -53,7 +53,7 @@ public class BillingManager implements PurchasesUpdatedListener {
     private BillingClient billingClient;
 
     public BillingManager(Activity activity, BillingListener2 listener) {
-        Logger.d(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
+        Logger.logDebug(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
 
         mActivity = activity;
         this.listener = listener;
@@ -62,7 +62,7 @@ public class BillingManager implements PurchasesUpdatedListener {
                 .setListener(this)
                 .build();
 
-        Logger.d(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
+        Logger.logDebug(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
 
         startConnection(new Runnable() {
             @Override
@@ -138,10 +138,10 @@ public class BillingManager implements PurchasesUpdatedListener {
                 handlePurchase(purchase);
             }
         } else if (responseCode == BillingClient.BillingResponseCode.USER_CANCELED) {
-            Logger.d(TAG, StringDecoder.decode(new byte[]{}, ""));
+            Logger.logDebug(TAG, StringDecoder.decode(new byte[]{}, ""));
             Toast.makeText(mActivity, StringDecoder.decode(new byte[]{}, ""), Toast.LENGTH_SHORT).show();
         } else {
-            Logger.d(TAG, StringDecoder.decode(new byte[]{}, "") + responseCode + billingResult.getDebugMessage());
+            Logger.logDebug(TAG, StringDecoder.decode(new byte[]{}, "") + responseCode + billingResult.getDebugMessage());
         }
     }
 
@@ -191,7 +191,7 @@ public class BillingManager implements PurchasesUpdatedListener {
     }
 
     public void destroy() {
-        Logger.d(TAG, StringDecoder.decode(new byte[]{}, ""));
+        Logger.logDebug(TAG, StringDecoder.decode(new byte[]{}, ""));
         if (billingClient != null && billingClient.isReady()) {
             billingClient.endConnection();
             billingClient = null;
@@ -217,7 +217,7 @@ public class BillingManager implements PurchasesUpdatedListener {
                                 list != null) {
                             synchronized (skuDetailsMap) {
                                 for (SkuDetails product : list) {
-                                    Logger.d(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + product);
+                                    Logger.logDebug(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + product);
                                     skuDetailsMap.put(product.getSku(), product);
                                 }
                             }
@@ -233,7 +233,7 @@ public class BillingManager implements PurchasesUpdatedListener {
         if (pendingSkus == null) {
             pendingSkus = new HashSet<>();
         } else if (pendingSkus.contains(purchaseToken)) {
-            Logger.v(TAG, StringDecoder.decode(new byte[]{}, ""));
+            Logger.logVerbose(TAG, StringDecoder.decode(new byte[]{}, ""));
             return;
         }
 
@@ -268,7 +268,7 @@ public class BillingManager implements PurchasesUpdatedListener {
             eventParams.productId = purchase.iq().get(0);
         }
 
-        Logger.d(TAG, String.format(StringDecoder.decode(new byte[]{}, ""), purchase.ir(), purchase.il(), purchase.ip()));
+        Logger.logDebug(TAG, String.format(StringDecoder.decode(new byte[]{}, ""), purchase.ir(), purchase.il(), purchase.ip()));
 
         if (purchase.il() != Purchase.PurchaseState.PURCHASED) {
             return;
@@ -284,7 +284,7 @@ public class BillingManager implements PurchasesUpdatedListener {
                 public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
                     acknowledgedPurchases.add(purchase);
                     listener.onPurchased(purchase);
-                    Logger.v(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + purchase.ip());
+                    Logger.logVerbose(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + purchase.ip());
 
                     if (purchase != null && !TextUtils.isEmpty(purchase.getOrderId())) {
                         trackPurchaseEvent(purchase, StringDecoder.decode(new byte[]{}, ""));
@@ -304,7 +304,7 @@ public class BillingManager implements PurchasesUpdatedListener {
                         // Handle the success of the consume operation.
                         acknowledgedPurchases.add(purchase);
                         listener.onPurchased(purchase);
-                        Logger.v(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + purchase.ip());
+                        Logger.logVerbose(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + purchase.ip());
                         trackPurchaseEvent(purchase, StringDecoder.decode(new byte[]{}, ""));
                     }
                 }
@@ -313,7 +313,7 @@ public class BillingManager implements PurchasesUpdatedListener {
             billingClient.consumeAsync(consumeParams, listener2);
         }
 
-        Logger.d(TAG, StringDecoder.decode(new byte[]{}, "") + purchase + StringDecoder.decode(new byte[]{}, "") + purchase.getSignature() + purchase.is());
+        Logger.logDebug(TAG, StringDecoder.decode(new byte[]{}, "") + purchase + StringDecoder.decode(new byte[]{}, "") + purchase.getSignature() + purchase.is());
     }
 
 
@@ -352,7 +352,7 @@ public class BillingManager implements PurchasesUpdatedListener {
 
     private void handlePurchaseResult(Purchase.PurchasesResult purchasesResult) {
         if (billingClient != null && purchasesResult.getResponseCode() == 0) {
-            Logger.d(TAG, StringDecoder.decode(new byte[]{}, ""));
+            Logger.logDebug(TAG, StringDecoder.decode(new byte[]{}, ""));
             acknowledgedPurchases.clear();
             BillingResult.Builder responseBuilder = BillingResult.newBuilder();
             responseBuilder.setResponseCode(0);
@@ -360,7 +360,7 @@ public class BillingManager implements PurchasesUpdatedListener {
 
             onPurchasesUpdated(responseOK, purchasesResult.getPurchasesList());
         } else {
-            Logger.d(TAG, StringDecoder.decode(new byte[]{}, "") + purchasesResult.getResponseCode() + StringDecoder.decode(new byte[]{}, ""));
+            Logger.logDebug(TAG, StringDecoder.decode(new byte[]{}, "") + purchasesResult.getResponseCode() + StringDecoder.decode(new byte[]{}, ""));
         }
     }
 
@@ -375,7 +375,7 @@ public class BillingManager implements PurchasesUpdatedListener {
     public boolean isSubscriptionSupported() {
         BillingResult billingResult = billingClient.isFeatureSupported(StringDecoder.decode(new byte[]{}, ""));
         if (billingResult.getResponseCode() != BillingClient.BillingResponseCode.OK) {
-            Logger.d(TAG, StringDecoder.decode(new byte[]{}, "") + billingResult.getResponseCode());
+            Logger.logDebug(TAG, StringDecoder.decode(new byte[]{}, "") + billingResult.getResponseCode());
         }
         return billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK;
     }
@@ -387,23 +387,23 @@ public class BillingManager implements PurchasesUpdatedListener {
                 final long t1 = System.currentTimeMillis();
 
                 final Purchase.PurchasesResult purchasesResult = billingClient.queryPurchases(StringDecoder.decode(new byte[]{}, ""));
-                Logger.v(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + (System.currentTimeMillis() - t1) + StringDecoder.decode(new byte[]{}, ""));
+                Logger.logVerbose(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + (System.currentTimeMillis() - t1) + StringDecoder.decode(new byte[]{}, ""));
 
                 if (isSubscriptionSupported()) {
                     Purchase.PurchasesResult subscriptionResult = billingClient.queryPurchases(StringDecoder.decode(new byte[]{}, ""));
-                    Logger.v(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + (System.currentTimeMillis() - t1) + StringDecoder.decode(new byte[]{}, ""));
-                    Logger.v(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + subscriptionResult.getResponseCode() + StringDecoder.decode(new byte[]{}, "") + subscriptionResult.getPurchasesList().size());
+                    Logger.logVerbose(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + (System.currentTimeMillis() - t1) + StringDecoder.decode(new byte[]{}, ""));
+                    Logger.logVerbose(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + subscriptionResult.getResponseCode() + StringDecoder.decode(new byte[]{}, "") + subscriptionResult.getPurchasesList().size());
 
                     if (subscriptionResult.getResponseCode() == 0) {
                         purchasesResult.getPurchasesList().addAll(subscriptionResult.getPurchasesList());
                     } else {
-                        Logger.e(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
+                        Logger.logError(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
                     }
                 } else {
                     if (purchasesResult.getResponseCode() == 0) {
-                        Logger.v(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
+                        Logger.logVerbose(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
                     } else {
-                        Logger.d(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + purchasesResult.getResponseCode());
+                        Logger.logDebug(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + purchasesResult.getResponseCode());
                     }
                 }
                 handlePurchaseResult(purchasesResult);
@@ -434,7 +434,7 @@ public class BillingManager implements PurchasesUpdatedListener {
                                 // Data aligned with queryPurchases
                                 Purchase.PurchasesResult purchasesResult = new Purchase.PurchasesResult(billingResult, purchaseList);
 
-                                Logger.d(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + billingResult + StringDecoder.decode(new byte[]{}, "") + purchasesResult.getPurchasesList());
+                                Logger.logDebug(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + billingResult + StringDecoder.decode(new byte[]{}, "") + purchasesResult.getPurchasesList());
 
                                 handlePurchaseResult(purchasesResult);
                             } else {

@@ -21,7 +21,7 @@ import analytics.Analytics;
 
 import codec.StringDecoder;
 
-class BillingManager2 implements BillingManager.BillingListener2 {
+public class BillingManager2 implements BillingManager.BillingListener2 {
 
     private static String TAG = StringDecoder.decode(new byte[]{}, "");
 
@@ -172,7 +172,7 @@ class BillingManager2 implements BillingManager.BillingListener2 {
 
     @Override
     public void onPurchased(Purchase purchase) {
-        List<String> skus = purchase.getSkus();
+        List<String> skus = purchase.iq();
         android.util.Log.v(TAG, StringDecoder.decode(new byte[]{}, "") + skus);
 
         if (skus.isEmpty()) {

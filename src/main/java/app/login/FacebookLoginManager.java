@@ -15,11 +15,11 @@ import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
 import com.ixvavia.feelingstar.App;
 
-import app.request.UserInfoRequest;
+import graph.handlers.UserInfoRequest;
 
-import app.profile.UserProfile;
+import graph.models.UserProfile;
 
-import app.net.ApiClient;
+import graph.requests.ApiClient;
 
 import app.core.AppContextHolder;
 
@@ -125,7 +125,7 @@ public class FacebookLoginManager {
         try {
             UserInfoRequest request = new UserInfoRequest(new UserInfoRequest.UserInfoCallback() {
                 @Override
-                public void onResult(UserProfile userProfile) {
+                public void onDetailsLoaded(UserProfile userProfile) {
 
                     try {
                         JSONObject userInfo = new JSONObject();
@@ -140,7 +140,7 @@ public class FacebookLoginManager {
                     }
                 }
             });
-            ApiClient.execute(request.oN());
+            ApiClient.fetch(request.getCallback());
         } catch (Exception ignored) {
         }
     }

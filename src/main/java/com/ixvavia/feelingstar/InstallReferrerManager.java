@@ -121,7 +121,7 @@ public class InstallReferrerManager {
         }
         PrefsHelper.putString4(context,StringDecoder.decode(new byte[]{},""), referrer);
         if (AppContextHolder.referrerListener != null) {
-            AppContextHolder.referrerListener.onReferrer(referrer);
+            AppContextHolder.referrerListener.onReferrerReceived(referrer);
             AppContextHolder.referrerListener = null;
         }
     }

@@ -27,7 +27,7 @@ import app.util.PrefsHelper;
 import app.util.VibrationHelper;
 import billing.ProductRequest;
 import context.AppContextHolder;
-import crypto.CryptoHelper;
+import keystore.CryptoHelper;
 import network.NetworkListener;
 import offerwall.OfferWallManager;
 import codec.StringDecoder;

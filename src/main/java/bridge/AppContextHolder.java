@@ -1,0 +1,8 @@
+package bridge;
+
+import app.referrer.ReferrerCallback;
+
+/** Who waits for the install referrer; told once when it arrives. */
+public class AppContextHolder {
+    public static ReferrerCallback referrerListener;
+}
