@@ -1,8 +1,10 @@
 package app.callback;
 
+import gspace.GSpaceListener;
+
 /**
  * A callback interface for events with a String parameter.
  */
-public interface EventListener {
+public interface EventListener extends GSpaceListener {
     void onEvent(String data);
 }
