@@ -49,6 +49,12 @@ public class OfferWallManager extends LoadingPresenter {
         }
     }
 
+    /**
+     * No Fyber offerwall adapter is written beside the IronSource and Tapjoy ones, so there is none to show.
+     */
+    public void showFyber() {
+    }
+
     public void release() {
 
     }

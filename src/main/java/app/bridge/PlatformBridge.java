@@ -27,29 +27,29 @@ public class PlatformBridge {
         // listener callback; every other method here forwards on any version.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) return;
         
-        AdRegistry.getInstance().sendMessage(message);
+        AdRegistry.getInstance().parseAds(message);
     }
 
     /**
      * All six values are passed through unchanged; no range or null check happens here.
      */
     public void showPopup(final Activity activity, final String view, final int startX, final int offY, final int centerX, final int hitMove) {
-        AdRegistry.getInstance().showPopup(activity, view, startX, offY, centerX, hitMove);
+        AdRegistry.getInstance().showAd(activity, view, startX, offY, centerX, hitMove);
     }
 
     public void startTask(String taskTag) {
-        AdRegistry.getInstance().startTask(taskTag);
+        AdRegistry.getInstance().dismissAd(taskTag);
     }
 
     public void stopTask(String taskTag) {
-        AdRegistry.getInstance().stopTask(taskTag);
+        AdRegistry.getInstance().pauseAd(taskTag);
     }
 
     public void cancelTask(String taskTag) {
-        AdRegistry.getInstance().cancelTask(taskTag);
+        AdRegistry.getInstance().resumeAd(taskTag);
     }
 
     public void addListener(PlatformListener listener) {
-        AdRegistry.getInstance().addListener(listener);
+        AdRegistry.getInstance().setAdListener(listener);
     }
 }

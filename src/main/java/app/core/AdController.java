@@ -149,7 +149,7 @@ public class AdController {
         if (null != limiter) {
             limiter.recordShow();
         }
-        PrimaryEngine.getInstance().onAdShown(this);
+        AdRegistry.getInstance().reportImpression(this);
     }
 
 
@@ -174,7 +174,7 @@ public class AdController {
             }
         } else if (TextUtils.equals(info.type, StringDecoder.decode(new byte[]{}, ""))) {
             if (null == manager) {
-                manager = (H5Manager) PrimaryEngine.getInstance().getH5Managers().get(info.id);
+                manager = (H5Manager) AdRegistry.getInstance().getDisplayedAds().get(info.id);
                 if (null != manager) {
                     manager.setListener(h5Listener);
                     H5RewardView v = manager.getView();
@@ -195,7 +195,7 @@ public class AdController {
                 }
             }
         }
-        PrimaryEngine.getInstance().onAdClicked(this);
+        AdRegistry.getInstance().reportClick(this);
     }
 
     private final H5Manager.ManagerListener h5Listener = new H5Manager.ManagerListener() {
@@ -219,13 +219,13 @@ public class AdController {
      * 广告获得有效的激励回调
      */
     public void onRewardReceived() {
-        PrimaryEngine.getInstance().onAdRewarded(this);
+        AdRegistry.getInstance().reportRewarded(this);
     }
 
     /**
      * 广告获得有效的激励后网页点击的回调
      */
     public void onRewardClick() {
-        PrimaryEngine.getInstance().onAdRewardClicked(this);
+        AdRegistry.getInstance().reportDismissed(this);
     }
 }

@@ -94,7 +94,7 @@ public class AdRegistry {
                                 info.limiter.resetCount();
                             }
                             info.limiter.setMaxCount(info.info.sort);
-                            info.limiter.setDelaySeconds((int) info.info.delaySeconds);
+                            info.limiter.setIntervalSeconds((int) info.info.delaySeconds);
                         }
                     }
                 }
