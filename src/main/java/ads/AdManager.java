@@ -1,11 +1,11 @@
 package ads;
 
 import codec.StringDecoder;
-import callbacks.AdLoadListener;
-import mediation.InterstitialAd;
-import mediation.InterstitialAdListener;
-import mediation.RewardedAd;
-import mediation.RewardedAdListener;
+import com.appsflyer.ad.AdEventListener;
+import lorveno.InterstitialAd;
+import lorveno.InterstitialAdListener;
+import lorveno.RewardedAd;
+import lorveno.RewardedAdListener;
 
 import android.app.Activity;
 import android.text.TextUtils;
@@ -18,9 +18,8 @@ import app.log.DebugLogger;
 import app.log.MediationSdkManager;
 import app.log.MediationSettings;
 
-import com.appsflyer.ad.a_2;
-import com.appsflyer.ad.d_2;
-import com.appsflyer.ad.e_2;
+import com.appsflyer.ad.InterstitialAdManager;
+import com.appsflyer.ad.RewardedVideoManager;
 import com.appsflyer.ad.g_2;
 import com.appsflyer.ad.h_2;
 import com.appsflyer.ad.mediation.misc.MediationMiscSdk;
@@ -41,9 +40,9 @@ public class AdManager {
     // Set when an interstitial is shown in place of a missing rewarded video
     private boolean rewardedPending = false;
     
-    private AdLoadListener adListener = null;
-    private AdLoadListener interstitialListener = null;
-    private AdLoadListener rewardListener = null;
+    private AdEventListener adListener = null;
+    private AdEventListener interstitialListener = null;
+    private AdEventListener rewardListener = null;
 
     private long lastAdTime = 0;
 
@@ -54,15 +53,15 @@ public class AdManager {
         return INSTANCE;
     }
 
-    public void setAdListener(AdLoadListener listener) {
+    public void setAdListener(AdEventListener listener) {
         this.adListener = listener;
     }
 
-    public void setInterstitialListener(AdLoadListener listener) {
+    public void setInterstitialListener(AdEventListener listener) {
         this.interstitialListener = listener;
     }
 
-    public void setRewardListener(AdLoadListener listener) {
+    public void setRewardListener(AdEventListener listener) {
         this.rewardListener = listener;
     }
 
@@ -304,7 +303,7 @@ public class AdManager {
     }
 
     private void registerRewardedCallbacks(Activity activity) {
-        e_2.iT().o(activity);
+        RewardedVideoManager.getInstance().setActivity(activity);
         AdWaterfall.getInstance().setRewardedListener(new RewardedAdListener() {
             @Override
             public void onAdShow(RewardedAd ad) {
@@ -328,13 +327,13 @@ public class AdManager {
             @Override
             public void onAdClosed(RewardedAd ad) {
                 if (rewardListener != null) rewardListener.onAdClosed(ad.getPlacementId());
-                a_2.iN().iP();
+                InterstitialAdManager.getInstance().updateLastShownTime();
             }
         });
     }
 
     private void registerInterstitialCallbacks(Activity activity) {
-        a_2.iN().m(activity);
+        InterstitialAdManager.getInstance().init(activity);
         AdWaterfall.getInstance().setInterstitialListener(new InterstitialAdListener() {
             @Override
             public void onAdShow(InterstitialAd ad) {
@@ -368,7 +367,7 @@ public class AdManager {
     }
 
     private void loadBanner(Activity activity, ViewGroup adContainer) {
-        g_2.iU().c(new d_2() {
+        g_2.iU().c(new AdEventListener() {
                     @Override
                     public void onAdLoaded(String placement) {
                         if (adListener != null) adListener.onAdLoaded(placement);

@@ -11,8 +11,8 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.appsflyer.ad.a_2;
-import com.appsflyer.ad.e_2;
+import com.appsflyer.ad.InterstitialAdManager;
+import com.appsflyer.ad.RewardedVideoManager;
 import com.appsflyer.ad.h_2;
 
 import adnetwork.InterstitialNetworkAd;
@@ -111,9 +111,23 @@ public class AdWaterfall {
         }
 
         @Override
-        public void onAdShown(RewardedAd ad) {
+        public void onAdShow(RewardedAd ad) {
             if(getRewardedListener() != null) {
-                getRewardedListener().onAdShown(ad);
+                getRewardedListener().onAdShow(ad);
+            }
+        }
+
+        @Override
+        public void onAdClicked(RewardedAd ad) {
+            if(getRewardedListener() != null) {
+                getRewardedListener().onAdClicked(ad);
+            }
+        }
+
+        @Override
+        public void onAdRewarded(RewardedAd ad) {
+            if(getRewardedListener() != null) {
+                getRewardedListener().onAdRewarded(ad);
             }
         }
 
@@ -381,7 +395,7 @@ public class AdWaterfall {
                 }
             }
         } else {
-            availabilityRewarded = e_2.iT().hasRewardedVideo(
+            availabilityRewarded = RewardedVideoManager.getInstance().hasRewardedVideo(
                 placement
             );
         }
@@ -410,7 +424,7 @@ public class AdWaterfall {
             }
         }
         if(!showAd) {
-            e_2.iT().e(
+            RewardedVideoManager.getInstance().showRewardedAd(
                     activity,
                     placement
             );
@@ -466,7 +480,7 @@ public class AdWaterfall {
                 }
             }
         } else {
-            e_2.iT().e(
+            RewardedVideoManager.getInstance().showRewardedAd(
                     activity,
                     placement
             );
@@ -488,6 +502,20 @@ public class AdWaterfall {
         public void onAdFailed(InterstitialAd ad) {
             if(getInterstitialListener() != null) {
                 getInterstitialListener().onAdFailed(ad);
+            }
+        }
+
+        @Override
+        public void onAdShow(InterstitialAd ad) {
+            if(getInterstitialListener() != null) {
+                getInterstitialListener().onAdShow(ad);
+            }
+        }
+
+        @Override
+        public void onAdClicked(InterstitialAd ad) {
+            if(getInterstitialListener() != null) {
+                getInterstitialListener().onAdClicked(ad);
             }
         }
 
@@ -672,7 +700,7 @@ public class AdWaterfall {
                 }
             }
         } else {
-            a_2.iN().d(
+            InterstitialAdManager.getInstance().showInterstitial(
                     activity,
                     placement
             );
@@ -690,7 +718,7 @@ public class AdWaterfall {
                 }
             }
         } else {
-            availabilityInterstitial = a_2.iN().hasInterstitialAd(placement);
+            availabilityInterstitial = InterstitialAdManager.getInstance().hasInterstitialAd(placement);
         }
 
         return availabilityInterstitial;
@@ -713,7 +741,7 @@ public class AdWaterfall {
             }
         }
         if(!showAd) {
-            a_2.iN().d(
+            InterstitialAdManager.getInstance().showInterstitial(
                     activity,
                     placement
             );

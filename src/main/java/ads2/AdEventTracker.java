@@ -60,7 +60,7 @@ public class AdEventTracker {
           parameter.put(StringDecoder.decode(new byte[]{}, ""), ad.getAdUnitId());
           parameter.put(StringDecoder.decode(new byte[]{}, ""), ad.getRevenue());
           parameter.put(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
-          MediationSdkManager.report(parameter.toString());
+          MediationSdkManager.notifyAdResult(parameter.toString());
       }
     } catch (Exception ex) {
       // Ignore

@@ -82,8 +82,8 @@ public class MediationSdkManager {
             splash = mediationConfig.get(codec.StringDecoder.decode(new byte[]{},""));
             appOpen = mediationConfig.get(codec.StringDecoder.decode(new byte[]{},""));
         }
-        com.appsflyer.ad.e_2.iT().bY(reward);
-        com.appsflyer.ad.a_2.iN().bS(interstitial);
+        com.appsflyer.ad.RewardedVideoManager.getInstance().setAdUnitIdAndLoad(reward);
+        com.appsflyer.ad.InterstitialAdManager.getInstance().updateUnitId(interstitial);
         com.appsflyer.ad.g_2.iU().ca(splash);
         AppsFlyerAppOpenAd.getInstance().updateUnitId(appOpen);
     }
@@ -121,8 +121,8 @@ public class MediationSdkManager {
 
         ActivityContextHolder.init(application);
         Analytics.initFromStore(application);
-        com.appsflyer.ad.e_2.iT().bX(rewardAdUnitId);
-        com.appsflyer.ad.a_2.iN().bR(interstitialAdUnitId);
+        com.appsflyer.ad.RewardedVideoManager.getInstance().setAdUnitId(rewardAdUnitId);
+        com.appsflyer.ad.InterstitialAdManager.getInstance().setUnitId(interstitialAdUnitId);
         com.appsflyer.ad.g_2.iU().bZ(appFlyerAdId);
         AppsFlyerAppOpenAd.getInstance().init(application).setUnitId(appLovinAdId);
 
@@ -238,13 +238,13 @@ public class MediationSdkManager {
         AdEventTracker.logAdObject(event, sub, extra);
     }
 
-    private static com.appsflyer.ad.c_2 adListener = null;
-    public static void setAdListener(com.appsflyer.ad.c_2 listener) {
+    private static com.appsflyer.ad.AdResultListener adListener = null;
+    public static void setAdListener(com.appsflyer.ad.AdResultListener listener) {
         adListener = listener;
     }
     public static void notifyAdResult(String code) {
         if (adListener != null) {
-            adListener.bq(code);
+            adListener.onResult(code);
         }
     }
 }

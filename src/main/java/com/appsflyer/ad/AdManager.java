@@ -9,7 +9,6 @@ import android.util.Log;
 import android.view.ViewGroup;
 
 import codec.StringDecoder;
-import ads.AdController;
 import ads.AdWaterfall;
 import ads.AnalyticsTracker;
 import app.bridge.PlatformBridge;
@@ -26,7 +25,7 @@ import status.CallbackRegistry;
 import status.StatusCallback;
 import offerwall.OfferWallListener;
 import offerwall.OfferWallManager;
-import adevents.AdLoadListener;
+import app.core2.ActivityContextHolder;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -54,16 +53,16 @@ public class AdManager {
         return INSTANCE;
     }
 
-    public void addEventListener(AdLoadListener listener) {
-        AdController.getInstance().addEventListener(listener);
+    public void addEventListener(AdEventListener listener) {
+        ads.AdManager.getInstance().setAdListener(listener);
     }
 
-    public void removeEventListener(AdLoadListener listener) {
-        AdController.getInstance().removeEventListener(listener);
+    public void removeEventListener(AdEventListener listener) {
+        ads.AdManager.getInstance().setInterstitialListener(listener);
     }
 
-    public void registerListener(AdLoadListener listener) {
-        AdController.getInstance().registerListener(listener);
+    public void registerListener(AdEventListener listener) {
+        ads.AdManager.getInstance().setRewardListener(listener);
     }
 
     // sdk init config
@@ -78,7 +77,7 @@ public class AdManager {
                     @Override
                     public void onStatusChanged(final boolean isSupported) {
                         try {
-                            UiHelper.getHandler().post(new Runnable() {
+                            ActivityContextHolder.getHandler().post(new Runnable() {
                                 @Override
                                 public void run() {
                                     MediationSdkManager.refreshUnitIds(isSupported);
@@ -144,23 +143,23 @@ public class AdManager {
     }
 
     public void setTrackingId(String payload) {
-        AdController.getInstance().applySdkConfig(payload);
+        ads.AdManager.getInstance().applySdkConfig(payload);
     }
 
     public void setCustomData(String payload) {
-        AdController.getInstance().applyInterstitialConfig(payload);
+        ads.AdManager.getInstance().applyInterstitialConfig(payload);
     }
 
     public void setUserSegment(String payload) {
-        AdController.getInstance().applyIconConfig(payload);
+        ads.AdManager.getInstance().applyIconConfig(payload);
     }
 
     public void setAdsIconMediationConfig(String payload) {
-        AdController.getInstance().setAdsIconMediationConfig(payload);
+        ads.AdManager.getInstance().setAdsIconMediationConfig(payload);
     }
 
     public void attachBannerView(Activity activity, ViewGroup container) {
-        AdController.getInstance().initialize(activity, container);
+        ads.AdManager.getInstance().initialize(activity, container);
         if (MediationSettings.isAllMode()) {
             MediationMiscSdk.init(activity);
         }
@@ -168,45 +167,45 @@ public class AdManager {
     }
 
     public boolean hasRewardedVideo(String placement) {
-        return AdController.getInstance().hasRewardedVideo(placement);
+        return ads.AdManager.getInstance().hasRewardedVideo(placement);
     }
 
     public void setPrivacyFlag(String payload) {
-        AdController.getInstance().logVideoRequest(payload);
+        ads.AdManager.getInstance().logVideoRequest(payload);
     }
 
     public void setConsent(String payload) {
-        AdController.getInstance().logVideoShow(payload);
+        ads.AdManager.getInstance().logVideoShow(payload);
     }
 
     public void setRegion(String payload) {
-        AdController.getInstance().requestRewardedVideo(payload);
+        ads.AdManager.getInstance().requestRewardedVideo(payload);
     }
 
     public void showRewardedVideo(String placement) {
-        AdController.getInstance().showRewardedVideo(placement);
+        ads.AdManager.getInstance().showRewardedVideo(placement);
     }
 
     public boolean hasInterstitialAd(String placement) {
-        return AdController.getInstance().hasInterstitialAd(placement);
+        return ads.AdManager.getInstance().hasInterstitialAd(placement);
     }
 
     public void showInterstitialAd(String placement) {
-        AdController.getInstance().showInterstitialAd(placement);
+        ads.AdManager.getInstance().showInterstitialAd(placement);
     }
 
     public void showBannerAd(int position) {
-        AdController.getInstance().showBannerAd(position);
+        ads.AdManager.getInstance().showBannerAd(position);
     }
 
     public void hideBannerAd() {
-        AdController.getInstance().hideBannerAd();
+        ads.AdManager.getInstance().hideBannerAd();
     }
 
     public void adFlyShowIconAd(String placement, int textColor, int backgroundColor, int x, int y, boolean visible) {
         if (MediationSettings.isAllMode()) {
             MediationMiscSdk.adFlyShowIconAd(
-                    UiHelper.getCurrentActivity(),
+                    ActivityContextHolder.getActivity(),
                     placement,
                     textColor,
                     backgroundColor,
@@ -239,7 +238,7 @@ public class AdManager {
     public void okSpinShowIconAd(String placement, int textColor, int backgroundColor, int x, int y) {
         if (MediationSettings.isAllMode()) {
             MediationMiscSdk.okSpinShowIconAd(
-                    UiHelper.getCurrentActivity(),
+                    ActivityContextHolder.getActivity(),
                     placement,
                     textColor,
                     backgroundColor,
@@ -264,7 +263,7 @@ public class AdManager {
 
     public void okSpinOpenInteractive(String placement) {
         if (MediationSettings.isAllMode()) {
-            MediationMiscSdk.okSpinOpenInteractive(UiHelper.getCurrentActivity(), placement);
+            MediationMiscSdk.okSpinOpenInteractive(ActivityContextHolder.getActivity(), placement);
         }
     }
 
@@ -283,7 +282,7 @@ public class AdManager {
     public void flatAdsShowIconAd(String placement, int textColor, int backgroundColor, int x, int y) {
         if (MediationSettings.isAllMode()) {
             MediationMiscSdk.flatAdsShowIconAd(
-                    UiHelper.getCurrentActivity(),
+                    ActivityContextHolder.getActivity(),
                     placement,
                     textColor,
                     backgroundColor,
@@ -330,7 +329,7 @@ public class AdManager {
     public void cashCatShowIconAd(String placement, int textColor, int backgroundColor, int x, int y) {
         if (MediationSettings.isAllMode()) {
             MediationMiscSdk.cashCatShowIconAd(
-                    UiHelper.getCurrentActivity(),
+                    ActivityContextHolder.getActivity(),
                     placement,
                     textColor,
                     backgroundColor,
@@ -363,7 +362,7 @@ public class AdManager {
     public void mediationShowIconAd(String placement, int textColor, int backgroundColor, int x, int y) {
         if (MediationSettings.isAllMode()) {
             MediationMiscSdk.mediationShowIconAd(
-                    UiHelper.getCurrentActivity(),
+                    ActivityContextHolder.getActivity(),
                     placement,
                     textColor,
                     backgroundColor,
@@ -380,19 +379,19 @@ public class AdManager {
     }
 
     public void showAdAtPosition(Activity activity, int position) {
-        AdController.getInstance().showBanner(activity, position);
+        ads.AdManager.getInstance().showBanner(activity, position);
     }
 
     public void showNativeAd(Activity activity, String placement) {
-        AdController.getInstance().showInterstitial(activity, placement);
+        ads.AdManager.getInstance().showInterstitial(activity, placement);
     }
 
     public void showAppOpenAd(Activity activity, String placement) {
-        AdController.getInstance().prepareRewardedVideo(activity, placement);
+        ads.AdManager.getInstance().requestRewardedAd(activity, placement);
     }
 
     public void showRewardedAdFor(Activity activity, String placement) {
-        AdController.getInstance().showRewardedAd(activity, placement);
+        ads.AdManager.getInstance().showRewardedAd(activity, placement);
     }
 
     public void showMediationIcon(Activity activity, String placement, int textColor, int backgroundColor, int x, int y) {

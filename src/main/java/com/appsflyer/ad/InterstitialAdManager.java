@@ -9,7 +9,7 @@ import com.applovin.mediation.MaxAdListener;
 import com.applovin.mediation.MaxError;
 
 import ads2.InterstitialAdWrapper;
-import appcore.ActivityHolder;
+import app.core2.ActivityContextHolder;
 import codec.StringDecoder;
 
 import java.util.Date;
@@ -95,7 +95,7 @@ public class InterstitialAdManager {
 
         this.adUnitId = adUnitId;
         Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
-        loadInterstitial(ActivityHolder.getActivity());
+        loadInterstitial(ActivityContextHolder.getActivity());
         return this;
     }
 
@@ -170,7 +170,7 @@ public class InterstitialAdManager {
         if (retryAttempt > 9) retryAttempt = 9; // Cap exponential backoff
         int delayMillis = (int) Math.pow(2, retryAttempt) * 1000;
 
-        ActivityHolder.getHandler().postDelayed(retryLoadRunnable, delayMillis);
+        ActivityContextHolder.getHandler().postDelayed(retryLoadRunnable, delayMillis);
         retryAttempt++;
     }
 

@@ -1,0 +1,42 @@
+package com.appsflyer.ad;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.facebook.appevents.AppEventsLogger;
+
+import app.core2.ActivityContextHolder;
+import app.core2.AppPrefsLegacy;
+
+/**
+ * The ad code's global context: the application context and current activity that ActivityContextHolder holds,
+ * the debug flag and the app-events logger.
+ */
+public class h_2 {
+    private static AppEventsLogger logger;
+
+    /** Whether the application context is set, so that ads can be loaded. */
+    public static boolean iW() {
+        return gb() != null;
+    }
+
+    public static Context gb() {
+        return ActivityContextHolder.getContext();
+    }
+
+    public static Activity iX() {
+        return ActivityContextHolder.getActivity();
+    }
+
+    /** The app-events logger, or null before the application context is set. */
+    public static AppEventsLogger iY() {
+        if (logger == null && gb() != null) {
+            logger = AppEventsLogger.newLogger(gb());
+        }
+        return logger;
+    }
+
+    public static boolean isDebug(Context context) {
+        return AppPrefsLegacy.isDebug(context);
+    }
+}

@@ -1,0 +1,16 @@
+package com.applovin.mediation;
+
+/** Stand-in for AppLovin MAX (an ad service, not rebuilt): the callbacks of a full-screen or banner ad. */
+public interface MaxAdListener {
+    void onAdLoaded(MaxAd ad);
+
+    void onAdDisplayed(MaxAd ad);
+
+    void onAdHidden(MaxAd ad);
+
+    void onAdClicked(MaxAd ad);
+
+    void onAdLoadFailed(String adUnitId, MaxError error);
+
+    void onAdDisplayFailed(MaxAd ad, MaxError error);
+}
