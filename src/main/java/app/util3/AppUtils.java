@@ -1,6 +1,10 @@
 package app.util3;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
 
 import appsupport.PrefsHelper;
 
@@ -78,5 +82,24 @@ public class AppUtils {
 
     public static void putBoolean2(Context c, String key, boolean value) {
         PrefsHelper.putBoolean(c, key, value);
+    }
+
+    /** Opens the url in the browser. */
+    public static void openUrl(Activity activity, String url) {
+        try {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** Opens the package's store page, or the url when no store app takes it. */
+    public static void openStoreOrUrl(Activity activity, String packageName, String url) {
+        Intent market = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
+        if (market.resolveActivity(activity.getPackageManager()) != null) {
+            activity.startActivity(market);
+        } else if (!TextUtils.isEmpty(url)) {
+            openUrl(activity, url);
+        }
     }
 }
