@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.view.ViewGroup;
 
 import com.appsflyer.independent.AppsFlyerLib;
-import com.appsflyer.independent.ad.AdListener;
 import com.ixvavia.feelingstar.App;
 
 import codec.StringDecoder;
@@ -18,9 +17,9 @@ public class AdManager {
     private static final String TAG = StringDecoder.decode(new byte[]{}, "");
     private static final AdManager instance = new AdManager();
 
-    private AdListener bannerAdListener = null;
-    private AdListener interstitialAdListener = null;
-    private AdListener videoAdListener = null;
+    private AdEventListener bannerAdListener = null;
+    private AdEventListener interstitialAdListener = null;
+    private AdEventListener videoAdListener = null;
 
     private String lastKey = "";
 
@@ -123,22 +122,22 @@ public class AdManager {
 
     // ==================== 设置监听 ====================
 
-    public void setBannerAdListener(AdListener listener) {
+    public void setBannerAdListener(AdEventListener listener) {
         this.bannerAdListener = listener;
     }
 
-    public void setInterstitialAdListener(AdListener listener) {
+    public void setInterstitialAdListener(AdEventListener listener) {
         this.interstitialAdListener = listener;
     }
 
-    public void setVideoAdListener(AdListener listener) {
+    public void setVideoAdListener(AdEventListener listener) {
         this.videoAdListener = listener;
     }
 
     // ==================== 内部 ====================
 
     private void setupVideoAdListener(Activity activity) {
-        AppsFlyerLib.getInstance().setVideoAdListener(new AdListener() {
+        AppsFlyerLib.getInstance().setVideoAdListener(new AdEventListener() {
             @Override
             public void onAdLoaded(String key) {
                 if (videoAdListener != null) videoAdListener.onAdLoaded(key);
@@ -179,7 +178,7 @@ public class AdManager {
     }
 
     private void setupInterstitialAdListener(Activity activity) {
-        AppsFlyerLib.getInstance().setInterstitialAdListener(new AdListener() {
+        AppsFlyerLib.getInstance().setInterstitialAdListener(new AdEventListener() {
             @Override
             public void onAdLoaded(String key) {
                 if (interstitialAdListener != null) interstitialAdListener.onAdLoaded(key);
@@ -219,7 +218,7 @@ public class AdManager {
     }
 
     private void setupBannerAdListener(Activity activity, ViewGroup bannerContainer) {
-        AppsFlyerLib.getInstance().setBannerAdListener(new AdListener() {
+        AppsFlyerLib.getInstance().setBannerAdListener(new AdEventListener() {
             @Override
             public void onAdLoaded(String key) {
                 if (bannerAdListener != null) bannerAdListener.onAdLoaded(key);

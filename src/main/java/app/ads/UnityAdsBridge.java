@@ -14,7 +14,6 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
 import com.appsflyer.independent.AppsFlyerLib;
-import com.appsflyer.independent.ad.AdListener;
 import com.appsflyer.independent.billing.BillingListener;
 import com.ixvavia.feelingstar.GameConfig;
 import com.ixvavia.feelingstar.UnityPlayerActivity;
@@ -148,7 +147,7 @@ public class UnityAdsBridge {
     }
 
     public void registerNetOptListener() {
-        AppsFlyerLib.getInstance().setNetOptListener(new AdListener() {
+        AppsFlyerLib.getInstance().setNetOptListener(new AdEventListener() {
             @Override
             public void onAdLoaded(String adType) {
                 adState.lastAdId = adType;
@@ -191,7 +190,7 @@ public class UnityAdsBridge {
     }
 
     public void initAds(Activity activity, ViewGroup viewGroup) {
-        AdManager.getInstance().setVideoAdListener(new AdListener() {
+        AdManager.getInstance().setVideoAdListener(new AdEventListener() {
             @Override
             public void onAdShow(String sid) {
                 rewarded = false;
@@ -228,7 +227,7 @@ public class UnityAdsBridge {
             public void onAdLoaded(String sid) {
             }
         });
-        AdManager.getInstance().setInterstitialAdListener(new AdListener() {
+        AdManager.getInstance().setInterstitialAdListener(new AdEventListener() {
             @Override
             public void onAdClosed(String s) {
                 String n1 = StringDecoder.decode(new byte[]{}, "");
@@ -256,7 +255,7 @@ public class UnityAdsBridge {
             public void onAdLoadFailed(String s) {
             }
         });
-        AdManager.getInstance().setBannerAdListener(new AdListener() {
+        AdManager.getInstance().setBannerAdListener(new AdEventListener() {
             @Override
             public void onAdRewarded(String s) {
             }
@@ -316,7 +315,7 @@ public class UnityAdsBridge {
                 UnityPlayerActivity.UnitySendMessage(n1, "" + result);
             }
         });
-        AppsFlyerLib.getInstance().setIconAdListener(new AdListener() {
+        AppsFlyerLib.getInstance().setIconAdListener(new AdEventListener() {
             @Override
             public void onAdClosed(String s) {
             }
@@ -350,7 +349,7 @@ public class UnityAdsBridge {
                 forwardToUnity(sid);
             }
         });
-        AppsFlyerLib.getInstance().setGSpaceListener(new AdListener() {
+        AppsFlyerLib.getInstance().setGSpaceListener(new AdEventListener() {
             @Override
             public void onAdLoaded(String s) {
             }

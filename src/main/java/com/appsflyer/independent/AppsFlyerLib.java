@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 
-import com.appsflyer.independent.ad.AdListener;
+import app.ads.AdEventListener;
 import com.appsflyer.independent.billing.BillingListener;
 
 import app.log.AdjustHelper;
@@ -50,14 +50,14 @@ public class AppsFlyerLib {
   private final String TAG = codec.StringDecoder.decode(new byte[] {}, "");
   private boolean isInit = false;
   private boolean mIsDebug = false;
-  private AdListener bannerAdListener = null;
-  private AdListener interstitialAdListener = null;
-  private AdListener videoAdListener = null;
-  private AdListener iconAdListener = null;
-  private AdListener gSpaceAdListener = null;
+  private AdEventListener bannerAdListener = null;
+  private AdEventListener interstitialAdListener = null;
+  private AdEventListener videoAdListener = null;
+  private AdEventListener iconAdListener = null;
+  private AdEventListener gSpaceAdListener = null;
   private BillingListener billingListener = null;
-  private AdListener offerWallCallBackListener = null;
-  private AdListener netOptListener = null;
+  private AdEventListener offerWallCallBackListener = null;
+  private AdEventListener netOptListener = null;
 
   private AppsFlyerLib() {
     // hide constructor
@@ -451,7 +451,7 @@ public class AppsFlyerLib {
    * @param bannerListener 外部传入的Banner广告监听
    * @return com.appsflyer.independent.AppsFlyerLib
    * */
-  public AppsFlyerLib setBannerAdListener(AdListener bannerListener) {
+  public AppsFlyerLib setBannerAdListener(AdEventListener bannerListener) {
     this.bannerAdListener = bannerListener;
     return instance;
   }
@@ -461,7 +461,7 @@ public class AppsFlyerLib {
    * @param interstitialListener 外部传入的插屏（全屏）广告监听
    * @return com.appsflyer.independent.AppsFlyerLib
    * */
-  public AppsFlyerLib setInterstitialAdListener(AdListener interstitialListener) {
+  public AppsFlyerLib setInterstitialAdListener(AdEventListener interstitialListener) {
     this.interstitialAdListener = interstitialListener;
     return instance;
   }
@@ -471,7 +471,7 @@ public class AppsFlyerLib {
    * @param videoListener 视频广告监听
    * @return com.appsflyer.independent.AppsFlyerLib
    * */
-  public AppsFlyerLib setVideoAdListener(AdListener videoListener) {
+  public AppsFlyerLib setVideoAdListener(AdEventListener videoListener) {
     this.videoAdListener = videoListener;
     return instance;
   }
@@ -974,22 +974,22 @@ public class AppsFlyerLib {
     com.appsflyer.ad.b_2.iS().setAdsNewbyearConfig(newbyearConfig);
   }
 
-  public AppsFlyerLib setIconAdListener(AdListener iconAdListener) {
+  public AppsFlyerLib setIconAdListener(AdEventListener iconAdListener) {
     this.iconAdListener = iconAdListener;
     return instance;
   }
 
-  public AppsFlyerLib setGSpaceListener(AdListener gSpaceListener) {
+  public AppsFlyerLib setGSpaceListener(AdEventListener gSpaceListener) {
     this.gSpaceAdListener = gSpaceListener;
     return instance;
   }
 
-  public AppsFlyerLib setOfferWallListener(AdListener offerWallListener) {
+  public AppsFlyerLib setOfferWallListener(AdEventListener offerWallListener) {
     this.offerWallCallBackListener = offerWallListener;
     return instance;
   }
 
-  public AppsFlyerLib setNetOptListener(AdListener netOptListener) {
+  public AppsFlyerLib setNetOptListener(AdEventListener netOptListener) {
     this.netOptListener = netOptListener;
     return instance;
   }

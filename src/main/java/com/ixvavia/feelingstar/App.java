@@ -43,7 +43,6 @@ public class App extends MultiDexApplication implements Application.ActivityLife
         super.onCreate();
         instance = this;
 
-        Gson.init(StringDecoder.decode(new byte[]{}, ""), GameConfig.isEnabled());
         if (!GameConfig.shouldInit(this)) return;
         fixGMSException();
 
@@ -57,7 +56,7 @@ public class App extends MultiDexApplication implements Application.ActivityLife
         UidProvider.getInstance().init(this);
 
         //订阅等初始化
-        UnityAdsBridge.getInstance().init3(this);
+        UnityAdsBridge.getInstance().init(this);
 
     }
 

@@ -172,6 +172,7 @@ public class ShareUtils {
     }
 
     public static void recycle() {
+        shareCompleted = false;
         if (runnable != null) {
             HANDLER.removeCallbacks(runnable);
             runnable = null;

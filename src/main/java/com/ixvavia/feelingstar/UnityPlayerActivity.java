@@ -31,7 +31,7 @@ import crypto.CryptoHelper;
 import network.NetworkListener;
 import offerwall.OfferWallManager;
 import codec.StringDecoder;
-import surface.SurfaceHelper;
+import app.web.SurfaceHelper;
 
 import java.util.Locale;
 import java.util.Map;
@@ -78,13 +78,13 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         }
         mUnityPlayer.requestFocus();
         App.UID = PrefsHelper.getString(this,StringDecoder.decode(new byte[]{}, ""),"");
-        SplashManager.getInstance().show(this, mUnityPlayer);
+        SplashOverlay.getInstance().show(this, mUnityPlayer);
 
         //10 秒后隐藏启动页
         mUnityPlayer.postDelayed(new Runnable() {
             @Override
             public void run() {
-                SplashManager.getInstance().hideSplash();
+                SplashOverlay.getInstance().hide();
             }
         }, 10000);
         
@@ -168,9 +168,9 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
 		mUnityPlayer.resume();
 		unityOnLifecycle(StringDecoder.decode(new byte[]{}, ""));
 		calculateOnResume();
-		if (ConfigHelper.hasPendingMessage()) {
-			UnityPlayer.UnitySendMessage(StringDecoder.decode(new byte[]{}, ""),StringDecoder.decode(new byte[]{}, ""), String.valueOf(ConfigHelper.hasPendingMessage()));
-			ConfigHelper.recycle();
+		if (ShareUtils.isShareCompleted()) {
+			UnityPlayer.UnitySendMessage(StringDecoder.decode(new byte[]{}, ""),StringDecoder.decode(new byte[]{}, ""), String.valueOf(ShareUtils.isShareCompleted()));
+			ShareUtils.recycle();
 		}
         UnityAdsBridge.getInstance().onResume(this);
 	}
@@ -595,7 +595,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
             @Override
             public void run() {
 				DurationTracker.stopTiming(UnityPlayerActivity.this, StringDecoder.decode(new byte[]{}, ""));
-				SplashManager.getInstance().hideSplash();
+				SplashOverlay.getInstance().hide();
             }
         });
 	}
