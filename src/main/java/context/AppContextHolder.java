@@ -13,7 +13,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import network.NetworkListener;
 
 /**
- * Holds the game's activity and tells the network listeners when a network comes or goes.
+ * Holds the game's activity (also for app.core's holder, the sign-in host) and tells the network listeners when a network comes or goes.
  */
 public class AppContextHolder {
 
@@ -24,6 +24,7 @@ public class AppContextHolder {
 
     public static void init(Activity act) {
         activity = act;
+        app.core.AppContextHolder.init(act);
         ConnectivityManager cm = (ConnectivityManager) act.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         if (cm == null || cm == connectivityManager) {
             return;
