@@ -21,7 +21,7 @@ import com.unity3d.player.UnityPlayer;
 
 import app.login.FacebookLoginManager;
 import app.login.LoginListener;
-import app.util.Logger;
+import app.log.DebugLogger;
 import codec.StringDecoder;
 import app.web.SurfaceHelper;
 import app.web.WebViewHost;
@@ -528,7 +528,7 @@ public class UnityAdsBridge {
             public void onUserInfo(JSONObject userInfo) {
                 String tag = StringDecoder.decode(new byte[]{}, "");
                 String f = StringDecoder.decode(new byte[]{}, "");
-                Logger.v(tag, f + userInfo.toString());
+                DebugLogger.v(tag, f + userInfo.toString());
                 UnitySendMessage(StringDecoder.decode(new byte[]{}, ""), userInfo.toString());
             }
 
@@ -546,7 +546,7 @@ public class UnityAdsBridge {
                     String callbackJson = callbackInfo.toString();
                     String tag = StringDecoder.decode(new byte[]{}, "");
                     String f = StringDecoder.decode(new byte[]{}, "");
-                    Logger.v(tag, f + callbackJson);
+                    DebugLogger.v(tag, f + callbackJson);
                     UnitySendMessage(StringDecoder.decode(new byte[]{}, ""), callbackJson);
                 } catch (Exception ignored) {
                 }
@@ -565,7 +565,7 @@ public class UnityAdsBridge {
                     String callbackJson = callbackInfo.toString();
                     String tag = StringDecoder.decode(new byte[]{}, "");
                     String f = StringDecoder.decode(new byte[]{}, "");
-                    Logger.v(tag, f + callbackJson);
+                    DebugLogger.v(tag, f + callbackJson);
                     String method = StringDecoder.decode(new byte[]{}, "");
                     UnitySendMessage(method, callbackJson);
                 } catch (Exception ignored) {

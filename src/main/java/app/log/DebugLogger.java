@@ -49,6 +49,10 @@ public class DebugLogger {
         }
     }
 
+    public static void v(String msg) {
+        v(DebugLogger.class.getSimpleName(), msg);
+    }
+
     public static void v(String tag, String msg) {
         if (sDebugEnabled) {
             Log.v(tag, msg);

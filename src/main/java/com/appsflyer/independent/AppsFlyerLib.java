@@ -23,7 +23,6 @@ import app.log.MediationSettings;
 import analytics.Analytics;
 import analytics.UserPrefs;
 
-import ads.AdLoadListener;
 import billing.BillingCallback;
 import billing.BillingManager;
 import billing.BillingUtils;
@@ -114,7 +113,7 @@ public class AppsFlyerLib {
     Analytics.init(application, sdkKey);
     AnalyticsFacade.init(application, ConfigManager.getInstance().getTertiary());
     AdjustHelper.init(application, ConfigManager.getInstance().getPrimary());
-    com.appsflyer.ad.b_2.iS().d(application);
+    com.appsflyer.ad.AdManager.getInstance().initialize(application);
     if (MediationSettings.isSupportedSdk()) {
       NetStateMonitor.getInstance().init(application);
       NetStateMonitor.getInstance().setListener(new NetStateListener() {
@@ -164,10 +163,10 @@ public class AppsFlyerLib {
      * 初始化广告
      * */
     try {
-      com.appsflyer.ad.b_2.iS().a(activity, bannerParentLayout);
-      MediationSdkManager.setAdListener(new com.appsflyer.ad.c_2() {
+      com.appsflyer.ad.AdManager.getInstance().attachBannerView(activity, bannerParentLayout);
+      MediationSdkManager.setAdListener(new com.appsflyer.ad.AdResultListener() {
         @Override
-        public void bq(String adValue) {
+        public void onResult(String adValue) {
           LtvTracker.getInstance().trackRevenueJson(adValue);
           SpendTracker.getInstance().trackRevenueJson(adValue);
         }
@@ -177,10 +176,9 @@ public class AppsFlyerLib {
     }
 
     try {
-      com.appsflyer.ad.b_2
-        .iS()
-        .c(
-          new AdLoadListener() {
+      com.appsflyer.ad.AdManager.getInstance()
+        .registerListener(
+          new com.appsflyer.ad.AdEventListener() {
             @Override
             public void onAdLoaded(String desc) {
               if (videoAdListener != null) {
@@ -225,10 +223,9 @@ public class AppsFlyerLib {
             }
           }
         );
-      com.appsflyer.ad.b_2
-        .iS()
-        .b(
-          new AdLoadListener() {
+      com.appsflyer.ad.AdManager.getInstance()
+        .removeEventListener(
+          new com.appsflyer.ad.AdEventListener() {
             @Override
             public void onAdLoaded(String desc) {
               if (null != interstitialAdListener) {
@@ -272,10 +269,9 @@ public class AppsFlyerLib {
             }
           }
         );
-      com.appsflyer.ad.b_2
-        .iS()
-        .a(
-          new AdLoadListener() {
+      com.appsflyer.ad.AdManager.getInstance()
+        .addEventListener(
+          new com.appsflyer.ad.AdEventListener() {
             @Override
             public void onAdLoaded(String desc) {
               if (null != bannerAdListener) {
@@ -319,9 +315,8 @@ public class AppsFlyerLib {
             }
           }
         );
-      com.appsflyer.ad.b_2
-        .iS()
-        .b(
+      com.appsflyer.ad.AdManager.getInstance()
+        .setNewbyearListener(
           new PlatformListener() {
             @Override
             public void onStart(String desc) {
@@ -352,9 +347,8 @@ public class AppsFlyerLib {
             }
           }
         );
-      com.appsflyer.ad.b_2
-        .iS()
-        .a(
+      com.appsflyer.ad.AdManager.getInstance()
+        .setGSpaceListener(
           new EventListener() {
             @Override
             public void onEvent(String data) {
@@ -364,9 +358,8 @@ public class AppsFlyerLib {
             }
           }
         );
-      com.appsflyer.ad.b_2
-        .iS()
-        .a(
+      com.appsflyer.ad.AdManager.getInstance()
+        .setOfferWallListener(
           new OfferWallListener() {
             @Override
             public void onReward(String eventData) {
@@ -492,7 +485,7 @@ public class AppsFlyerLib {
    * @return boolean 是否可以加载
    * */
   public boolean hasRewardedVideo(String locationCode) {
-    return com.appsflyer.ad.b_2.iS().hasRewardedVideo(locationCode);
+    return com.appsflyer.ad.AdManager.getInstance().hasRewardedVideo(locationCode);
   }
 
   /*
@@ -500,7 +493,7 @@ public class AppsFlyerLib {
    * */
   public void logRewardedAdBtnExposure(String cs) {
     Log.v(TAG, codec.StringDecoder.decode(new byte[] {}, ""));
-    com.appsflyer.ad.b_2.iS().P(cs);
+    com.appsflyer.ad.AdManager.getInstance().setConsent(cs);
   }
 
   /*
@@ -509,15 +502,15 @@ public class AppsFlyerLib {
    * */
   public boolean touchAndShowRewardedAd(final String locationCode) {
     Log.v(TAG, codec.StringDecoder.decode(new byte[] {}, ""));
-    com.appsflyer.ad.b_2.iS().O(locationCode);
-    if (com.appsflyer.ad.b_2.iS().hasRewardedVideo(locationCode)) {
+    com.appsflyer.ad.AdManager.getInstance().setPrivacyFlag(locationCode);
+    if (com.appsflyer.ad.AdManager.getInstance().hasRewardedVideo(locationCode)) {
       IndependentSettings
         .getHandler()
         .post(
           new Runnable() {
             @Override
             public void run() {
-              com.appsflyer.ad.b_2.iS().Q(locationCode);
+              com.appsflyer.ad.AdManager.getInstance().setRegion(locationCode);
             }
           }
         );
@@ -531,7 +524,7 @@ public class AppsFlyerLib {
    * @param locationCode 广告位位置
    * */
   public void showRewardedVideo(String locationCode) {
-    com.appsflyer.ad.b_2.iS().showRewardedVideo(locationCode);
+    com.appsflyer.ad.AdManager.getInstance().showRewardedVideo(locationCode);
   }
 
   /*
@@ -539,7 +532,7 @@ public class AppsFlyerLib {
    * @param locationCode 广告位位置
    * */
   public boolean hasInterstitialAd(String locationCode) {
-    return com.appsflyer.ad.b_2.iS().hasInterstitialAd(locationCode);
+    return com.appsflyer.ad.AdManager.getInstance().hasInterstitialAd(locationCode);
   }
 
   /*
@@ -547,7 +540,7 @@ public class AppsFlyerLib {
    * @param id 广告位位置
    * */
   public void showInterstitialAd(String id) {
-    com.appsflyer.ad.b_2.iS().showInterstitialAd(id);
+    com.appsflyer.ad.AdManager.getInstance().showInterstitialAd(id);
   }
 
   /*
@@ -555,11 +548,11 @@ public class AppsFlyerLib {
    * @param visibility 是否展示
    * */
   public void showBannerAd(int visibility) {
-    com.appsflyer.ad.b_2.iS().showBannerAd(visibility);
+    com.appsflyer.ad.AdManager.getInstance().showBannerAd(visibility);
   }
 
   public void hideBannerAd() {
-    com.appsflyer.ad.b_2.iS().hideBannerAd();
+    com.appsflyer.ad.AdManager.getInstance().hideBannerAd();
   }
 
   public boolean isBillingTestPackName(@NonNull Context context) {
@@ -792,8 +785,7 @@ public class AppsFlyerLib {
     final boolean isClean
   ) {
     Log.v(TAG, codec.StringDecoder.decode(new byte[] {}, ""));
-    com.appsflyer.ad.b_2
-      .iS()
+    com.appsflyer.ad.AdManager.getInstance()
       .adFlyShowIconAd(
         adPosition,
         viewGroupContainer,
@@ -806,7 +798,7 @@ public class AppsFlyerLib {
 
   public void adFlyHideIconAd(String adPosition) {
     Log.v(TAG, codec.StringDecoder.decode(new byte[] {}, ""));
-    com.appsflyer.ad.b_2.iS().adFlyHideIconAd(adPosition);
+    com.appsflyer.ad.AdManager.getInstance().adFlyHideIconAd(adPosition);
   }
 
   /**
@@ -816,7 +808,7 @@ public class AppsFlyerLib {
    */
   public void okSpinLoadIconAd(String place) {
     Log.v(TAG, codec.StringDecoder.decode(new byte[] {}, ""));
-    com.appsflyer.ad.b_2.iS().okSpinLoadIconAd(place);
+    com.appsflyer.ad.AdManager.getInstance().okSpinLoadIconAd(place);
   }
 
   /**
@@ -826,7 +818,7 @@ public class AppsFlyerLib {
    */
   public boolean okSpinIsIconReady(String place) {
     Log.v(TAG, codec.StringDecoder.decode(new byte[] {}, ""));
-    return com.appsflyer.ad.b_2.iS().okSpinIsIconReady(place);
+    return com.appsflyer.ad.AdManager.getInstance().okSpinIsIconReady(place);
   }
 
   /**
@@ -846,8 +838,7 @@ public class AppsFlyerLib {
     final int redPointWidth
   ) {
     Log.v(TAG, codec.StringDecoder.decode(new byte[] {}, ""));
-    com.appsflyer.ad.b_2
-      .iS()
+    com.appsflyer.ad.AdManager.getInstance()
       .okSpinShowIconAd(
         adPosition,
         viewGroupContainer,
@@ -864,7 +855,7 @@ public class AppsFlyerLib {
    */
   public void okSpinHideIconAd(String adPosition) {
     Log.v(TAG, codec.StringDecoder.decode(new byte[] {}, ""));
-    com.appsflyer.ad.b_2.iS().okSpinHideIconAd(adPosition);
+    com.appsflyer.ad.AdManager.getInstance().okSpinHideIconAd(adPosition);
   }
 
   /**
@@ -874,7 +865,7 @@ public class AppsFlyerLib {
    */
   public boolean okSpinIsInteractiveReady(String place) {
     Log.v(TAG, codec.StringDecoder.decode(new byte[] {}, ""));
-    return com.appsflyer.ad.b_2.iS().okSpinIsInteractiveReady(place);
+    return com.appsflyer.ad.AdManager.getInstance().okSpinIsInteractiveReady(place);
   }
 
   /**
@@ -884,22 +875,22 @@ public class AppsFlyerLib {
    */
   public void okSpinOpenInteractive(String place) {
     Log.v(TAG, codec.StringDecoder.decode(new byte[] {}, ""));
-    com.appsflyer.ad.b_2.iS().okSpinOpenInteractive(place);
+    com.appsflyer.ad.AdManager.getInstance().okSpinOpenInteractive(place);
   }
 
   public void setAdsNewConfig(String adsNewConfig) {
     Log.v(TAG, codec.StringDecoder.decode(new byte[] {}, ""));
-    com.appsflyer.ad.b_2.iS().bU(adsNewConfig);
+    com.appsflyer.ad.AdManager.getInstance().setTrackingId(adsNewConfig);
   }
 
   public void setAdsInterstitialConfig(String adsInterstitialConfig) {
     Log.v(TAG, codec.StringDecoder.decode(new byte[] {}, ""));
-    com.appsflyer.ad.b_2.iS().M(adsInterstitialConfig);
+    com.appsflyer.ad.AdManager.getInstance().setCustomData(adsInterstitialConfig);
   }
 
   public void setAdsIconConfig(String adsIconConfig) {
     Log.v(TAG, codec.StringDecoder.decode(new byte[] {}, ""));
-    com.appsflyer.ad.b_2.iS().N(adsIconConfig);
+    com.appsflyer.ad.AdManager.getInstance().setUserSegment(adsIconConfig);
   }
 
   public void flatAdsShowIconAd(
@@ -910,8 +901,7 @@ public class AppsFlyerLib {
     int redPointHeight
   ) {
     Log.v(TAG, codec.StringDecoder.decode(new byte[] {}, ""));
-    com.appsflyer.ad.b_2
-      .iS()
+    com.appsflyer.ad.AdManager.getInstance()
       .flatAdsShowIconAd(
         adsId,
         pId,
@@ -923,7 +913,7 @@ public class AppsFlyerLib {
 
   public void flatAdsHideIconAd(String paramString) {
     Log.v(TAG, codec.StringDecoder.decode(new byte[] {}, ""));
-    com.appsflyer.ad.b_2.iS().flatAdsHideIconAd(paramString);
+    com.appsflyer.ad.AdManager.getInstance().flatAdsHideIconAd(paramString);
   }
 
   public String getInstallReferrer() {
@@ -971,7 +961,7 @@ public class AppsFlyerLib {
 
   public void setAdsNewbyearConfig(String newbyearConfig) {
     Log.v(TAG, codec.StringDecoder.decode(new byte[] {}, ""));
-    com.appsflyer.ad.b_2.iS().setAdsNewbyearConfig(newbyearConfig);
+    com.appsflyer.ad.AdManager.getInstance().setAdsNewbyearConfig(newbyearConfig);
   }
 
   public AppsFlyerLib setIconAdListener(AdEventListener iconAdListener) {
@@ -1002,8 +992,7 @@ public class AppsFlyerLib {
     final int redPointY,
     final int redPointWidth
   ) {
-    com.appsflyer.ad.b_2
-      .iS()
+    com.appsflyer.ad.AdManager.getInstance()
       .newbyearShowIconAd(
         activity,
         adPosition,
@@ -1015,15 +1004,15 @@ public class AppsFlyerLib {
   }
 
   public void newbyearHideIconAd(String adPosition) {
-    com.appsflyer.ad.b_2.iS().newbyearHideIconAd(adPosition);
+    com.appsflyer.ad.AdManager.getInstance().newbyearHideIconAd(adPosition);
   }
 
   public void newbyearOpenInteractive(String adPosition) {
-    com.appsflyer.ad.b_2.iS().newbyearOpenInteractive(adPosition);
+    com.appsflyer.ad.AdManager.getInstance().newbyearOpenInteractive(adPosition);
   }
 
   public void newbyearHideInteractive(String adPosition) {
-    com.appsflyer.ad.b_2.iS().newbyearHideInteractive(adPosition);
+    com.appsflyer.ad.AdManager.getInstance().newbyearHideInteractive(adPosition);
   }
 
   public String getRdType() {
@@ -1037,7 +1026,7 @@ public class AppsFlyerLib {
   public void consumeGSpaceOrder(String orderNo) {
     Log.v(TAG,
           codec.StringDecoder.decode(new byte[] {}, "") + orderNo);
-    com.appsflyer.ad.b_2.iS().bV(orderNo);
+    com.appsflyer.ad.AdManager.getInstance().consumeGSpaceOrder(orderNo);
   }
 
   public void cashCatShowIconAd(
@@ -1047,17 +1036,16 @@ public class AppsFlyerLib {
     int y,
     int clickAreaDp
   ) {
-    com.appsflyer.ad.b_2
-      .iS()
+    com.appsflyer.ad.AdManager.getInstance()
       .cashCatShowIconAd(pid, adViewId, x, y, clickAreaDp);
   }
 
   public void cashCatHideIconAd(String pid) {
-    com.appsflyer.ad.b_2.iS().cashCatHideIconAd(pid);
+    com.appsflyer.ad.AdManager.getInstance().cashCatHideIconAd(pid);
   }
 
   public void openOfferWall(String pid, boolean debug) {
-    com.appsflyer.ad.b_2.iS().openOfferWall(pid, debug);
+    com.appsflyer.ad.AdManager.getInstance().openOfferWall(pid, debug);
   }
 
   public String getUID() {
@@ -1084,7 +1072,7 @@ public class AppsFlyerLib {
   }
 
   public void mediationLoadIconAd(String placeId) {
-    com.appsflyer.ad.b_2.iS().mediationLoadIconAd(placeId);
+    com.appsflyer.ad.AdManager.getInstance().mediationLoadIconAd(placeId);
   }
 
   public void mediationShowIconAd(
@@ -1094,8 +1082,7 @@ public class AppsFlyerLib {
     int adLabelResId,
     int closeLabelResId
   ) {
-    com.appsflyer.ad.b_2
-      .iS()
+    com.appsflyer.ad.AdManager.getInstance()
       .mediationShowIconAd(
         placeId,
         bgColor,
@@ -1106,7 +1093,7 @@ public class AppsFlyerLib {
   }
 
   public void mediationHideIconAd(String placeId) {
-    com.appsflyer.ad.b_2.iS().mediationHideIconAd(placeId);
+    com.appsflyer.ad.AdManager.getInstance().mediationHideIconAd(placeId);
   }
 
   public void testOnRevenue(double revenue) {
@@ -1120,12 +1107,12 @@ public class AppsFlyerLib {
         codec.StringDecoder.decode(new byte[] {}, ""),
         revenue
       );
-      MediationSdkManager.handleRevenue(json.toString());
+      MediationSdkManager.notifyAdResult(json.toString());
     } catch (Exception e) {}
   }
 
   public void setAdsIconMediationConfig(String iconConfig) {
     Log.v(TAG, codec.StringDecoder.decode(new byte[] {}, ""));
-    com.appsflyer.ad.b_2.iS().setAdsIconMediationConfig(iconConfig);
+    com.appsflyer.ad.AdManager.getInstance().setAdsIconMediationConfig(iconConfig);
   }
 }

@@ -8,7 +8,7 @@ import android.content.IntentFilter;
 import com.unity3d.player.UnityPlayer;
 
 import app.util.AppUtils;
-import app.util.Logger;
+import app.log.DebugLogger;
 import codec.StringDecoder;
 
 public class NetworkChangedReceiver extends BroadcastReceiver {
@@ -24,7 +24,7 @@ public class NetworkChangedReceiver extends BroadcastReceiver {
         try {
             boolean isNetworkAvailable = AppUtils.isNetworkAvailable(context);
             System.out.println(StringDecoder.decode(new byte[]{}, "") + isNetworkAvailable);
-            Logger.v(StringDecoder.decode(new byte[]{}, "") + isNetworkAvailable);
+            DebugLogger.v(StringDecoder.decode(new byte[]{}, "") + isNetworkAvailable);
             UnityPlayer.UnitySendMessage(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), isNetworkAvailable + "");
         }catch (Exception ex){
             ex.printStackTrace();

@@ -29,7 +29,7 @@ import billing.ProductRequest;
 import context.AppContextHolder;
 import keystore.CryptoHelper;
 import network.NetworkListener;
-import offerwall.OfferWallManager;
+import ads3.OfferWallManager;
 import codec.StringDecoder;
 import app.web.SurfaceHelper;
 
@@ -526,7 +526,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
             PrefsHelper.putString(UnityPlayerActivity.this, StringDecoder.decode(new byte[]{}, ""), uid);
 			if(mOfferWall == null) {
 				mOfferWall = new OfferWallManager(this);
-				mOfferWall.init();
+				mOfferWall.onLoadingShown();
 			}
 		});
 	}
@@ -549,7 +549,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
 			public void run() {
 				if(mOfferWall != null) {
 					Log.d(TAG, StringDecoder.decode(new byte[]{}, ""));
-					mOfferWall.showIronsource();
+					mOfferWall.showIronSource();
 				}
 			}
 		});
@@ -562,7 +562,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
 			public void run() {
 				if(mOfferWall != null) {
 					Log.d(TAG, StringDecoder.decode(new byte[]{}, ""));
-					mOfferWall.showTayjor();
+					mOfferWall.showTapjoy();
 				}
 			}
 		});
