@@ -1,0 +1,57 @@
+package ads3;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+
+import com.ironsource.mediationsdk.IronSource;
+import com.ixvavia.feelingstar.AppConfig2;
+import com.tapjoy.Tapjoy;
+
+import java.util.Collections;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class OfferWallManagerTest {
+
+    /** The keys come with the ad config: the config key is a hidden string, "" here. */
+    @Test
+    public void withTheKeysSetInitStartsBothOfferwallsAndEachOpens() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        offerwall.OfferWallManager.getInstance().init(activity.getApplication(), Collections.singletonMap("", "key"));
+        OfferWallManager walls = new OfferWallManager(activity);
+        walls.onLoadingShown();
+        assertTrue(IronSource.isOfferwallAvailable());
+        assertTrue(Tapjoy.isConnected());
+
+        walls.showIronSource();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertNotNull(loading);
+        assertFalse(loading.isShowing());
+
+        walls.showTapjoy();
+        assertNotSame(loading, ShadowDialog.getLatestDialog());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void withoutKeysNoOfferwallIsMade() {
+        AppConfig2.deviceId = "";
+        AppConfig2.userId = "";
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        OfferWallManager walls = new OfferWallManager(activity);
+        walls.onLoadingShown();
+        walls.showIronSource();
+        walls.showTapjoy();
+        assertTrue(ShadowDialog.getLatestDialog() == null);
+    }
+}
