@@ -29,9 +29,9 @@ import billing.ProductRequest;
 import context.AppContextHolder;
 import keystore.CryptoHelper;
 import network.NetworkListener;
-import offerwall.OfferWallManager;
+import ads3.OfferWallManager;
 import codec.StringDecoder;
-import surface.SurfaceHelper;
+import app.web.SurfaceHelper;
 
 import java.util.Locale;
 import java.util.Map;
@@ -78,13 +78,13 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         }
         mUnityPlayer.requestFocus();
         App.UID = PrefsHelper.getString(this,StringDecoder.decode(new byte[]{}, ""),"");
-        SplashManager.getInstance().show(this, mUnityPlayer);
+        SplashOverlay.getInstance().show(this, mUnityPlayer);
 
         //10 秒后隐藏启动页
         mUnityPlayer.postDelayed(new Runnable() {
             @Override
             public void run() {
-                SplashManager.getInstance().hideSplash();
+                SplashOverlay.getInstance().hide();
             }
         }, 10000);
         
@@ -168,9 +168,9 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
 		mUnityPlayer.resume();
 		unityOnLifecycle(StringDecoder.decode(new byte[]{}, ""));
 		calculateOnResume();
-		if (ConfigHelper.hasPendingMessage()) {
-			UnityPlayer.UnitySendMessage(StringDecoder.decode(new byte[]{}, ""),StringDecoder.decode(new byte[]{}, ""), String.valueOf(ConfigHelper.hasPendingMessage()));
-			ConfigHelper.recycle();
+		if (ShareUtils.isShareCompleted()) {
+			UnityPlayer.UnitySendMessage(StringDecoder.decode(new byte[]{}, ""),StringDecoder.decode(new byte[]{}, ""), String.valueOf(ShareUtils.isShareCompleted()));
+			ShareUtils.recycle();
 		}
         UnityAdsBridge.getInstance().onResume(this);
 	}
@@ -526,7 +526,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
             PrefsHelper.putString(UnityPlayerActivity.this, StringDecoder.decode(new byte[]{}, ""), uid);
 			if(mOfferWall == null) {
 				mOfferWall = new OfferWallManager(this);
-				mOfferWall.init();
+				mOfferWall.onLoadingShown();
 			}
 		});
 	}
@@ -549,7 +549,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
 			public void run() {
 				if(mOfferWall != null) {
 					Log.d(TAG, StringDecoder.decode(new byte[]{}, ""));
-					mOfferWall.showIronsource();
+					mOfferWall.showIronSource();
 				}
 			}
 		});
@@ -562,7 +562,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
 			public void run() {
 				if(mOfferWall != null) {
 					Log.d(TAG, StringDecoder.decode(new byte[]{}, ""));
-					mOfferWall.showTayjor();
+					mOfferWall.showTapjoy();
 				}
 			}
 		});
@@ -595,7 +595,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
             @Override
             public void run() {
 				DurationTracker.stopTiming(UnityPlayerActivity.this, StringDecoder.decode(new byte[]{}, ""));
-				SplashManager.getInstance().hideSplash();
+				SplashOverlay.getInstance().hide();
             }
         });
 	}
