@@ -67,35 +67,55 @@ public class PrefsHelper {
         if (c == null) {
             return def_value;
         }
-        return getSharedPreferences(c).getInt(key, def_value);
+        try {
+            return getSharedPreferences(c).getInt(key, def_value);
+        } catch (ClassCastException e) { // a hidden key shared by values of another type
+            return def_value;
+        }
     }
 
     public static float getFloat(Context c, String key, float def_value) {
         if (c == null) {
             return def_value;
         }
-        return getSharedPreferences(c).getFloat(key, def_value);
+        try {
+            return getSharedPreferences(c).getFloat(key, def_value);
+        } catch (ClassCastException e) { // a hidden key shared by values of another type
+            return def_value;
+        }
     }
 
     public static long getLong(Context c, String key, long def_value) {
         if (c == null) {
             return def_value;
         }
-        return getSharedPreferences(c).getLong(key, def_value);
+        try {
+            return getSharedPreferences(c).getLong(key, def_value);
+        } catch (ClassCastException e) { // a hidden key shared by values of another type
+            return def_value;
+        }
     }
 
     public static String getString(Context c, String key, String def_value) {
         if (c == null) {
             return def_value;
         }
-        return getSharedPreferences(c).getString(key, def_value);
+        try {
+            return getSharedPreferences(c).getString(key, def_value);
+        } catch (ClassCastException e) { // a hidden key shared by values of another type
+            return def_value;
+        }
     }
 
     public static Boolean getBoolean(Context c, String key, Boolean def_value) {
         if (c == null) {
             return def_value;
         }
-        return getSharedPreferences(c).getBoolean(key, def_value);
+        try {
+            return getSharedPreferences(c).getBoolean(key, def_value);
+        } catch (ClassCastException e) { // a hidden key shared by values of another type
+            return def_value;
+        }
     }
 
     /**

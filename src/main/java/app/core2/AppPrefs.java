@@ -48,27 +48,47 @@ public class AppPrefs {
 
     public static int getInt(Context ctx, String key, int defVal) {
         if (ctx == null) return defVal;
-        return getSharedPreferences(ctx).getInt(key, defVal);
+        try {
+            return getSharedPreferences(ctx).getInt(key, defVal);
+        } catch (ClassCastException e) { // a hidden key shared by values of another type
+            return defVal;
+        }
     }
 
     public static float getFloat(Context ctx, String key, float defVal) {
         if (ctx == null) return defVal;
-        return getSharedPreferences(ctx).getFloat(key, defVal);
+        try {
+            return getSharedPreferences(ctx).getFloat(key, defVal);
+        } catch (ClassCastException e) { // a hidden key shared by values of another type
+            return defVal;
+        }
     }
 
     public static long getLong(Context ctx, String key, long defVal) {
         if (ctx == null) return defVal;
-        return getSharedPreferences(ctx).getLong(key, defVal);
+        try {
+            return getSharedPreferences(ctx).getLong(key, defVal);
+        } catch (ClassCastException e) { // a hidden key shared by values of another type
+            return defVal;
+        }
     }
 
     public static String getString(Context ctx, String key, String defVal) {
         if (ctx == null) return defVal;
-        return getSharedPreferences(ctx).getString(key, defVal);
+        try {
+            return getSharedPreferences(ctx).getString(key, defVal);
+        } catch (ClassCastException e) { // a hidden key shared by values of another type
+            return defVal;
+        }
     }
 
     public static Boolean getBoolean(Context ctx, String key, Boolean defVal) {
         if (ctx == null) return defVal;
-        return getSharedPreferences(ctx).getBoolean(key, defVal);
+        try {
+            return getSharedPreferences(ctx).getBoolean(key, defVal);
+        } catch (ClassCastException e) { // a hidden key shared by values of another type
+            return defVal;
+        }
     }
 
     public static boolean isDebug(Context ctx) {

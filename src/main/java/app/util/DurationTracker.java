@@ -2,6 +2,8 @@ package app.util;
 
 import android.content.Context;
 
+import analytics2.AnalyticsEvents;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -11,18 +13,22 @@ public class DurationTracker
 
     public static void onEvent(Context context, String key)
     {
+        AnalyticsEvents.onEvent(context, key);
     }
 
     public static void onEvent(Context context, String key, String label)
     {
+        AnalyticsEvents.onEvent(context, key, label);
     }
 
     public static void onEvent(Context context, String key, Map<String, String> map)
     {
+        AnalyticsEvents.onEvent(context, key, map);
     }
 
     public static void onEventValue(Context context, String key, Map<String, String> map, int value)
     {
+        AnalyticsEvents.onEventValue(context, key, map, value);
     }
 
     public static void startTiming(Context context, String key) {

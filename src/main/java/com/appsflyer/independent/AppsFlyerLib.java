@@ -107,7 +107,7 @@ public class AppsFlyerLib {
       codec.StringDecoder.decode(new byte[] {}, "") +
       ConfigManager.getInstance().getTertiary() +
       codec.StringDecoder.decode(new byte[] {}, "") +
-      ConfigManager.getInstance().getExtras().toString()
+      String.valueOf(ConfigManager.getInstance().getExtras())
     );
     InstallReferrerManager.getInstance().init(application);
     Analytics.init(application, sdkKey);

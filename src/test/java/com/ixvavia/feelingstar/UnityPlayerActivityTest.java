@@ -1,0 +1,218 @@
+package com.ixvavia.feelingstar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Build;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.os.Vibrator;
+import android.util.Log;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.unity3d.player.UnityPlayer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowNetwork;
+import org.robolectric.shadows.ShadowToast;
+
+/** The game's calls, made on UnityPlayerActivity as the program starts it (AppActivity first). */
+@RunWith(RobolectricTestRunner.class)
+public class UnityPlayerActivityTest {
+
+    private final ByteArrayOutputStream out = new ByteArrayOutputStream();
+    private PrintStream stdout;
+    private UnityPlayerActivity activity;
+
+    @Before
+    public void launch() throws Exception {
+        // the prefs helper keeps the first test's prefs for the whole JVM: each test starts with its own app's
+        java.lang.reflect.Field prefs = appsupport.PrefsHelper.class.getDeclaredField("prefs");
+        prefs.setAccessible(true);
+        prefs.set(null, null);
+        stdout = System.out;
+        System.setOut(new PrintStream(out, true));
+        activity = GameStart.launch();
+    }
+
+    @After
+    public void restore() {
+        System.setOut(stdout);
+    }
+
+    /** The messages the game heard, each "object\tmethod\tmessage". */
+    private List<String> unityMessages() {
+        List<String> messages = new ArrayList<>();
+        for (String line : out.toString().split("\n")) {
+            if (line.startsWith(UnityPlayer.MESSAGE_PREFIX + "\t")) messages.add(line.substring(UnityPlayer.MESSAGE_PREFIX.length() + 1));
+        }
+        return messages;
+    }
+
+    private Object call(String call) throws Exception {
+        return GameStart.call(activity, call);
+    }
+
+    private int logCount(String tag, String start) {
+        int n = 0;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) if (item.msg.startsWith(start)) n++;
+        return n;
+    }
+
+    @Test
+    public void launchShowsTheGameViewWithTheSplashOverItUntilTheGameHidesIt() throws Exception {
+        assertTrue(activity.mUnityPlayer.isShown());
+        assertEquals(1, activity.mUnityPlayer.getChildCount());
+        call("feelingstar_hideSplashPage");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertEquals(0, activity.mUnityPlayer.getChildCount());
+    }
+
+    @Test
+    public void deviceAndAppInfo() throws Exception {
+        assertEquals(activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionCode, call("feelingstar_ver_code"));
+        assertEquals(Build.VERSION.SDK_INT, call("feelingstar_sdk_int"));
+        assertEquals(Build.MODEL, call("feelingstar_dev_model"));
+        assertEquals(Build.VERSION.RELEASE, call("feelingstar_os_ver"));
+        assertEquals(Locale.getDefault().getLanguage(), call("feelingstar_lang"));
+        assertEquals(Locale.getDefault().getCountry(), call("feelingstar_getCountry"));
+        assertEquals("Feeling Star", call("feelingstar_getAppName"));
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        assertEquals(cm.getActiveNetworkInfo().getTypeName(), call("feelingstar_network"));
+        assertEquals(false, call("feelingstar_isVPN"));
+        assertEquals(false, call("feelingstar_isProxy"));
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        try {
+            assertEquals(true, call("feelingstar_isProxy"));
+        } finally {
+            System.clearProperty("http.proxyHost");
+        }
+        // not signed in, not a debuggable build
+        assertEquals(2, call("feelingstar_buildType"));
+        assertNotNull(call("feelingstar_channel"));
+        assertNotNull(call("feelingstar_pg"));
+        assertNotNull(call("feelingstar_isNetworkAvailable"));
+    }
+
+    @Test
+    public void eventsReachTheAnalyticsServices() throws Exception {
+        ShadowLog.clear();
+        call("feelingstar_onEvent(level_start)");
+        call("feelingstar_onEventParam(level, 3)");
+        call("feelingstar_onEventValue(coins, 40)");
+        assertEquals(1, logCount("MobclickAgent", "onEvent level_start"));
+        assertEquals(1, logCount("MobclickAgent", "onEvent level 3"));
+        assertEquals(1, logCount("MobclickAgent", "onEventValue coins"));
+
+        call("feelingstar_setTrackEventTokenMap(\"{\\\"purchase\\\":\\\"tok123\\\"}\")");
+        call("feelingstar_trackEventByEventKey(purchase)");
+        assertTrue(ShadowLog.getLogsForTag("Adjust").stream().anyMatch(i -> i.msg.startsWith("trackEvent") && i.msg.contains("tok123")));
+
+        call("feelingstar_reportError(boom)");
+        call("feelingstar_reportError(boom)");
+        assertEquals(1, logCount("FirebaseCrashlytics", "recordException"));
+        call("feelingstar_reportError(other)");
+        assertEquals(2, logCount("FirebaseCrashlytics", "recordException"));
+    }
+
+    @Test
+    public void copyShareToastFeedbackMarketWebPageAndOtherApps() throws Exception {
+        call("feelingstar_toast(Saved)");
+        assertEquals("Saved", ShadowToast.getTextOfLatestToast());
+
+        call("feelingstar_share(\"come and play, friend\")");
+        Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        // back in the game 3.5 s later: the game hears that the share finished, once
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3600));
+        long before = unityMessages().stream().filter(m -> m.endsWith("\ttrue")).count();
+        activity.onPause();
+        activity.onResume();
+        activity.onPause();
+        activity.onResume();
+        assertEquals(before + 1, unityMessages().stream().filter(m -> m.endsWith("\ttrue")).count());
+
+        call("feelingstar_feedback(device)");
+        Intent mail = shadowOf(activity.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals("Feedback", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+
+        call("feelingstar_openMarket(com.example.game, campaign)");
+        assertTrue(shadowOf(activity.getApplication()).getNextStartedActivity().getDataString().contains("com.example.game"));
+        call("feelingstar_openWebPage(https://example.org/)");
+        assertTrue(shadowOf(activity.getApplication()).getNextStartedActivity().getDataString().endsWith("https://example.org/"));
+
+        assertEquals(true, call("feelingstar_checkAppInstalled(" + activity.getPackageName() + ")"));
+        assertEquals(false, call("feelingstar_checkAppInstalled(com.example.absent)"));
+        shadowOf(activity.getApplication()).clearNextStartedActivities();
+        call("feelingstar_openApp(com.example.absent)");
+        assertEquals(null, shadowOf(activity.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void vibrateAndCancel() throws Exception {
+        call("feelingstar_vibrate(300, 120)");
+        Thread.sleep(200);
+        Vibrator vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
+        assertTrue(shadowOf(vibrator).isVibrating());
+        assertEquals(300, shadowOf(vibrator).getMilliseconds());
+        call("feelingstar_virateCancel");
+        assertFalse(shadowOf(vibrator).isVibrating());
+    }
+
+    @Test
+    public void webViewOverTheGame() throws Exception {
+        call("feelingstar_webViewInit(10, 20, 30, 40)");
+        call("feelingstar_webViewLoadUrl(https://example.org/page)");
+        call("feelingstar_webViewSetVisibility(0)");
+        View host = ((android.view.ViewGroup) activity.mUnityPlayer.getParent()).getChildAt(1);
+        WebView web = (WebView) ((android.view.ViewGroup) host).getChildAt(0);
+        assertEquals(View.VISIBLE, host.getVisibility());
+        assertEquals(20, host.getPaddingTop());
+        assertEquals("https://example.org/page", shadowOf(web).getLastLoadedUrl());
+
+        MotionEvent touch = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 50, 50, 0);
+        call("feelingstar_webViewShieldEvent(1, 100, 100, 0, 0)");
+        assertFalse(host.dispatchTouchEvent(touch));
+        call("feelingstar_webViewShieldEvent(0, 0, 0, 0, 0)");
+        call("feelingstar_webViewSetEvent(false)");
+        assertFalse(host.dispatchTouchEvent(touch));
+
+        call("feelingstar_webViewSetVisibility(8)");
+        assertEquals(View.GONE, host.getVisibility());
+    }
+
+    @Test
+    public void networkChangeReachesTheGame() {
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(cm).getNetworkCallbacks()) {
+            callback.onLost(ShadowNetwork.newInstance(1));
+        }
+        assertTrue(unityMessages().stream().anyMatch(m -> m.endsWith("\tfalse")));
+    }
+
+    @Test
+    public void decryptOfAnEmptyTextGivesEmpty() throws Exception {
+        assertEquals("", call("feelingstar_decryptedString(label, \"\", key)"));
+    }
+}
