@@ -18,28 +18,44 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.SkuDetails;
+import com.facebook.AccessToken;
 import com.unity3d.player.UnityPlayer;
+import com.v2ray.ang.service.V2RayVpnService;
+
+import ads.AdWaterfall;
+import app.ads.UnityAdsBridge;
+import com.appsflyer.independent.AppsFlyerLib;
+import com.net.opt.sdk.core.NetOptManager;
+import app.log.MediationSdkManager;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.json.JSONObject;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVpnService;
 
 /** The game's calls, made on UnityPlayerActivity as the program starts it (AppActivity first). */
 @RunWith(RobolectricTestRunner.class)
 public class UnityPlayerActivityTest {
 
+    private static int run;
     private final ByteArrayOutputStream out = new ByteArrayOutputStream();
     private PrintStream stdout;
     private UnityPlayerActivity activity;
@@ -209,6 +225,95 @@ public class UnityPlayerActivityTest {
             callback.onLost(ShadowNetwork.newInstance(1));
         }
         assertTrue(unityMessages().stream().anyMatch(m -> m.endsWith("\tfalse")));
+    }
+
+    private long endingWith(String end) {
+        return unityMessages().stream().filter(m -> m.endsWith("\t" + end)).count();
+    }
+
+    @Test
+    public void adsRewardedVideoInterstitialAndBanner() throws Exception {
+        // the unit ids come from the SDK config under hidden keys: the test hands them in as issue 5's tests do
+        MediationSdkManager.initWithConfigAndFlag(activity.getApplication(), Collections.singletonMap("", "unit-game-" + (++run)), false);
+        AdWaterfall.getInstance().init();
+        activity = GameStart.launch();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(true, call("feelingstar_isPreLoadVideoAdSuccess(level)"));
+
+        call("feelingstar_showVideoAd(level)");
+        // shown, rewarded, closed
+        assertEquals(3, endingWith("level"));
+
+        assertEquals(true, call("feelingstar_touchAndShowRewardedAd(bonus)"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(endingWith("bonus") >= 2);
+
+        int children = activity.mUnityPlayer.getChildCount();
+        call("feelingstar_showBannerAdView");
+        assertEquals(children + 1, activity.mUnityPlayer.getChildCount());
+        call("feelingstar_hideBannerAdView");
+        assertEquals(children, activity.mUnityPlayer.getChildCount());
+    }
+
+    @Test
+    public void billingDetailsPricesPurchaseAndHistory() throws Exception {
+        BillingClient.addProduct(new SkuDetails(new JSONObject().put("productId", "gems").put("type", "").put("price", "$1.99")
+                .put("original_price", "$2.99").put("price_amount_micros", 1_990_000).put("price_currency_code", "EUR").toString()));
+        assertEquals(true, call("feelingstar_isBillingInitSuccess"));
+        call("feelingstar_queryBillingProductDetails(\"{\\\"productIds\\\":[\\\"gems\\\"],\\\"productType\\\":[\\\"gems\\\"]}\")");
+        assertEquals("$1.99", call("feelingstar_getBillingProductPrice(gems)"));
+        assertEquals("$2.99", call("feelingstar_getBillingProductOriginalPrice(gems)"));
+        assertEquals(1.99, (double) call("feelingstar_getBillingPriceAmount(gems)"), 1e-9);
+        assertEquals("EUR", call("feelingstar_getBillingPriceCurrencyCode(gems)"));
+
+        // unpaid: the purchase flow ends in USER_CANCELED (1), which the game hears
+        call("feelingstar_launchBillingFlow(gems)");
+        assertEquals(1, endingWith("1"));
+        // the history of both product types, each reported OK (0)
+        call("feelingstar_queryBillingPurchaseHistory");
+        assertEquals(2, endingWith("0"));
+    }
+
+    @Test
+    public void loginFacebookAndUid() throws Exception {
+        AccessToken.setCurrentAccessToken(null);
+        assertEquals(false, call("feelingstar_firebaseIsLogin"));
+        int before = unityMessages().size();
+        call("feelingstar_facebookLogin");
+        // no one signed in: the login is cancelled, and the game hears the failure
+        assertEquals(before + 1, unityMessages().size());
+        AccessToken.setCurrentAccessToken(new AccessToken("token", "42", new Date(System.currentTimeMillis() + 3600_000)));
+        assertEquals(true, call("feelingstar_firebaseIsLogin"));
+
+        call("feelingstar_sendUID(u-77)");
+        assertEquals("u-77", App.UID);
+        call("feelingstar_onLoginSuccess(u-77, player@example.org)");
+        // signed in, not the billing test package
+        assertEquals(0, call("feelingstar_buildType"));
+    }
+
+    @Test
+    public void netOptStartsTheVpnAndTheGameHearsItsState() throws Exception {
+        ShadowVpnService.setPrepareResult(null);
+        // the net-opt receiver is registered once per JVM: register it with this test's app
+        java.lang.reflect.Field receiver = NetOptManager.class.getDeclaredField("receiver");
+        receiver.setAccessible(true);
+        receiver.set(NetOptManager.getInstance(), null);
+        NetOptManager.getInstance().attachContext(activity.getApplication());
+        // and the start's own init, run once per JVM, hands the state listener on again (another test may hold it)
+        java.lang.reflect.Field isInit = AppsFlyerLib.class.getDeclaredField("isInit");
+        isInit.setAccessible(true);
+        isInit.set(AppsFlyerLib.getInstance(), false);
+        UnityAdsBridge.getInstance().init(activity.getApplication());
+        call("feelingstar_setNetOptConfig(\"a,b\", \"{}\")");
+        call("feelingstar_netOpt(1)");
+        Intent started = shadowOf(activity.getApplication()).getNextStartedService();
+        assertEquals(V2RayVpnService.class.getName(), started.getComponent().getClassName());
+        int before = unityMessages().size();
+        Robolectric.buildService(V2RayVpnService.class, started).create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(true, call("feelingstar_netOptIsSuccessUsed"));
+        assertTrue(unityMessages().size() > before);
     }
 
     @Test
