@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * The start: launches the program under Robolectric as Android would (AppActivity, which opens
  * UnityPlayerActivity), then plays the game's part: calls the feelingstar_* methods given in the system
- * property "calls" in order, running the main looper after each, and prints what each returns. Every
+ * property "calls" in order, running the main looper after each, and prints what each returns (or throws). Every
  * UnitySendMessage prints its own line. Not one of the tests (its name is outside surefire's test patterns):
  *
  *   mvn -B -q test -Dtest=GameStart -Dsurefire.failIfNoSpecifiedTests=false \
@@ -35,7 +35,11 @@ public class GameStart {
         UnityPlayerActivity activity = launch();
         System.out.println("started " + activity.getClass().getName());
         for (String call : splitCalls(System.getProperty("calls", ""))) {
-            System.out.println(call + " -> " + call(activity, call));
+            try {
+                System.out.println(call + " -> " + call(activity, call));
+            } catch (java.lang.reflect.InvocationTargetException e) {
+                System.out.println(call + " -> threw " + e.getCause());
+            }
         }
     }
 

@@ -25,6 +25,12 @@ import com.unity3d.player.UnityPlayer;
 import com.v2ray.ang.service.V2RayVpnService;
 
 import ads.AdWaterfall;
+import analytics.Analytics;
+import event.Event;
+import app.core.AdController;
+import app.core.AdInfo;
+import app.core.AdRegistry;
+import com.ironsource.mediationsdk.IronSource;
 import app.ads.UnityAdsBridge;
 import com.appsflyer.independent.AppsFlyerLib;
 import com.net.opt.sdk.core.NetOptManager;
@@ -46,6 +52,7 @@ import org.json.JSONObject;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowToast;
@@ -144,6 +151,20 @@ public class UnityPlayerActivityTest {
         call("feelingstar_trackEventByEventKey(purchase)");
         assertTrue(ShadowLog.getLogsForTag("Adjust").stream().anyMatch(i -> i.msg.startsWith("trackEvent") && i.msg.contains("tok123")));
 
+        // offline, so that the uploader keeps what it is handed
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        initSdkAgain();
+        int queued = queuedEvents().size();
+        call("feelingstar_logUserEvent(level_up, 3)");
+        call("feelingstar_logNormal(shop, opened)");
+        call("feelingstar_logNormalForJson(battle, \"{\\\"won\\\":true}\")");
+        call("feelingstar_logEffective");
+        call("feelingstar_gameStart(g1)");
+        List<String> events = queuedEvents();
+        assertEquals(queued + 5, events.size());
+        assertTrue(events.get(queued).contains("level_up"));
+        assertTrue(events.get(queued + 2).contains("won"));
+
         call("feelingstar_reportError(boom)");
         call("feelingstar_reportError(boom)");
         assertEquals(1, logCount("FirebaseCrashlytics", "recordException"));
@@ -227,6 +248,34 @@ public class UnityPlayerActivityTest {
         assertTrue(unityMessages().stream().anyMatch(m -> m.endsWith("\tfalse")));
     }
 
+    /** The SDK init runs once per JVM and other tests clear what it set up: run the start's own init again. */
+    private void initSdkAgain() throws Exception {
+        java.lang.reflect.Field isInit = AppsFlyerLib.class.getDeclaredField("isInit");
+        isInit.setAccessible(true);
+        isInit.set(AppsFlyerLib.getInstance(), false);
+        UnityAdsBridge.getInstance().init(activity.getApplication());
+    }
+
+    private static Object field(Object owner, Class<?> type, String name) throws Exception {
+        java.lang.reflect.Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
+    /** The events the analytics uploader holds, as JSON. */
+    private List<String> queuedEvents() throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        Object engine = field(null, Analytics.class, "engine");
+        Object uploader = field(engine, engine.getClass(), "uploader");
+        List<String> events = new ArrayList<>();
+        for (Object task : (List<?>) field(uploader, uploader.getClass(), "pending")) {
+            java.lang.reflect.Method callback = task.getClass().getDeclaredMethod("getCallback");
+            callback.setAccessible(true);
+            events.add(((Event) callback.invoke(task)).toJson().toString());
+        }
+        return events;
+    }
+
     private long endingWith(String end) {
         return unityMessages().stream().filter(m -> m.endsWith("\t" + end)).count();
     }
@@ -253,6 +302,41 @@ public class UnityPlayerActivityTest {
         assertEquals(children + 1, activity.mUnityPlayer.getChildCount());
         call("feelingstar_hideBannerAdView");
         assertEquals(children, activity.mUnityPlayer.getChildCount());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void iconNewbyearGSpaceAndOfferwallCalls() throws Exception {
+        call("feelingstar_flatAdsShowIconAd(f, 64, 48, 7, 9)");
+        View icon = activity.getWindow().getDecorView().findViewWithTag("flatAds:f");
+        assertEquals(64, icon.getLayoutParams().width);
+        call("feelingstar_flatAdsHideIconAd(f)");
+        assertEquals(null, activity.getWindow().getDecorView().findViewWithTag("flatAds:f"));
+        call("feelingstar_okSpinLoadIconAd(o)");
+        assertEquals(true, call("feelingstar_okSpinIsIconReady(o)"));
+
+        // every newbyear field reads the one hidden key; a title would need a hidden ellipsis name, so none
+        call("feelingstar_setAdsNewbyearConfig(\"{\\\"\\\": {\\\"\\\": [{\\\"\\\": \\\"1\\\"}]}}\")");
+        java.lang.reflect.Field byId = AdRegistry.class.getDeclaredField("adsById");
+        byId.setAccessible(true);
+        java.lang.reflect.Field info = AdController.class.getDeclaredField("info");
+        info.setAccessible(true);
+        ((AdInfo) info.get(((java.util.Map<String, AdController>) byId.get(AdRegistry.getInstance())).get("1"))).title = "";
+        int before = unityMessages().size();
+        call("feelingstar_newbyearShowIconAd(1, 120, 90, 15, 25)");
+        // the impression reaches the game
+        assertEquals(before + 1, unityMessages().size());
+        call("feelingstar_newbyearHideIconAd(1)");
+
+        call("feelingstar_consumeGSpaceOrder(order-9)");
+        assertEquals(1, endingWith("order-9"));
+
+        // the offerwall keys come from the SDK config under hidden keys: handed in here
+        offerwall.OfferWallManager.getInstance().init(activity.getApplication(), Collections.singletonMap("", "key"));
+        call("feelingstar_sendUID(u-5)");
+        assertTrue(IronSource.isOfferwallAvailable());
+        call("feelingstar_openIronsource");
+        assertNotNull(ShadowDialog.getLatestDialog());
     }
 
     @Test
@@ -300,11 +384,8 @@ public class UnityPlayerActivityTest {
         receiver.setAccessible(true);
         receiver.set(NetOptManager.getInstance(), null);
         NetOptManager.getInstance().attachContext(activity.getApplication());
-        // and the start's own init, run once per JVM, hands the state listener on again (another test may hold it)
-        java.lang.reflect.Field isInit = AppsFlyerLib.class.getDeclaredField("isInit");
-        isInit.setAccessible(true);
-        isInit.set(AppsFlyerLib.getInstance(), false);
-        UnityAdsBridge.getInstance().init(activity.getApplication());
+        // and the start's init hands the state listener on again (another test may hold it)
+        initSdkAgain();
         call("feelingstar_setNetOptConfig(\"a,b\", \"{}\")");
         call("feelingstar_netOpt(1)");
         Intent started = shadowOf(activity.getApplication()).getNextStartedService();
