@@ -1,5 +1,6 @@
 package event;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -11,5 +12,18 @@ public abstract class Event {
 
     public JSONObject toPayload() {
         return toJson();
+    }
+
+    /** The fields as a JSON object, from names and values in turn; a null value is left out. */
+    protected static JSONObject fields(Object... namesAndValues) {
+        JSONObject json = new JSONObject();
+        try {
+            for (int i = 0; i < namesAndValues.length; i += 2) {
+                json.put((String) namesAndValues[i], namesAndValues[i + 1]);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return json;
     }
 }

@@ -1,6 +1,5 @@
 package event;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public class InviteEvent extends Event {
@@ -14,13 +13,6 @@ public class InviteEvent extends Event {
 
     @Override
     public JSONObject toJson() {
-        JSONObject json = new JSONObject();
-        try {
-            json.put("type", type);
-            json.put("metadata", metadata);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        return json;
+        return fields("type", type, "metadata", metadata);
     }
 }

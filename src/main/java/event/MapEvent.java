@@ -2,7 +2,6 @@ package event;
 
 import java.util.Map;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public class MapEvent extends Event {
@@ -16,15 +15,6 @@ public class MapEvent extends Event {
 
     @Override
     public JSONObject toJson() {
-        JSONObject json = new JSONObject();
-        try {
-            json.put("label", label);
-            if (data != null) {
-                json.put("data", new JSONObject(data));
-            }
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        return json;
+        return fields("label", label, "data", data == null ? null : new JSONObject(data));
     }
 }

@@ -1,26 +1,22 @@
 package event;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public class NormalEvent extends Event {
     private final String type;
-    private final JSONObject content;
+    private final Object content;
 
     public NormalEvent(String type, JSONObject content) {
+        this(type, (Object) content);
+    }
+
+    NormalEvent(String type, Object content) {
         this.type = type;
         this.content = content;
     }
 
     @Override
     public JSONObject toJson() {
-        JSONObject json = new JSONObject();
-        try {
-            json.put("type", type);
-            json.put("content", content);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        return json;
+        return fields("type", type, "content", content);
     }
 }

@@ -1,6 +1,5 @@
 package event;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public class UserEvent extends Event {
@@ -14,13 +13,6 @@ public class UserEvent extends Event {
 
     @Override
     public JSONObject toJson() {
-        JSONObject json = new JSONObject();
-        try {
-            json.put("tag", tag);
-            json.put("value", value);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        return json;
+        return fields("tag", tag, "value", value);
     }
 }

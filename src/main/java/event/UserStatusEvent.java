@@ -1,6 +1,5 @@
 package event;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public class UserStatusEvent extends Event {
@@ -14,13 +13,6 @@ public class UserStatusEvent extends Event {
 
     @Override
     public JSONObject toJson() {
-        JSONObject json = new JSONObject();
-        try {
-            json.put("tag", tag);
-            json.put("status", status);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        return json;
+        return fields("tag", tag, "status", status);
     }
 }

@@ -1,6 +1,5 @@
 package event;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public class UserTagEvent extends Event {
@@ -14,13 +13,6 @@ public class UserTagEvent extends Event {
 
     @Override
     public JSONObject toJson() {
-        JSONObject json = new JSONObject();
-        try {
-            json.put("key", key);
-            json.put("value", value);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        return json;
+        return fields("key", key, "value", value);
     }
 }

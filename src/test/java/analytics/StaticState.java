@@ -14,7 +14,6 @@ public final class StaticState {
         set(app.core2.AppPrefs.class, "prefs", null);
         set(appsupport.PrefsHelper.class, "prefs", null);
         set(ltv.LtvTracker.class, "instance", null);
-        set(com.adjust.sdk.Adjust.class, "attribution", null);
         com.android.installreferrer.api.InstallReferrerClient.setReferrer(null);
     }
 

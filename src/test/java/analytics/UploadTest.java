@@ -1,10 +1,15 @@
 package analytics;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Handler;
+import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
+
+import event.UserEvent;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -12,15 +17,18 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import reporting.HttpClient;
 import s.ag_2;
@@ -28,8 +36,8 @@ import s.d_2;
 import s.q_2;
 
 /**
- * The uploaders' transport against a small server of the test's own: the legacy uploader's POST
- * (an answer, or null so that the batch is queued again) and the current uploader's GET.
+ * Upload against a small server of the test's own on 127.0.0.1: the legacy uploader's POSTs after
+ * login, and the GET that the current uploader's server-time query goes through.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UploadTest {
@@ -38,13 +46,17 @@ public class UploadTest {
     private final AtomicReference<String> received = new AtomicReference<>();
 
     @Before
-    public void startServer() throws IOException {
+    public void startServer() throws Exception {
+        StaticState.reset();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/ok", exchange -> {
             received.set(exchange.getRequestMethod() + " " + read(exchange.getRequestBody()));
             answer(exchange, 200, "{\"code\":0}");
         });
-        server.createContext("/fail", exchange -> answer(exchange, 500, "{\"code\":1}"));
+        server.createContext("/fail", exchange -> {
+            received.set(exchange.getRequestMethod() + " " + read(exchange.getRequestBody()));
+            answer(exchange, 500, "{\"code\":1}");
+        });
         server.start();
         base = "http://127.0.0.1:" + server.getAddress().getPort();
     }
@@ -54,39 +66,55 @@ public class UploadTest {
         server.stop(0);
     }
 
+    /**
+     * Every pref key is hidden (""), so the base URL and the user id share one pref: the user id
+     * given is the URL. The first POST asks the server for the sequence id with the user id; the
+     * same shared pref then stops the batch POST that a success answer would lead to.
+     */
     @Test
-    public void postSendsTheBatchAndReturnsTheAnswerOrNullOnFailure() throws Exception {
-        assertEquals("{\"code\":0}", AppHelper.postRequest(base + "/ok", "{\"events\":[]}"));
-        assertEquals("POST {\"events\":[]}", received.get());
-        assertNull(AppHelper.postRequest(base + "/fail", "{}"));
-        server.stop(0);
-        assertNull(AppHelper.postRequest(base + "/ok", "{}"));
+    @SuppressWarnings("unchecked")
+    public void afterLoginTheServerIsAskedAndOnItsFailureTheBatchStaysQueued() throws Exception {
+        Analytics.init(RuntimeEnvironment.getApplication(), "");
+        Analytics.logUserEvent("level_up", 3);
+        Analytics.onLoginSuccess(base + "/fail", base + "/fail");
+        shadowOf(Looper.getMainLooper()).idle();
+        ReportUploader uploader = ((PrimaryEngine) StaticState.get(new Analytics(), "engine")).uploader;
+        shadowOf(((Handler) StaticState.get(uploader, "handler")).getLooper()).idle();
+
+        assertTrue(received.get().startsWith("POST "));
+        assertEquals(base + "/fail", new JSONObject(received.get().substring(5)).getString(""));
+        List<PendingTask> pending = (List<PendingTask>) StaticState.get(uploader, "pending");
+        assertEquals(1, pending.size());
+        assertTrue(pending.get(0).getCallback() instanceof UserEvent);
     }
 
     @Test
     public void enqueueAnswersWithTheResponseOrTheFailure() throws Exception {
         final AtomicReference<String> answer = new AtomicReference<>();
-        final CountDownLatch done = new CountDownLatch(2);
+        final CountDownLatch[] done = {new CountDownLatch(1)};
         q_2 callback = new q_2() {
             @Override
             public void b(d_2 call, IOException e) {
-                answer.set(answer.get() + " failed");
-                done.countDown();
+                answer.set("failed");
+                done[0].countDown();
             }
 
             @Override
             public void b(d_2 call, ag_2 response) throws IOException {
                 answer.set(response.eG().string());
-                done.countDown();
+                done[0].countDown();
             }
         };
         HttpClient.enqueue(base + "/ok?uid=1", callback);
-        while (answer.get() == null) Thread.sleep(10);
+        assertTrue(done[0].await(20, TimeUnit.SECONDS));
         assertEquals("GET ", received.get());
+        assertEquals("{\"code\":0}", answer.get());
+
         server.stop(0);
+        done[0] = new CountDownLatch(1);
         HttpClient.enqueue(base + "/ok", callback);
-        assertTrue(done.await(20, TimeUnit.SECONDS));
-        assertEquals("{\"code\":0} failed", answer.get());
+        assertTrue(done[0].await(20, TimeUnit.SECONDS));
+        assertEquals("failed", answer.get());
     }
 
     private static void answer(com.sun.net.httpserver.HttpExchange exchange, int code, String body) throws IOException {

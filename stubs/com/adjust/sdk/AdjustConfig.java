@@ -8,7 +8,6 @@ import android.content.Context;
 public class AdjustConfig {
     private final String appToken;
     private final String environment;
-    private OnAttributionChangedListener onAttributionChangedListener;
 
     public AdjustConfig(Context context, String appToken, String environment) {
         this.appToken = appToken;
@@ -19,7 +18,6 @@ public class AdjustConfig {
     }
 
     public void setOnAttributionChangedListener(OnAttributionChangedListener listener) {
-        this.onAttributionChangedListener = listener;
     }
 
     String getAppToken() {
@@ -28,9 +26,5 @@ public class AdjustConfig {
 
     String getEnvironment() {
         return environment;
-    }
-
-    OnAttributionChangedListener getOnAttributionChangedListener() {
-        return onAttributionChangedListener;
     }
 }

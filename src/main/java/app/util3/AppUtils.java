@@ -86,11 +86,7 @@ public class AppUtils {
 
     /** Opens the url in the browser. */
     public static void openUrl(Activity activity, String url) {
-        try {
-            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }
 
     /** Opens the package's store page, or the url when no store app takes it. */

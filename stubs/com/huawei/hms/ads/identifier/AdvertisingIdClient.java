@@ -14,15 +14,8 @@ public class AdvertisingIdClient {
         throw new IOException("advertising id service not available");
     }
 
-    public static class Info {
-        private final String id;
-
-        Info(String id) {
-            this.id = id;
-        }
-
-        public String getId() {
-            return id;
-        }
+    /** The looked-up id; no lookup here gives one. */
+    public interface Info {
+        String getId();
     }
 }
