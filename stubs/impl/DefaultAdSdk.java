@@ -53,22 +53,18 @@ public class DefaultAdSdk extends AdNetworkSdk {
     @Override
     public void loadBanner(String placementId, JSONObject networkConfig, Map<String, String> customParameters,
                            BannerAdListener trackingListener) {
-        trackingListener.onAdFailed(noFill(placementId));
+        trackingListener.onAdFailed(new AdError());
     }
 
     @Override
     public void loadInterstitial(String placementId, JSONObject networkConfig, Map<String, String> customParameters,
                                  InterstitialAdLoadListener trackingListener) {
-        trackingListener.onAdFailed(noFill(placementId));
+        trackingListener.onAdFailed(new AdError());
     }
 
     @Override
     public void loadRewarded(String placementId, JSONObject networkConfig, Map<String, String> customParameters,
                              RewardedAdLoadListener trackingListener) {
-        trackingListener.onAdFailed(noFill(placementId));
-    }
-
-    private static AdError noFill(String placementId) {
-        return new AdError("no fill for " + placementId);
+        trackingListener.onAdFailed(new AdError());
     }
 }

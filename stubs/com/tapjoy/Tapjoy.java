@@ -11,7 +11,6 @@ import java.util.Hashtable;
  */
 public final class Tapjoy {
     private static boolean connected;
-    private static String userId;
 
     private Tapjoy() {}
 
@@ -32,7 +31,6 @@ public final class Tapjoy {
     }
 
     public static void setUserID(String id) {
-        userId = id;
     }
 
     public static TJPlacement getPlacement(String name, TJPlacementListener listener) {

@@ -46,7 +46,7 @@ public class InterstitialNetworkFallback extends InterstitialAd {
     };
 
     public InterstitialNetworkFallback(Context context, String network) {
-        super(context, network);
+        super(network);
         InterstitialAdManager.getInstance().setListener(relay);
     }
 

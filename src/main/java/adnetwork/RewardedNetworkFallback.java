@@ -47,7 +47,7 @@ public class RewardedNetworkFallback extends RewardedAd {
     };
 
     public RewardedNetworkFallback(Context context, String network) {
-        super(context, network);
+        super(network);
         RewardedVideoManager.getInstance().setListener(relay);
     }
 

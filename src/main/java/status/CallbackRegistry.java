@@ -15,8 +15,6 @@ public class CallbackRegistry {
     }
 
     public void register(StatusCallback callback) {
-        if (callback != null && !callbacks.contains(callback)) {
-            callbacks.add(callback);
-        }
+        callbacks.add(callback);
     }
 }

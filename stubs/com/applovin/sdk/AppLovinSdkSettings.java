@@ -2,9 +2,6 @@ package com.applovin.sdk;
 
 /** Stand-in for the AppLovin SDK's settings (an ad service, not rebuilt). */
 public class AppLovinSdkSettings {
-    private boolean verboseLogging;
-
     public void setVerboseLogging(boolean verboseLogging) {
-        this.verboseLogging = verboseLogging;
     }
 }

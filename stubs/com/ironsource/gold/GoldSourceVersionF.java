@@ -3,14 +3,11 @@ package com.ironsource.gold;
 import com.ironsource.conf.DebugSettings;
 
 /**
- * Stand-in for IronSource's "GoldSource" module (an ad service, not rebuilt): a singleton that keeps its debug
+ * Stand-in for IronSource's "GoldSource" module (an ad service, not rebuilt): a singleton that takes its debug
  * settings and the app and SDK keys it is initialised with, and reaches no server.
  */
 public final class GoldSourceVersionF {
     private static final GoldSourceVersionF INSTANCE = new GoldSourceVersionF();
-    private DebugSettings settings;
-    private String appKey;
-    private String sdkKey;
 
     private GoldSourceVersionF() {}
 
@@ -19,12 +16,9 @@ public final class GoldSourceVersionF {
     }
 
     public GoldSourceVersionF setDebugSettings(DebugSettings debugSettings) {
-        settings = debugSettings;
         return this;
     }
 
     public void initialize(String appKey, String sdkKey) {
-        this.appKey = appKey;
-        this.sdkKey = sdkKey;
     }
 }

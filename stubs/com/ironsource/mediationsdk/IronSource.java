@@ -13,8 +13,6 @@ public final class IronSource {
 
     public enum AD_UNIT { OFFERWALL }
 
-    private static String userId;
-    private static String appKey;
     private static OfferwallListener listener;
     private static boolean available;
     private static int totalCredits;
@@ -22,11 +20,9 @@ public final class IronSource {
     private IronSource() {}
 
     public static void setUserId(String id) {
-        userId = id;
     }
 
     public static void init(Activity activity, String key, AD_UNIT... units) {
-        appKey = key;
         available = activity != null && key != null && !key.isEmpty();
         if (listener != null) {
             listener.onOfferwallAvailable(available);

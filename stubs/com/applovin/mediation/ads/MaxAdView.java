@@ -17,7 +17,6 @@ public class MaxAdView extends View {
     private final String adUnitId;
     private MaxAdViewAdListener listener;
     private MaxAdRevenueListener revenueListener;
-    private boolean autoRefresh = true;
 
     public MaxAdView(String adUnitId, Activity activity) {
         super(activity);
@@ -49,10 +48,8 @@ public class MaxAdView extends View {
     }
 
     public void startAutoRefresh() {
-        autoRefresh = true;
     }
 
     public void stopAutoRefresh() {
-        autoRefresh = false;
     }
 }

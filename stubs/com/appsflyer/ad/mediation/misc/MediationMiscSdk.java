@@ -21,34 +21,31 @@ import gspace.GSpaceListener;
  * orders, FlatAds, CashCat, the "mediation" icon). No ad service is reached: a shown icon ad is a plain
  * one-colour placeholder view of the given size at the given place in the given activity, one colour per
  * SDK; a loaded OkSpin placement is ready, and its interactive page is a full-screen placeholder; a
- * consumed GSpace order is handed to the GSpace listener. Config arrays are kept as given.
+ * consumed GSpace order is handed to the GSpace listener. The priority and icon configs are not acted on.
  */
 public final class MediationMiscSdk {
 
     private static final Map<String, View> shown = new HashMap<>();
     private static final Set<String> loaded = new HashSet<>();
-    private static final Map<String, JSONArray> config = new HashMap<>();
     private static GSpaceListener gSpaceListener;
-    private static Application application;
     private static Activity activity;
 
     private MediationMiscSdk() {}
 
     public static void init(Application app, Map<String, String> configMap, Object settings) {
-        application = app;
     }
 
     public static void init(Activity act) {
         activity = act;
     }
 
-    public static void setSdkPriority(JSONArray networks) { config.put("sdk", networks); }
+    public static void setSdkPriority(JSONArray networks) {}
 
-    public static void setAdsInterstitialPriority(JSONArray networks) { config.put("interstitial", networks); }
+    public static void setAdsInterstitialPriority(JSONArray networks) {}
 
-    public static void setIconAdConfig(JSONArray networks) { config.put("icon", networks); }
+    public static void setIconAdConfig(JSONArray networks) {}
 
-    public static void setAdsIconMediationConfig(JSONArray networks) { config.put("iconMediation", networks); }
+    public static void setAdsIconMediationConfig(JSONArray networks) {}
 
     public static void setGSpaceListener(GSpaceListener listener) {
         gSpaceListener = listener;
@@ -100,7 +97,7 @@ public final class MediationMiscSdk {
 
     public static void cashCatHideIconAd(String placement) { hide("cashCat:" + placement); }
 
-    public static void mediationLoadIconAd(String placement) { loaded.add("mediation:" + placement); }
+    public static void mediationLoadIconAd(String placement) {}
 
     public static void mediationShowIconAd(Activity a, String placement, int w, int h, int x, int y) {
         showIcon(a, "mediation:" + placement, Color.rgb(0x00, 0x89, 0x7B), w, h, x, y);

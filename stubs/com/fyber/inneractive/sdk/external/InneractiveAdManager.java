@@ -2,10 +2,8 @@ package com.fyber.inneractive.sdk.external;
 
 import android.content.Context;
 
-/** Stand-in for Fyber's InneractiveAdManager (an ad service, not rebuilt): keeps the app id it is started with. */
+/** Stand-in for Fyber's InneractiveAdManager (an ad service, not rebuilt): its version and a start that reaches nothing. */
 public final class InneractiveAdManager {
-    private static String appId;
-
     private InneractiveAdManager() {}
 
     public static String getVersion() {
@@ -13,6 +11,5 @@ public final class InneractiveAdManager {
     }
 
     public static void initialize(Context context, String id) {
-        appId = id;
     }
 }
