@@ -3,8 +3,6 @@ package com.ixvavia.feelingstar;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
@@ -23,6 +21,7 @@ import java.util.Iterator;
 import java.util.Map;
 
 import app.ads.UnityAdsBridge;
+import app.core2.AppPrefs;
 import app.referrer.InstallReferrerManager;
 import app.util.AppUtils;
 import app.util.PrefsHelper;
@@ -100,22 +99,12 @@ public class GameConfig {
 
     // ---- device and app info ----
 
-    private static PackageInfo packageInfo() {
-        try {
-            return context().getPackageManager().getPackageInfo(context().getPackageName(), 0);
-        } catch (PackageManager.NameNotFoundException e) {
-            return null;
-        }
-    }
-
     public static int getVersionCode() {
-        PackageInfo info = packageInfo();
-        return info == null ? 0 : info.versionCode;
+        return AppPrefs.getVersionCode(context());
     }
 
     public static String getVersionName() {
-        PackageInfo info = packageInfo();
-        return info == null || info.versionName == null ? "" : info.versionName;
+        return AppPrefs.getPackageInfo(context()).versionName;
     }
 
     public static String getLanguage() {

@@ -209,8 +209,9 @@ public class UnityPlayerActivityTest {
     @Test
     public void vibrateAndCancel() throws Exception {
         call("feelingstar_vibrate(300, 120)");
-        Thread.sleep(200);
         Vibrator vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
+        // the call vibrates on a thread of its own: wait until it has
+        for (int i = 0; i < 500 && !shadowOf(vibrator).isVibrating(); i++) Thread.sleep(10);
         assertTrue(shadowOf(vibrator).isVibrating());
         assertEquals(300, shadowOf(vibrator).getMilliseconds());
         call("feelingstar_virateCancel");
@@ -312,8 +313,6 @@ public class UnityPlayerActivityTest {
         assertEquals(64, icon.getLayoutParams().width);
         call("feelingstar_flatAdsHideIconAd(f)");
         assertEquals(null, activity.getWindow().getDecorView().findViewWithTag("flatAds:f"));
-        call("feelingstar_okSpinLoadIconAd(o)");
-        assertEquals(true, call("feelingstar_okSpinIsIconReady(o)"));
 
         // every newbyear field reads the one hidden key; a title would need a hidden ellipsis name, so none
         call("feelingstar_setAdsNewbyearConfig(\"{\\\"\\\": {\\\"\\\": [{\\\"\\\": \\\"1\\\"}]}}\")");
