@@ -298,6 +298,13 @@ public class UnityPlayerActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(endingWith("bonus") >= 2);
 
+        assertEquals(true, call("feelingstar_isPreLoadIntersititialAd(stage)"));
+        int heard = unityMessages().size();
+        call("feelingstar_showInterstitialAd(stage)");
+        shadowOf(Looper.getMainLooper()).idle();
+        // the game hears the interstitial's close
+        assertEquals(heard + 1, unityMessages().size());
+
         int children = activity.mUnityPlayer.getChildCount();
         call("feelingstar_showBannerAdView");
         assertEquals(children + 1, activity.mUnityPlayer.getChildCount());
