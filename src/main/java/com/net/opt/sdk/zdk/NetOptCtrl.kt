@@ -12,6 +12,7 @@ import java.io.IOException
 import java.net.HttpURLConnection
 import java.net.InetSocketAddress
 import java.net.Proxy
+import java.net.Socket
 import java.net.URL
 
 import kotlinx.coroutines.CoroutineScope
@@ -58,9 +59,32 @@ object NetOptCtrl {
         }
     }
 
-    fun testTcp(base64Url: String, listener: NetTcpListener) {
-        // This reports a fixed 100 for the given string and does no network work.
-        listener.onSuccess(base64Url, 100)
+    fun testTcp(addrPort: String, listener: NetTcpListener) {
+        try {
+            GlobalScope.launch(Dispatchers.IO) {
+                val ms = tcpLatency(addrPort)
+                Log.v("net_opt_test_tcp:", "result: " + ms)
+                launch(Dispatchers.Main) {
+                    listener.onSuccess(addrPort, ms)
+                }
+            }
+        } catch (e: Exception) {
+            listener.onSuccess(addrPort, -1)
+        }
+    }
+
+    // addrPort is host:port. The timed span covers only the connect; any failure yields -1.
+    private fun tcpLatency(addrPort: String): Long {
+        try {
+            Socket().use { socket ->
+                val address = InetSocketAddress(addrPort.substringBeforeLast(':'), addrPort.substringAfterLast(':').toInt())
+                val start = SystemClock.elapsedRealtime()
+                socket.connect(address, 8000)
+                return SystemClock.elapsedRealtime() - start
+            }
+        } catch (ex: Exception) {
+            return -1L
+        }
     }
 
     private fun urlLatency(url: String): Long {

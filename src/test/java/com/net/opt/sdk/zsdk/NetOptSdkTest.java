@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import com.sun.net.httpserver.HttpServer;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,15 +34,34 @@ public class NetOptSdkTest {
     }
 
     @Test
-    public void testTcpReportsTheGivenAddressWithAFixedTime() {
-        String[] id = new String[1];
-        long[] millis = new long[1];
-        NetOptSdk.getInstance().testTcp("MTI3LjAuMC4xOjgw", (reported, ms) -> {
-            id[0] = reported;
-            millis[0] = ms;
+    public void testTcpTimesAConnectToAListeningPortAndMinusOneForAClosedOne() throws Exception {
+        int closedPort;
+        try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            closedPort = closed.getLocalPort();
+        }
+        try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            String open = "127.0.0.1:" + server.getLocalPort();
+            Object[] result = testTcp(open);
+            assertEquals(open, result[0]);
+            assertTrue((Long) result[1] >= 0);
+        }
+        String refused = "127.0.0.1:" + closedPort;
+        Object[] result = testTcp(refused);
+        assertEquals(refused, result[0]);
+        assertEquals(-1L, result[1]);
+    }
+
+    private static Object[] testTcp(String addrPort) throws InterruptedException {
+        Object[] result = new Object[2];
+        NetOptSdk.getInstance().testTcp(addrPort, (id, ms) -> {
+            result[0] = id;
+            result[1] = ms;
         });
-        assertEquals("MTI3LjAuMC4xOjgw", id[0]);
-        assertEquals(100, millis[0]);
+        for (int i = 0; i < 500 && result[1] == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return result;
     }
 
     private static long testConn(String url) throws InterruptedException {
