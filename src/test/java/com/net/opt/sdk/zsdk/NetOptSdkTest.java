@@ -57,20 +57,22 @@ public class NetOptSdkTest {
             result[0] = id;
             result[1] = ms;
         });
-        for (int i = 0; i < 500 && result[1] == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        awaitLastSlot(result);
         return result;
     }
 
     private static long testConn(String url) throws InterruptedException {
         Long[] result = new Long[1];
         NetOptSdk.getInstance().testConn(url, ms -> result[0] = ms);
-        for (int i = 0; i < 500 && result[0] == null; i++) {
+        awaitLastSlot(result);
+        return result[0];
+    }
+
+    // Idles the main looper, where the SDK answers, until the listener has filled the last slot.
+    private static void awaitLastSlot(Object[] result) throws InterruptedException {
+        for (int i = 0; i < 500 && result[result.length - 1] == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        return result[0];
     }
 }
