@@ -267,7 +267,7 @@ public class ReportUploader2 implements ReportCallback {
             return false;
         }
 
-        return true;
+        return false;
     }
 
     private void handleSendResponse(JSONObject data, List<PendingTask> sentTasks) {

@@ -1,9 +1,12 @@
 package analytics;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -15,8 +18,10 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Method;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -57,6 +62,10 @@ public class UploadTest {
             received.set(exchange.getRequestMethod() + " " + read(exchange.getRequestBody()));
             answer(exchange, 500, "{\"code\":1}");
         });
+        server.createContext("/text", exchange -> {
+            received.set(exchange.getRequestMethod() + " " + read(exchange.getRequestBody()));
+            answer(exchange, 200, "ok");
+        });
         server.start();
         base = "http://127.0.0.1:" + server.getAddress().getPort();
     }
@@ -86,6 +95,26 @@ public class UploadTest {
         List<PendingTask> pending = (List<PendingTask>) StaticState.get(uploader, "pending");
         assertEquals(1, pending.size());
         assertTrue(pending.get(0).getCallback() instanceof UserEvent);
+    }
+
+    /**
+     * The current uploader joins scheme, hidden separator (""), authority and path, so the base URL
+     * here has ":" as its authority and the host in its path. A reply that is not JSON is a failed
+     * send, so the batch is queued again.
+     */
+    @Test
+    public void theCurrentUploaderTakesAReplyItCannotReadAsAFailure() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        AppContext.init(app);
+        AppHelper.setString(app, "", "http://:" + base.substring(5) + "/text");
+        ReportUploader2 uploader = new ReportUploader2();
+        Method sendBatch = ReportUploader2.class.getDeclaredMethod("sendBatch", List.class);
+        sendBatch.setAccessible(true);
+        List<PendingTask> batch = new LinkedList<>(List.of(new PendingTask("", new UserEvent("level_up", 3))));
+
+        assertFalse((Boolean) sendBatch.invoke(uploader, batch));
+        assertTrue(received.get().startsWith("POST "));
     }
 
     @Test
