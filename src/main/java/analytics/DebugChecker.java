@@ -21,6 +21,7 @@ class DebugChecker {
             if (Build.VERSION.SDK_INT >= 19) {
                 ZipFile zipFile = new ZipFile(apkFile);
                 apkComment = zipFile.getComment();
+                zipFile.close();
             }
         } catch (IOException e) {
             e.printStackTrace();

@@ -128,6 +128,9 @@ class ReportUploader {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                synchronized (pending) {
+                    pending.addAll(0, batch);
+                }
             }
         }
     }
@@ -183,6 +186,7 @@ class ReportUploader {
             root.put(StringDecoder.decode(new byte[]{}, ""), events);
         } catch (JSONException e) {
             e.printStackTrace();
+            return null;
         }
 
         return root;

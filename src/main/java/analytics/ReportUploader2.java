@@ -66,7 +66,7 @@ public class ReportUploader2 implements ReportCallback {
     }
 
     @Override
-    public void enqueue(String url, Event event, boolean force) {
+    public synchronized void enqueue(String url, Event event, boolean force) {
         enqueuedCount++;
         synchronized (pendingReports) {
             pendingReports.add(new PendingTask(url, event));
