@@ -37,6 +37,7 @@ public class IronSourceOfferwall extends LoadingPresenter {
             @Override
             public void onOfferwallShowFailed(IronSourceError ironSourceError) {
                 Log.d(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + ironSourceError.getErrorMessage());
+                hideLoading();
             }
 
             @Override

@@ -43,6 +43,18 @@ public class OfferWallManagerTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
+    /** With no app key IronSource has no offerwall to show, so a show after the loading dialog fails. */
+    @Test
+    public void aFailedShowHidesTheLoading() {
+        AppConfig2.deviceId = "";
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        IronSourceOfferwall wall = new IronSourceOfferwall(activity);
+        wall.onLoadingShown();
+        wall.showLoading();
+        IronSource.showOfferwall();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
     @Test
     public void withoutKeysNoOfferwallIsMade() {
         AppConfig2.deviceId = "";
