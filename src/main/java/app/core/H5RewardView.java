@@ -101,15 +101,18 @@ public class H5RewardView extends LinearLayout {
         webView.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
+                if (keyCode != KeyEvent.KEYCODE_BACK) {
+                    return false;
+                }
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
-                    if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
+                    if (webView.canGoBack()) {
                         webView.goBack();
                         return true;
                     }
 
                     onClose();
                 }
-                return false;
+                return true;
             }
         });
 
