@@ -104,10 +104,10 @@ public class AdRegistry {
         }
     }
 
-    public void showAd(Activity activity, String id, int left, int top, int width, int height) {
+    public void showAd(Activity activity, String id, int w, int h, int x, int y) {
         AdController ad = getAd(id);
         if (ad != null && ad.limiter != null && ad.limiter.canShow()) {
-            ad.show(activity, left, top, width, height);
+            ad.show(activity, w, h, x, y);
             trackDisplayedAd(activity, id);
         }
     }
