@@ -66,6 +66,7 @@ public class H5Manager {
         remove();
 
         view.listener = null;
+        view.destroyPage();
         view = null;
         listener = null;
     }

@@ -127,6 +127,15 @@ public class H5RewardView extends LinearLayout {
         }
     }
 
+    /**
+     * 销毁页面
+     */
+    void destroyPage() {
+        if (null != webView) {
+            webView.destroy();
+        }
+    }
+
     private void buildHeader(Context context) {
 
         int h = TextUtils.equals(info.mode, StringDecoder.decode(new byte[]{}, "")) ? dpToPx(context, 153) : dpToPx(context, 63);
