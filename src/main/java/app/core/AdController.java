@@ -123,6 +123,7 @@ public class AdController {
             manager.recycle();
             manager = null;
         }
+        AdRegistry.getInstance().getDisplayedAds().remove(info.id);
     }
 
     /**
