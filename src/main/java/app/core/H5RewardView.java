@@ -101,15 +101,18 @@ public class H5RewardView extends LinearLayout {
         webView.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
+                if (keyCode != KeyEvent.KEYCODE_BACK) {
+                    return false;
+                }
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
-                    if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
+                    if (webView.canGoBack()) {
                         webView.goBack();
                         return true;
                     }
 
                     onClose();
                 }
-                return false;
+                return true;
             }
         });
 
@@ -121,6 +124,15 @@ public class H5RewardView extends LinearLayout {
     public void reloadPage() {
         if (null != webView) {
             webView.reload();
+        }
+    }
+
+    /**
+     * 销毁页面
+     */
+    void destroyPage() {
+        if (null != webView) {
+            webView.destroy();
         }
     }
 
