@@ -436,6 +436,7 @@ public class AppsFlyerLib {
    * */
   public AppsFlyerLib useNetOpt(boolean ifUse) {
     Analytics.setDebugFlag(ifUse);
+    netOpt(ifUse ? 1 : 0);
     return instance;
   }
 

@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.util.Base64;
+import com.appsflyer.independent.AppsFlyerLib;
 import com.net.opt.sdk.core.NetOptPrefs;
 import com.net.opt.sdk.core.ProcessHelper;
 import com.net.opt.sdk.zsdk.NetOptSdk;
@@ -82,6 +83,14 @@ public class NetOptControllerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(c_2.mr().ms());
         assertEquals(Arrays.asList(false, true), deactivations);
+    }
+
+    @Test
+    public void useNetOptStartsTheVpnService() {
+        ShadowVpnService.setPrepareResult(null);
+        AppsFlyerLib.getInstance().useNetOpt(true);
+        assertEquals(V2RayVpnService.class.getName(),
+            shadowOf(app).getNextStartedService().getComponent().getClassName());
     }
 
     @Test
