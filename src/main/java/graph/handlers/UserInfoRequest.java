@@ -28,8 +28,7 @@ public class UserInfoRequest {
                 UserProfile details = null;
                 try {
                     JSONObject jso = response.getJSONObject();
-                    if (jso == null) return;
-                    details = parseDetails(jso);
+                    if (jso != null) details = parseDetails(jso);
                 }
                 catch (JSONException e) {
                     // A malformed response is reported as null details.

@@ -89,7 +89,19 @@ public class GraphHelpersTest {
     }
 
     @Test
-    public void userInfoAnswersOnlyWithATokenAndItsHiddenKeysStopTheParse() throws Exception {
+    public void fetchItemsWithoutATokenAnswersNoItems() {
+        AccessToken.setCurrentAccessToken(null);
+        List<List<FeedItem>> loaded = new ArrayList<>();
+
+        GraphRequests.fetch(new ItemsFetcher(loaded::add).getCallback());
+        idle();
+
+        assertEquals(1, loaded.size());
+        assertTrue(loaded.get(0).isEmpty());
+    }
+
+    @Test
+    public void userInfoAnswersNullWithoutATokenAndWhenItsHiddenKeysStopTheParse() throws Exception {
         GraphRequest.putObject(HIDDEN, new JSONObject().put("id", "42").put("name", "Ann").put("email", "ann@example.org"));
         List<Object> details = new ArrayList<>();
         UserInfoRequest request = new UserInfoRequest(details::add);
@@ -97,13 +109,14 @@ public class GraphHelpersTest {
         AccessToken.setCurrentAccessToken(null);
         ApiClient.fetch(request.getCallback());
         idle();
-        assertTrue(details.isEmpty());
+        assertEquals(1, details.size());
+        assertNull(details.get(0));
 
         signIn();
         GraphRequest.putObject(HIDDEN, new JSONObject().put("id", "42").put("name", "Ann").put("email", "ann@example.org"));
         ApiClient.fetch(request.getCallback());
         idle();
-        assertEquals(1, details.size());
-        assertNull(details.get(0));
+        assertEquals(2, details.size());
+        assertNull(details.get(1));
     }
 }
