@@ -85,11 +85,14 @@ public class AppUtils {
 			if (connectivity != null) {
 				NetworkInfo netWorkInfo = connectivity.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 				NetworkInfo mobNetInfo = connectivity.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-				if (netWorkInfo.isConnected()) {
+				if (netWorkInfo != null && netWorkInfo.isConnected()) {
 					return true;
 				}
-				if (mobNetInfo.isConnected()) {
+				if (mobNetInfo != null && mobNetInfo.isConnected()) {
 					return true;
+				}
+				if (netWorkInfo == null || mobNetInfo == null) {
+					return false;
 				}
 				if (netWorkInfo.isConnected() && mobNetInfo.isConnected()) {
 					return true;
