@@ -115,7 +115,7 @@ public class AppUtils {
 				StringBuilder sb = new StringBuilder();
 				for (int i = 0; i < networks.length; i++) {
 					NetworkInfo ni = cm.getNetworkInfo(networks[i]);
-					if (ni.isConnected()) {
+					if (ni != null && ni.isConnected()) {
 						return true;
 					}
 				}
@@ -293,7 +293,7 @@ public class AppUtils {
 	}
 
 	/**
-	 * read inputstream to string
+	 * read inputstream to string, or null when reading fails
 	 */
 	public static String readStreamToString(InputStream is) {
 		int bytesRead = 0;
@@ -307,6 +307,7 @@ public class AppUtils {
 				result.append(bytes, 0, bytesRead);
 			}
 		} catch (IOException e) {
+			return null;
 		} finally {
 			try {
 				bufReader.close();
@@ -344,18 +345,24 @@ public class AppUtils {
 		return hashString(checkHash).equals(desHash);
 	}
 
-	public static String hashFile(File file) throws java.io.IOException {
+	public static synchronized String hashFile(File file) throws java.io.IOException {
 		InputStream fis = new FileInputStream(file);
 		byte[] buffer = new byte[1024];
 		int numRead = 0;
-		while ((numRead = fis.read(buffer)) > 0) {
-			messageDigest.update(buffer, 0, numRead);
+		try {
+			while ((numRead = fis.read(buffer)) > 0) {
+				messageDigest.update(buffer, 0, numRead);
+			}
+		} catch (IOException e) {
+			messageDigest.reset();
+			throw e;
+		} finally {
+			fis.close();
 		}
-		fis.close();
 		return toHexString(messageDigest.digest());
 	}
 
-	public static String digestBytes(byte[] bytes) {
+	public static synchronized String digestBytes(byte[] bytes) {
 		messageDigest.update(bytes);
 
 		return toHexString(messageDigest.digest());
