@@ -47,6 +47,13 @@ public class AppActivity extends Activity {
             finish();
         } else {
             startActivity(new Intent(this, UnityPlayerActivity.class));
+            finish();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
     }
 }
