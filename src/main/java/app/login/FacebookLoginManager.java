@@ -104,9 +104,11 @@ public class FacebookLoginManager {
 
             } else {
                 notifyError(StringDecoder.decode(new byte[]{}, ""));
+                return;
             }
         } catch (Exception e) {
             notifyError(StringDecoder.decode(new byte[]{}, ""));
+            return;
         }
 
         // 获取详细用户信息
