@@ -92,13 +92,14 @@ public class InstallReferrerManager {
                 if (referrerClient != null) {
                     referrerClient.endConnection();
                 }
-                // Reconnect at once for the first attempts, then every three minutes until the limit
+                // Reconnect at once for the first attempts, then every three minutes until the limit;
+                // once the referrer is captured, not at all
                 if (!referrerCaptured && retryCount < 100) {
                     retryCount += 1;
                     init(context.getApplicationContext());
                 } else {
                     retryCount += 1;
-                    if (retryCount >= 120) {
+                    if (referrerCaptured || retryCount >= 120) {
                         if (runnable != null) {
                             handler.removeCallbacks(runnable);
                             runnable = null;
