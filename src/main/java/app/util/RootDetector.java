@@ -60,6 +60,9 @@ public class RootDetector {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            // destroy also closes the process's streams under the reader and the writer
+            localProcess.destroy();
         }
         return fullResponse;
 
