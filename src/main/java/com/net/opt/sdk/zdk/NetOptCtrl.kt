@@ -92,12 +92,14 @@ object NetOptCtrl {
             val connection = URL(url).openConnection() as HttpURLConnection
             connection.requestMethod = "GET"
             connection.connectTimeout = 8000
+            connection.readTimeout = 8000
             connection.useCaches = false
             // The timed span covers only the responseCode call, which connects and reads the
             // status line. URL parsing and setup are excluded.
             val start = SystemClock.elapsedRealtime()
             val code = connection.responseCode
             val end = SystemClock.elapsedRealtime()
+            connection.disconnect()
             Log.v("net_opt_test_conn_:", "code: " + code)
             // Any status below 400 counts as success. Anything else, or any exception, yields -1.
             if (code < 400) {
