@@ -91,8 +91,8 @@ public class InstallReferrerManager {
                     init(context.getApplicationContext());
                 } else {
                     retryCount++;
-                    if (retryCount >= 120) {
-                        // Give up after 120 attempts
+                    if (referrerReceived || retryCount >= 120) {
+                        // Give up once the referrer is received or after 120 attempts
                         if (runnable != null) {
                             handler.removeCallbacks(runnable);
                             runnable = null;
