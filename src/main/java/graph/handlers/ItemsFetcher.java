@@ -31,14 +31,17 @@ public class ItemsFetcher {
             public void onCompleted(GraphResponse response) {
                 try {
                     JSONObject jso = response.getJSONObject();
-                    if (jso != null) {
-                        JSONArray ja = jso.getJSONArray(StringDecoder.decode(new byte[]{ 1, (byte) 85, 18, 83 }, ""));
-                        for (int i = 0; i < ja.length(); i++) {
-                            JSONObject ob = ja.getJSONObject(i);
-                            FeedItem item = parseItem(ob);
-                            if (item != null) {
-                                items.add(item);
-                            }
+                    if (jso == null) {
+                        listener.onItemsLoaded(items);
+                        return;
+                    }
+
+                    JSONArray ja = jso.getJSONArray(StringDecoder.decode(new byte[]{ 1, (byte) 85, 18, 83 }, ""));
+                    for (int i = 0; i < ja.length(); i++) {
+                        JSONObject ob = ja.getJSONObject(i);
+                        FeedItem item = parseItem(ob);
+                        if (item != null) {
+                            items.add(item);
                         }
                     }
                 } catch (JSONException e) {
