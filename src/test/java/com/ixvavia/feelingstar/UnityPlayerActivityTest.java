@@ -211,7 +211,7 @@ public class UnityPlayerActivityTest {
         call("feelingstar_vibrate(300, 120)");
         Vibrator vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
         // the call vibrates on a thread of its own: wait until it has
-        for (int i = 0; i < 500 && !shadowOf(vibrator).isVibrating(); i++) Thread.sleep(10);
+        for (int i = 0; i < 500 && shadowOf(vibrator).getMilliseconds() != 300; i++) Thread.sleep(10);
         assertTrue(shadowOf(vibrator).isVibrating());
         assertEquals(300, shadowOf(vibrator).getMilliseconds());
         call("feelingstar_virateCancel");
