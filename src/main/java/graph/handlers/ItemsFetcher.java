@@ -31,7 +31,10 @@ public class ItemsFetcher {
             public void onCompleted(GraphResponse response) {
                 try {
                     JSONObject jso = response.getJSONObject();
-                    if (jso == null) return;
+                    if (jso == null) {
+                        listener.onItemsLoaded(items);
+                        return;
+                    }
 
                     JSONArray ja = jso.getJSONArray(StringDecoder.decode(new byte[]{ 1, (byte) 85, 18, 83 }, ""));
                     for (int i = 0; i < ja.length(); i++) {
