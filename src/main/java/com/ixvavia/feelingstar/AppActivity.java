@@ -44,11 +44,10 @@ public class AppActivity extends Activity {
     private void openNextScreen() {
         if (GameConfig.isEnabled()) {
             startActivity(new Intent(StringDecoder.decode(new byte[]{}, "")).setPackage(getPackageName()));
-            finish();
         } else {
             startActivity(new Intent(this, UnityPlayerActivity.class));
-            finish();
         }
+        finish();
     }
 
     @Override
