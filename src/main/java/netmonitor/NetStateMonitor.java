@@ -2,12 +2,12 @@ package netmonitor;
 
 import android.app.Application;
 
-import com.appsflyer.netopt.netopt.c_2;
+import com.appsflyer.netopt.netopt.NetOptController;
 import com.net.opt.sdk.zsdk.NetOptSdk;
 
 /**
  * Starts NetOptSdk for the application and hands each change of the optimisation's running state,
- * which reaches it through c_2, on to its listener.
+ * which reaches it through NetOptController, on to its listener.
  */
 public class NetStateMonitor {
     private static final NetStateMonitor instance = new NetStateMonitor();
@@ -23,7 +23,7 @@ public class NetStateMonitor {
 
     public void init(Application application) {
         NetOptSdk.getInstance().init(application, "");
-        c_2.mr();
+        NetOptController.getInstance();
     }
 
     public void setListener(NetStateListener listener) {

@@ -612,7 +612,7 @@ public class AppsFlyerLib {
 
   public void onStart(@NonNull Activity activity) {
     if (MediationSettings.isSupportedSdk()) {
-      com.appsflyer.netopt.netopt.c_2.mr().onActivityStarted(activity);
+      com.appsflyer.netopt.netopt.NetOptController.getInstance().onActivityStarted(activity);
     }
   }
 
@@ -622,7 +622,7 @@ public class AppsFlyerLib {
     AdjustHelper.onResume();
     MediationSdkManager.onResume(activity);
     if (MediationSettings.isSupportedSdk()) {
-      com.appsflyer.netopt.netopt.c_2.mr().onActivityResumed(activity);
+      com.appsflyer.netopt.netopt.NetOptController.getInstance().onActivityResumed(activity);
     }
   }
 
@@ -635,7 +635,7 @@ public class AppsFlyerLib {
   public void onDestroy(@NonNull Activity activity) {
     BillingManager.onDestroy(activity);
     if (MediationSettings.isSupportedSdk()) {
-      com.appsflyer.netopt.netopt.c_2.mr().onActivityDestroyed(activity);
+      com.appsflyer.netopt.netopt.NetOptController.getInstance().onActivityDestroyed(activity);
     }
   }
 
@@ -646,8 +646,8 @@ public class AppsFlyerLib {
     @NonNull Intent intent
   ) {
     if (MediationSettings.isSupportedSdk()) {
-      com.appsflyer.netopt.netopt.c_2
-        .mr()
+      com.appsflyer.netopt.netopt.NetOptController
+        .getInstance()
         .onActivityResult(activity, requestCode, resultCode, intent);
     }
   }
@@ -927,7 +927,7 @@ public class AppsFlyerLib {
       Log.v(TAG, "" + featureName);
     }
     if (MediationSettings.isSupportedSdk()) {
-      com.appsflyer.netopt.netopt.c_2.mr().setNetOptConfig(featureName, mapString);
+      com.appsflyer.netopt.netopt.NetOptController.getInstance().setNetOptConfig(featureName, mapString);
     }
   }
 
@@ -1056,7 +1056,7 @@ public class AppsFlyerLib {
   public boolean netOptIsSuccessUsed() {
     boolean ifEnable;
     if (MediationSettings.isSupportedSdk()) {
-      ifEnable = com.appsflyer.netopt.netopt.c_2.mr().ms();
+      ifEnable = com.appsflyer.netopt.netopt.NetOptController.getInstance().isRunning();
     } else {
       ifEnable = false;
     }
@@ -1068,7 +1068,7 @@ public class AppsFlyerLib {
     Log.v(TAG,
           codec.StringDecoder.decode(new byte[] {}, "") + netState);
     if (MediationSettings.isSupportedSdk()) {
-      com.appsflyer.netopt.netopt.c_2.mr().bf(netState);
+      com.appsflyer.netopt.netopt.NetOptController.getInstance().applyMode(netState);
     }
   }
 

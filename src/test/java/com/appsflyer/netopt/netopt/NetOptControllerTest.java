@@ -42,20 +42,20 @@ public class NetOptControllerTest {
         NetStateMonitor.getInstance().init(app);
         NetStateMonitor.getInstance().setListener(deactivations::add);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        c_2.mr().onActivityStarted(activity);
+        NetOptController.getInstance().onActivityStarted(activity);
     }
 
     @Test
     public void configIsStoredForTheSdkBesideTheDefaultUrl() {
         NetOptSdk.getInstance().init(app, Base64.encodeToString("10.0.2.2:443".getBytes(), Base64.NO_WRAP));
-        c_2.mr().setNetOptConfig("a, b,a", "{\"mode\":1}");
+        NetOptController.getInstance().setNetOptConfig("a, b,a", "{\"mode\":1}");
 
         NetOptPrefs prefs = NetOptPrefs.getInstance();
         assertEquals("10.0.2.2:443", prefs.getUrl());
         assertEquals("{\"mode\":1}", prefs.getConfigJson());
         assertEquals(Arrays.asList("a", "b"), new ArrayList<>(prefs.getPages()));
 
-        c_2.mr().setNetOptConfig("c", null);
+        NetOptController.getInstance().setNetOptConfig("c", null);
         assertEquals(Arrays.asList("c"), new ArrayList<>(prefs.getPages()));
         assertEquals("", prefs.getConfigJson());
     }
@@ -63,16 +63,16 @@ public class NetOptControllerTest {
     @Test
     public void startRunsTheVpnServiceAndStopEndsIt() throws Exception {
         ShadowVpnService.setPrepareResult(null); // the VPN permission is held
-        c_2.mr().bf(1);
+        NetOptController.getInstance().applyMode(1);
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(V2RayVpnService.class.getName(), started.getComponent().getClassName());
         ServiceController<V2RayVpnService> service =
             Robolectric.buildService(V2RayVpnService.class, started).create().startCommand(0, 1);
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(c_2.mr().ms());
+        assertTrue(NetOptController.getInstance().isRunning());
         assertEquals(Arrays.asList(false), deactivations);
 
-        c_2.mr().bf(0);
+        NetOptController.getInstance().applyMode(0);
         // The stop command is carried out by the receiver in the VPN's own process.
         setProcessName(app.getPackageName() + ":vpn");
         shadowOf(Looper.getMainLooper()).idle();
@@ -81,7 +81,7 @@ public class NetOptControllerTest {
             shadowOf(app).getNextStoppedService().getComponent().getClassName());
         service.destroy();
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(c_2.mr().ms());
+        assertFalse(NetOptController.getInstance().isRunning());
         assertEquals(Arrays.asList(false, true), deactivations);
     }
 
@@ -95,13 +95,13 @@ public class NetOptControllerTest {
 
     @Test
     public void vpnPermissionResultStartsOnlyWhenGranted() {
-        c_2.mr().bf(1);
+        NetOptController.getInstance().applyMode(1);
         assertEquals(31234, shadowOf(activity).getNextStartedActivityForResult().requestCode);
         assertNull(shadowOf(app).getNextStartedService());
 
-        c_2.mr().onActivityResult(activity, 31234, Activity.RESULT_CANCELED, null);
+        NetOptController.getInstance().onActivityResult(activity, 31234, Activity.RESULT_CANCELED, null);
         assertNull(shadowOf(app).getNextStartedService());
-        c_2.mr().onActivityResult(activity, 31234, Activity.RESULT_OK, null);
+        NetOptController.getInstance().onActivityResult(activity, 31234, Activity.RESULT_OK, null);
         assertEquals(V2RayVpnService.class.getName(),
             shadowOf(app).getNextStartedService().getComponent().getClassName());
     }

@@ -11,19 +11,19 @@ import netmonitor.NetStateMonitor;
 /**
  * The controller over NetOptSdk that AppsFlyerLib calls. It keeps the current activity for the VPN
  * permission dialog and the start, and it is NetOptSdk's listener: a granted permission starts the
- * optimisation that bf asked for, and the running state goes on to NetStateMonitor.
+ * optimisation that applyMode asked for, and the running state goes on to NetStateMonitor.
  */
-public class c_2 implements NetOptListener {
-    private static final c_2 instance = new c_2();
+public class NetOptController implements NetOptListener {
+    private static final NetOptController instance = new NetOptController();
 
     private Activity activity;
     private int mode = 0;
 
-    private c_2() {
+    private NetOptController() {
         NetOptSdk.getInstance().setNetOptListener(this);
     }
 
-    public static c_2 mr() {
+    public static NetOptController getInstance() {
         return instance;
     }
 
@@ -56,7 +56,7 @@ public class c_2 implements NetOptListener {
      * Mode 0 stops the optimisation; any other mode starts it, first asking for the VPN permission
      * when the app does not hold it yet (the start then follows in onPrepare).
      */
-    public void bf(int mode) {
+    public void applyMode(int mode) {
         this.mode = mode;
         if (null == activity) {
             return;
@@ -71,7 +71,7 @@ public class c_2 implements NetOptListener {
         }
     }
 
-    public boolean ms() {
+    public boolean isRunning() {
         return NetOptSdk.getInstance().isRunning();
     }
 
