@@ -42,8 +42,8 @@ public class CryptoHelper {
         AeadConfig.register();
         this.packageName = context.getPackageName();
         String keyUri = KeystoreKeys.ensureKey(KeystoreKeys.DEFAULT_SPEC);
-        AdManager.PrimaryEngine platform = AdManager.PrimaryEngine.DEFAULT_ENGINE;
-        this.aead = new AndroidKeysetManager.Builder().withKeyTemplate(AdManager.Config.DEFAULT_CONFIG.getKeyTemplate())
+        KeysetSchemes.PrimaryEngine platform = KeysetSchemes.PrimaryEngine.DEFAULT_ENGINE;
+        this.aead = new AndroidKeysetManager.Builder().withKeyTemplate(KeysetSchemes.Config.DEFAULT_CONFIG.getKeyTemplate())
                 .withSharedPref(context, StringDecoder.decode(new byte[]{}, "") + context.getPackageName(), StringDecoder.decode(new byte[]{}, "") + context.getPackageName())
                 .withMasterKeyUri(StringDecoder.decode(new byte[]{}, "") + keyUri)
                 .build().getKeysetHandle().getPrimitive(Aead.class);

@@ -4,9 +4,9 @@ import com.google.crypto.tink.KeyTemplate;
 import com.google.crypto.tink.aead.AesGcmKeyManager;
 
 /** The schemes CryptoHelper builds its keyset with. */
-final class AdManager {
+final class KeysetSchemes {
 
-    private AdManager() {}
+    private KeysetSchemes() {}
 
     enum PrimaryEngine {
         DEFAULT_ENGINE
