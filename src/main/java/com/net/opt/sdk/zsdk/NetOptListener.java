@@ -5,6 +5,6 @@ package com.net.opt.sdk.zsdk;
  * receiver reported.
  */
 public interface NetOptListener {
-    void onPrepare(boolean code);
+    void onPrepare(boolean granted);
     void onServerUpdate(boolean running);
 }

@@ -108,8 +108,8 @@ public class NetOptSdk {
     public void testGoogle(NetConnListener netConnListener) {
         NetOptCtrl.INSTANCE.testGoogle(netConnListener, true);
     }
-    public void testGoogle(NetConnListener netConnListener, boolean isUrl) {
-        NetOptCtrl.INSTANCE.testGoogle(netConnListener, isUrl);
+    public void testGoogle(NetConnListener netConnListener, boolean useProxy) {
+        NetOptCtrl.INSTANCE.testGoogle(netConnListener, useProxy);
     }
     public void testTcp(String addrPort, NetTcpListener netTcpListener) {
         NetOptCtrl.INSTANCE.testTcp(addrPort, netTcpListener);
