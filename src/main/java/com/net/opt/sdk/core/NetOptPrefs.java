@@ -50,8 +50,7 @@ public class NetOptPrefs {
         try {
 
             byte[] bytes = Base64.decode(base64Str, Base64.NO_WRAP);
-            String res = new String(bytes);
-            result = res;
+            result = new String(bytes);
         } catch (Exception e) {
             try {
                 e.printStackTrace();
@@ -71,9 +70,9 @@ public class NetOptPrefs {
      */
     public String getUrl() {
         if (TextUtils.isEmpty(url)) {
-            String url_cipher = getPrefs(context).getString("net_opt_url", "");
-            if (!TextUtils.isEmpty(url_cipher)) {
-                url = NetOptPrefs.decodeBase64(url_cipher);
+            String encodedUrl = getPrefs(context).getString("net_opt_url", "");
+            if (!TextUtils.isEmpty(encodedUrl)) {
+                url = NetOptPrefs.decodeBase64(encodedUrl);
             }
         }
         return url;
