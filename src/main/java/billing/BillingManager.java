@@ -42,11 +42,11 @@ public class BillingManager {
     }
 
     public static void launchBillingFlow(String productId) {
-        BillingManager2.getInstance().hasPurchase(productId);
+        BillingManager2.getInstance().purchase(productId);
     }
 
     public static void launchBillingFlow(String productId, String offerToken, String type) {
-        BillingManager2.getInstance().isPurchaseVerified(productId, offerToken, type);
+        BillingManager2.getInstance().purchaseWithOptions(productId, offerToken, type);
     }
 
     public static String getProductPrice(String productId) {

@@ -57,7 +57,7 @@ public class BillingManager2 implements BillingManager.BillingListener2 {
     public void onSetupFinished() {
     }
 
-    public boolean isSkuOwned(String sku) {
+    public boolean isSubscriptionSku(String sku) {
         return billingClient != null && billingClient.isSubscriptionSku(sku);
     }
 
@@ -98,18 +98,18 @@ public class BillingManager2 implements BillingManager.BillingListener2 {
         return BillingManager2.Holder.INSTANCE;
     }
 
-    public boolean hasPurchase(String sku) {
-        boolean verified = billingClient.purchase(sku);
-        android.util.Log.v(TAG, StringDecoder.decode(new byte[]{}, "") + verified);
+    public boolean purchase(String sku) {
+        boolean launched = billingClient.purchase(sku);
+        android.util.Log.v(TAG, StringDecoder.decode(new byte[]{}, "") + launched);
 
-        return verified;
+        return launched;
     }
 
-    public boolean isPurchaseVerified(String transaction_id, String purchaseToken, String mPurchaseId) {
-        boolean verified = billingClient.purchaseWithOptions(transaction_id, purchaseToken, mPurchaseId);
-        android.util.Log.v(TAG, StringDecoder.decode(new byte[]{}, "") + verified);
+    public boolean purchaseWithOptions(String productId, String placement, String segment) {
+        boolean launched = billingClient.purchaseWithOptions(productId, placement, segment);
+        android.util.Log.v(TAG, StringDecoder.decode(new byte[]{}, "") + launched);
 
-        return verified;
+        return launched;
     }
 
     public void queryProductDetails(String[] iapSkus, String[] subsSkus) {
