@@ -5,7 +5,7 @@ import com.google.zxing.qrcode.decoder.Mode;
 import com.google.zxing.qrcode.decoder.Version;
 
 public final class QRCode {
-   public static final int numMaskPatterns = 8;
+   public static final int NUM_MASK_PATTERNS = 8;
    private Mode mode;
    private ErrorCorrectionLevel ecLevel;
    private Version version;
@@ -75,6 +75,6 @@ public final class QRCode {
    }
 
    public static boolean isValidMaskPattern(int maskPattern) {
-      return maskPattern >= 0 && maskPattern < 8;
+      return maskPattern >= 0 && maskPattern < NUM_MASK_PATTERNS;
    }
 }
