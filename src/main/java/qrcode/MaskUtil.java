@@ -30,7 +30,7 @@ final class MaskUtil {
          }
       }
 
-      return points * 3;
+      return points * BLOCK_PENALTY_WEIGHT;
    }
 
    static int finderPenalty(ByteMatrix matrix) {
@@ -52,7 +52,7 @@ final class MaskUtil {
          }
       }
 
-      return points * 40;
+      return points * FINDER_PENALTY_WEIGHT;
    }
 
    private static boolean isRowClear(byte[] bytes, int from, int to) {
@@ -99,7 +99,7 @@ final class MaskUtil {
 
       int total = matrix.getHeight() * matrix.getWidth();
       int fivePercentVariances = Math.abs((pop << 1) - total) * 10 / total;
-      return fivePercentVariances * 10;
+      return fivePercentVariances * BALANCE_PENALTY_WEIGHT;
    }
 
    static boolean isDataMasked(int maskPattern, int x, int y) {
@@ -160,7 +160,7 @@ final class MaskUtil {
                ++length;
             } else {
                if (length >= 5) {
-                  points += 3 + (length - 5);
+                  points += RUN_PENALTY_WEIGHT + (length - 5);
                }
 
                length = 1;
@@ -169,7 +169,7 @@ final class MaskUtil {
          }
 
          if (length >= 5) {
-            points += 3 + (length - 5);
+            points += RUN_PENALTY_WEIGHT + (length - 5);
          }
       }
 
