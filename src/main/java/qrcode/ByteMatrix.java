@@ -42,10 +42,8 @@ public final class ByteMatrix {
    }
 
    public void fill(byte value) {
-      byte[][] cells2 = this.cells;
-
-      for (byte[] cells1 : cells2) {
-         Arrays.fill(cells1, value);
+      for (byte[] row : this.cells) {
+         Arrays.fill(row, value);
       }
 
    }
