@@ -23,25 +23,25 @@ public final class MemorySizeCalculator {
     private final int memoryCacheSize;
 
     public static final class Builder {
-        static final float DEFAULT_ARRAY_POOL_FRACTION = 0.4f;
+        static final float DEFAULT_MAX_SIZE_MULTIPLIER = 0.4f;
         static final int DEFAULT_ARRAY_POOL_SIZE_BYTES = 4194304;
         static final int DEFAULT_BITMAP_POOL_SCREENS = (Build.VERSION.SDK_INT < 26 ? 4 : 1);
         @VisibleForTesting
         static final int DEFAULT_MEMORY_CACHE_SCREENS = 2;
-        static final float DEFAULT_LOW_MEMORY_ARRAY_POOL_FRACTION = 0.33f;
-        float arrayPoolFraction = 0.4f;
+        static final float DEFAULT_LOW_MEMORY_MAX_SIZE_MULTIPLIER = 0.33f;
+        float maxSizeMultiplier = 0.4f;
         int arrayPoolSizeBytes = 4194304;
         float bitmapPoolScreens;
         ActivityManager activityManager;
         final Context context;
-        float lowMemoryArrayPoolFraction;
+        float lowMemoryMaxSizeMultiplier;
         float memoryCacheScreens;
         ScreenSize screenSize;
 
         public Builder(Context context) {
             this.memoryCacheScreens = 2.0f;
             this.bitmapPoolScreens = DEFAULT_BITMAP_POOL_SCREENS;
-            this.lowMemoryArrayPoolFraction = 0.33f;
+            this.lowMemoryMaxSizeMultiplier = 0.33f;
             this.context = context;
             this.activityManager = (ActivityManager) context.getSystemService(StringDecoder.decode(new byte[]{}, ""));
             this.screenSize = new DisplayMetricsScreenSize(context.getResources().getDisplayMetrics());
@@ -62,15 +62,15 @@ public final class MemorySizeCalculator {
             return this;
         }
 
-        public Builder setArrayPoolFraction(float arrayPoolFraction) {
-            com.appsflyer.glide.util.m_2.checkArgument(arrayPoolFraction >= 0.0f && arrayPoolFraction <= 1.0f, StringDecoder.decode(new byte[]{}, ""));
-            this.arrayPoolFraction = arrayPoolFraction;
+        public Builder setMaxSizeMultiplier(float maxSizeMultiplier) {
+            com.appsflyer.glide.util.m_2.checkArgument(maxSizeMultiplier >= 0.0f && maxSizeMultiplier <= 1.0f, StringDecoder.decode(new byte[]{}, ""));
+            this.maxSizeMultiplier = maxSizeMultiplier;
             return this;
         }
 
-        public Builder setLowMemoryArrayPoolFraction(float lowMemoryArrayPoolFraction) {
-            com.appsflyer.glide.util.m_2.checkArgument(lowMemoryArrayPoolFraction >= 0.0f && lowMemoryArrayPoolFraction <= 1.0f, StringDecoder.decode(new byte[]{}, ""));
-            this.lowMemoryArrayPoolFraction = lowMemoryArrayPoolFraction;
+        public Builder setLowMemoryMaxSizeMultiplier(float lowMemoryMaxSizeMultiplier) {
+            com.appsflyer.glide.util.m_2.checkArgument(lowMemoryMaxSizeMultiplier >= 0.0f && lowMemoryMaxSizeMultiplier <= 1.0f, StringDecoder.decode(new byte[]{}, ""));
+            this.lowMemoryMaxSizeMultiplier = lowMemoryMaxSizeMultiplier;
             return this;
         }
 
@@ -123,7 +123,7 @@ public final class MemorySizeCalculator {
     MemorySizeCalculator(Builder builder) {
         this.context = builder.context;
         this.arrayPoolSizeBytes = isLowMemoryDevice(builder.activityManager) ? builder.arrayPoolSizeBytes / 2 : builder.arrayPoolSizeBytes;
-        int maxSize = getMaxSize(builder.activityManager, builder.arrayPoolFraction, builder.lowMemoryArrayPoolFraction);
+        int maxSize = getMaxSize(builder.activityManager, builder.maxSizeMultiplier, builder.lowMemoryMaxSizeMultiplier);
         float widthPixels = builder.screenSize.getWidth() * builder.screenSize.getHeight() * 4;
         int round = Math.round(builder.bitmapPoolScreens * widthPixels);
         int round2 = Math.round(widthPixels * builder.memoryCacheScreens);
