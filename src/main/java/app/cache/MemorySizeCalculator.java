@@ -16,7 +16,7 @@ public final class MemorySizeCalculator {
     private static final int LOW_MEMORY_DIVISOR = 2;
     private static final String TAG = StringDecoder.decode(new byte[]{}, "");
     @VisibleForTesting
-    static final int BYTE_ARRAY_POOL_MULTIPLIER = 4;
+    static final int BYTES_PER_ARGB_8888_PIXEL = 4;
     private final int arrayPoolSizeBytes;
     private final int bitmapPoolSize;
     private final Context context;
@@ -25,12 +25,12 @@ public final class MemorySizeCalculator {
     public static final class Builder {
         static final float DEFAULT_MAX_SIZE_MULTIPLIER = 0.4f;
         static final int DEFAULT_ARRAY_POOL_SIZE_BYTES = 4194304;
-        static final int DEFAULT_BITMAP_POOL_SCREENS = (Build.VERSION.SDK_INT < 26 ? 4 : 1);
+        static final int DEFAULT_BITMAP_POOL_SCREENS = (Build.VERSION.SDK_INT < Build.VERSION_CODES.O ? 4 : 1);
         @VisibleForTesting
         static final int DEFAULT_MEMORY_CACHE_SCREENS = 2;
         static final float DEFAULT_LOW_MEMORY_MAX_SIZE_MULTIPLIER = 0.33f;
-        float maxSizeMultiplier = 0.4f;
-        int arrayPoolSizeBytes = 4194304;
+        float maxSizeMultiplier = DEFAULT_MAX_SIZE_MULTIPLIER;
+        int arrayPoolSizeBytes = DEFAULT_ARRAY_POOL_SIZE_BYTES;
         float bitmapPoolScreens;
         ActivityManager activityManager;
         final Context context;
@@ -39,13 +39,13 @@ public final class MemorySizeCalculator {
         ScreenSize screenSize;
 
         public Builder(Context context) {
-            this.memoryCacheScreens = 2.0f;
+            this.memoryCacheScreens = DEFAULT_MEMORY_CACHE_SCREENS;
             this.bitmapPoolScreens = DEFAULT_BITMAP_POOL_SCREENS;
-            this.lowMemoryMaxSizeMultiplier = 0.33f;
+            this.lowMemoryMaxSizeMultiplier = DEFAULT_LOW_MEMORY_MAX_SIZE_MULTIPLIER;
             this.context = context;
             this.activityManager = (ActivityManager) context.getSystemService(StringDecoder.decode(new byte[]{}, ""));
             this.screenSize = new DisplayMetricsScreenSize(context.getResources().getDisplayMetrics());
-            if (Build.VERSION.SDK_INT >= 26 && MemorySizeCalculator.isLowMemoryDevice(this.activityManager)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && MemorySizeCalculator.isLowMemoryDevice(this.activityManager)) {
                 this.bitmapPoolScreens = 0.0f;
             }
         }
@@ -122,9 +122,9 @@ public final class MemorySizeCalculator {
 
     MemorySizeCalculator(Builder builder) {
         this.context = builder.context;
-        this.arrayPoolSizeBytes = isLowMemoryDevice(builder.activityManager) ? builder.arrayPoolSizeBytes / 2 : builder.arrayPoolSizeBytes;
+        this.arrayPoolSizeBytes = isLowMemoryDevice(builder.activityManager) ? builder.arrayPoolSizeBytes / LOW_MEMORY_DIVISOR : builder.arrayPoolSizeBytes;
         int maxSize = getMaxSize(builder.activityManager, builder.maxSizeMultiplier, builder.lowMemoryMaxSizeMultiplier);
-        float widthPixels = builder.screenSize.getWidth() * builder.screenSize.getHeight() * 4;
+        float widthPixels = builder.screenSize.getWidth() * builder.screenSize.getHeight() * BYTES_PER_ARGB_8888_PIXEL;
         int round = Math.round(builder.bitmapPoolScreens * widthPixels);
         int round2 = Math.round(widthPixels * builder.memoryCacheScreens);
         widthPixels = (maxSize - this.arrayPoolSizeBytes) / (builder.bitmapPoolScreens + builder.memoryCacheScreens);
@@ -135,7 +135,7 @@ public final class MemorySizeCalculator {
             this.memoryCacheSize = Math.round(builder.memoryCacheScreens * widthPixels);
             this.bitmapPoolSize = Math.round(builder.bitmapPoolScreens * widthPixels);
         }
-        if (Log.isLoggable(TAG, 3)) {
+        if (Log.isLoggable(TAG, Log.DEBUG)) {
             Log.d(TAG, new StringBuilder()
                     .append(StringDecoder.decode(new byte[]{}, "")).append(formatSize(this.memoryCacheSize))
                     .append(StringDecoder.decode(new byte[]{}, "")).append(formatSize(this.bitmapPoolSize))
@@ -167,8 +167,8 @@ public final class MemorySizeCalculator {
         return Formatter.formatFileSize(this.context, size);
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     static boolean isLowMemoryDevice(ActivityManager activityManager) {
-        return Build.VERSION.SDK_INT >= 19 ? activityManager.isLowRamDevice() : true;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ? activityManager.isLowRamDevice() : true;
     }
 }
