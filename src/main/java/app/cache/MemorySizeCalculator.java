@@ -124,23 +124,23 @@ public final class MemorySizeCalculator {
         this.context = builder.context;
         this.arrayPoolSizeBytes = isLowMemoryDevice(builder.activityManager) ? builder.arrayPoolSizeBytes / LOW_MEMORY_DIVISOR : builder.arrayPoolSizeBytes;
         int maxSize = getMaxSize(builder.activityManager, builder.maxSizeMultiplier, builder.lowMemoryMaxSizeMultiplier);
-        float widthPixels = builder.screenSize.getWidth() * builder.screenSize.getHeight() * BYTES_PER_ARGB_8888_PIXEL;
-        int round = Math.round(builder.bitmapPoolScreens * widthPixels);
-        int round2 = Math.round(widthPixels * builder.memoryCacheScreens);
-        widthPixels = (maxSize - this.arrayPoolSizeBytes) / (builder.bitmapPoolScreens + builder.memoryCacheScreens);
-        if (round2 + round <= maxSize - this.arrayPoolSizeBytes) {
-            this.memoryCacheSize = round2;
-            this.bitmapPoolSize = round;
+        float bytesPerScreen = builder.screenSize.getWidth() * builder.screenSize.getHeight() * BYTES_PER_ARGB_8888_PIXEL;
+        int targetBitmapPoolSize = Math.round(builder.bitmapPoolScreens * bytesPerScreen);
+        int targetMemoryCacheSize = Math.round(bytesPerScreen * builder.memoryCacheScreens);
+        bytesPerScreen = (maxSize - this.arrayPoolSizeBytes) / (builder.bitmapPoolScreens + builder.memoryCacheScreens);
+        if (targetMemoryCacheSize + targetBitmapPoolSize <= maxSize - this.arrayPoolSizeBytes) {
+            this.memoryCacheSize = targetMemoryCacheSize;
+            this.bitmapPoolSize = targetBitmapPoolSize;
         } else {
-            this.memoryCacheSize = Math.round(builder.memoryCacheScreens * widthPixels);
-            this.bitmapPoolSize = Math.round(builder.bitmapPoolScreens * widthPixels);
+            this.memoryCacheSize = Math.round(builder.memoryCacheScreens * bytesPerScreen);
+            this.bitmapPoolSize = Math.round(builder.bitmapPoolScreens * bytesPerScreen);
         }
         if (Log.isLoggable(TAG, Log.DEBUG)) {
             Log.d(TAG, new StringBuilder()
                     .append(StringDecoder.decode(new byte[]{}, "")).append(formatSize(this.memoryCacheSize))
                     .append(StringDecoder.decode(new byte[]{}, "")).append(formatSize(this.bitmapPoolSize))
                     .append(StringDecoder.decode(new byte[]{}, "")).append(formatSize(this.arrayPoolSizeBytes))
-                    .append(StringDecoder.decode(new byte[]{}, "")).append(round2 + round > maxSize)
+                    .append(StringDecoder.decode(new byte[]{}, "")).append(targetMemoryCacheSize + targetBitmapPoolSize > maxSize)
                     .append(StringDecoder.decode(new byte[]{}, "")).append(formatSize(maxSize))
                     .append(StringDecoder.decode(new byte[]{}, "")).append(builder.activityManager.getMemoryClass())
                     .append(StringDecoder.decode(new byte[]{}, "")).append(isLowMemoryDevice(builder.activityManager)).toString());
