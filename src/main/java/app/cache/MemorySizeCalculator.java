@@ -51,25 +51,25 @@ public final class MemorySizeCalculator {
         }
 
         public Builder setMemoryCacheScreens(float memoryCacheScreens) {
-            com.appsflyer.glide.util.m_2.checkArgument(memoryCacheScreens >= 0.0f, StringDecoder.decode(new byte[]{}, ""));
+            com.appsflyer.glide.util.Preconditions.checkArgument(memoryCacheScreens >= 0.0f, StringDecoder.decode(new byte[]{}, ""));
             this.memoryCacheScreens = memoryCacheScreens;
             return this;
         }
 
         public Builder setBitmapPoolScreens(float bitmapPoolScreens) {
-            com.appsflyer.glide.util.m_2.checkArgument(bitmapPoolScreens >= 0.0f, StringDecoder.decode(new byte[]{}, ""));
+            com.appsflyer.glide.util.Preconditions.checkArgument(bitmapPoolScreens >= 0.0f, StringDecoder.decode(new byte[]{}, ""));
             this.bitmapPoolScreens = bitmapPoolScreens;
             return this;
         }
 
         public Builder setMaxSizeMultiplier(float maxSizeMultiplier) {
-            com.appsflyer.glide.util.m_2.checkArgument(maxSizeMultiplier >= 0.0f && maxSizeMultiplier <= 1.0f, StringDecoder.decode(new byte[]{}, ""));
+            com.appsflyer.glide.util.Preconditions.checkArgument(maxSizeMultiplier >= 0.0f && maxSizeMultiplier <= 1.0f, StringDecoder.decode(new byte[]{}, ""));
             this.maxSizeMultiplier = maxSizeMultiplier;
             return this;
         }
 
         public Builder setLowMemoryMaxSizeMultiplier(float lowMemoryMaxSizeMultiplier) {
-            com.appsflyer.glide.util.m_2.checkArgument(lowMemoryMaxSizeMultiplier >= 0.0f && lowMemoryMaxSizeMultiplier <= 1.0f, StringDecoder.decode(new byte[]{}, ""));
+            com.appsflyer.glide.util.Preconditions.checkArgument(lowMemoryMaxSizeMultiplier >= 0.0f && lowMemoryMaxSizeMultiplier <= 1.0f, StringDecoder.decode(new byte[]{}, ""));
             this.lowMemoryMaxSizeMultiplier = lowMemoryMaxSizeMultiplier;
             return this;
         }

@@ -57,7 +57,7 @@ public class SafeKeyGenerator {
     }
 
     private String calculateHexStringDigest(com.appsflyer.glide.load.i_2 key) {
-        MessageDigester digester = com.appsflyer.glide.util.m_2.checkNotNull(this.digesterPool.acquire());
+        MessageDigester digester = com.appsflyer.glide.util.Preconditions.checkNotNull(this.digesterPool.acquire());
         try {
             key.a(digester.messageDigest);
             return com.appsflyer.glide.util.e_2.r(digester.messageDigest.digest());
