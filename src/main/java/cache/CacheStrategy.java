@@ -35,7 +35,7 @@ public final class CacheStrategy {
      */
     public final
     @androidx.annotation.Nullable
-    Request request;
+    Request networkRequest;
     /**
      * The cached response. Null denotes no cached response.
      */
@@ -43,8 +43,8 @@ public final class CacheStrategy {
     @androidx.annotation.Nullable
     Response cachedResponse;
 
-    CacheStrategy(Request request, Response cachedResponse) {
-        this.request = request;
+    CacheStrategy(Request networkRequest, Response cachedResponse) {
+        this.networkRequest = networkRequest;
         this.cachedResponse = cachedResponse;
     }
 
@@ -161,7 +161,7 @@ public final class CacheStrategy {
          */
         public CacheStrategy compute() {
             CacheStrategy candidate = getCandidate();
-            if (candidate.request != null && request.cacheControl().onlyIfCached()) {
+            if (candidate.networkRequest != null && request.cacheControl().onlyIfCached()) {
                 // We're forbidden from using the network, and the cache is insufficient.
                 return new CacheStrategy(null, null);
             }

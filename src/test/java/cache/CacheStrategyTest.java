@@ -38,23 +38,23 @@ public class CacheStrategyTest {
     public void aFreshCachedResponseIsServedFromTheCache() {
         Response cached = response(200, "max-age=60");
         CacheStrategy strategy = new CacheStrategy.Factory(NOW, request, cached).compute();
-        assertNull(strategy.request);
+        assertNull(strategy.networkRequest);
         assertEquals(cached.headers(), strategy.cachedResponse.headers());
     }
 
     @Test
     public void withoutAUsableCachedResponseTheNetworkIsUsedUnlessOnlyIfCached() {
         CacheStrategy strategy = new CacheStrategy.Factory(NOW, request, null).compute();
-        assertSame(request, strategy.request);
+        assertSame(request, strategy.networkRequest);
         assertNull(strategy.cachedResponse);
 
         strategy = new CacheStrategy.Factory(NOW, request, response(200, "max-age=0")).compute();
-        assertSame(request, strategy.request);
+        assertSame(request, strategy.networkRequest);
         assertNull(strategy.cachedResponse);
 
         Request onlyIfCached = request.newBuilder().cacheControl(CacheControl.FORCE_CACHE).build();
         strategy = new CacheStrategy.Factory(NOW, onlyIfCached, null).compute();
-        assertNull(strategy.request);
+        assertNull(strategy.networkRequest);
         assertNull(strategy.cachedResponse);
     }
 }
