@@ -305,8 +305,7 @@ public final class CacheStrategy {
                     : apparentReceivedAge;
             long responseDuration = receivedResponseMillis - sentRequestMillis;
             long residentDuration = nowMillis - receivedResponseMillis;
-            long result = receivedAge + responseDuration + residentDuration;
-            return result;
+            return receivedAge + responseDuration + residentDuration;
         }
 
         /**
