@@ -11,9 +11,9 @@ import pool.FactoryPools;
 import pool.StateVerifier;
 
 public class SafeKeyGenerator {
-    private final Pools.Pool<MessageDigester> digesterPool = FactoryPools.newPool(10, new FactoryPools.Factory() {
+    private final Pools.Pool<MessageDigester> digesterPool = FactoryPools.newPool(10, new FactoryPools.Factory<MessageDigester>() {
         @Override
-        public Object create() {
+        public MessageDigester create() {
             return newDigester();
         }
 
