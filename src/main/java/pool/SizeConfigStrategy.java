@@ -92,12 +92,12 @@ final class SizeConfigStrategy implements BitmapPool {
 
     @Override
     public String toString() {
-        StringBuilder result = new StringBuilder()
+        return new StringBuilder()
                 .append(StringDecoder.decode(new byte[]{}, ""))
                 .append(groupedMap)
                 .append(StringDecoder.decode(new byte[]{}, ""))
-                .append(sortedSizes);
-        return result.toString();
+                .append(sortedSizes)
+                .toString();
     }
 
     private static String keyOfBitmap(Bitmap bitmap) {
