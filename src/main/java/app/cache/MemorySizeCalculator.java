@@ -16,61 +16,61 @@ public final class MemorySizeCalculator {
     private static final int LOW_MEMORY_DIVISOR = 2;
     private static final String TAG = StringDecoder.decode(new byte[]{}, "");
     @VisibleForTesting
-    static final int BYTE_ARRAY_POOL_MULTIPLIER = 4;
+    static final int BYTES_PER_ARGB_8888_PIXEL = 4;
     private final int arrayPoolSizeBytes;
     private final int bitmapPoolSize;
     private final Context context;
     private final int memoryCacheSize;
 
     public static final class Builder {
-        static final float DEFAULT_ARRAY_POOL_FRACTION = 0.4f;
+        static final float DEFAULT_MAX_SIZE_MULTIPLIER = 0.4f;
         static final int DEFAULT_ARRAY_POOL_SIZE_BYTES = 4194304;
-        static final int DEFAULT_BITMAP_POOL_SCREENS = (Build.VERSION.SDK_INT < 26 ? 4 : 1);
+        static final int DEFAULT_BITMAP_POOL_SCREENS = (Build.VERSION.SDK_INT < Build.VERSION_CODES.O ? 4 : 1);
         @VisibleForTesting
         static final int DEFAULT_MEMORY_CACHE_SCREENS = 2;
-        static final float DEFAULT_LOW_MEMORY_ARRAY_POOL_FRACTION = 0.33f;
-        float arrayPoolFraction = 0.4f;
-        int arrayPoolSizeBytes = 4194304;
+        static final float DEFAULT_LOW_MEMORY_MAX_SIZE_MULTIPLIER = 0.33f;
+        float maxSizeMultiplier = DEFAULT_MAX_SIZE_MULTIPLIER;
+        int arrayPoolSizeBytes = DEFAULT_ARRAY_POOL_SIZE_BYTES;
         float bitmapPoolScreens;
         ActivityManager activityManager;
         final Context context;
-        float lowMemoryArrayPoolFraction;
+        float lowMemoryMaxSizeMultiplier;
         float memoryCacheScreens;
         ScreenSize screenSize;
 
         public Builder(Context context) {
-            this.memoryCacheScreens = 2.0f;
+            this.memoryCacheScreens = DEFAULT_MEMORY_CACHE_SCREENS;
             this.bitmapPoolScreens = DEFAULT_BITMAP_POOL_SCREENS;
-            this.lowMemoryArrayPoolFraction = 0.33f;
+            this.lowMemoryMaxSizeMultiplier = DEFAULT_LOW_MEMORY_MAX_SIZE_MULTIPLIER;
             this.context = context;
             this.activityManager = (ActivityManager) context.getSystemService(StringDecoder.decode(new byte[]{}, ""));
             this.screenSize = new DisplayMetricsScreenSize(context.getResources().getDisplayMetrics());
-            if (Build.VERSION.SDK_INT >= 26 && MemorySizeCalculator.isLowMemoryDevice(this.activityManager)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && MemorySizeCalculator.isLowMemoryDevice(this.activityManager)) {
                 this.bitmapPoolScreens = 0.0f;
             }
         }
 
         public Builder setMemoryCacheScreens(float memoryCacheScreens) {
-            com.appsflyer.glide.util.m_2.checkArgument(memoryCacheScreens >= 0.0f, StringDecoder.decode(new byte[]{}, ""));
+            com.appsflyer.glide.util.Preconditions.checkArgument(memoryCacheScreens >= 0.0f, StringDecoder.decode(new byte[]{}, ""));
             this.memoryCacheScreens = memoryCacheScreens;
             return this;
         }
 
         public Builder setBitmapPoolScreens(float bitmapPoolScreens) {
-            com.appsflyer.glide.util.m_2.checkArgument(bitmapPoolScreens >= 0.0f, StringDecoder.decode(new byte[]{}, ""));
+            com.appsflyer.glide.util.Preconditions.checkArgument(bitmapPoolScreens >= 0.0f, StringDecoder.decode(new byte[]{}, ""));
             this.bitmapPoolScreens = bitmapPoolScreens;
             return this;
         }
 
-        public Builder setArrayPoolFraction(float arrayPoolFraction) {
-            com.appsflyer.glide.util.m_2.checkArgument(arrayPoolFraction >= 0.0f && arrayPoolFraction <= 1.0f, StringDecoder.decode(new byte[]{}, ""));
-            this.arrayPoolFraction = arrayPoolFraction;
+        public Builder setMaxSizeMultiplier(float maxSizeMultiplier) {
+            com.appsflyer.glide.util.Preconditions.checkArgument(maxSizeMultiplier >= 0.0f && maxSizeMultiplier <= 1.0f, StringDecoder.decode(new byte[]{}, ""));
+            this.maxSizeMultiplier = maxSizeMultiplier;
             return this;
         }
 
-        public Builder setLowMemoryArrayPoolFraction(float lowMemoryArrayPoolFraction) {
-            com.appsflyer.glide.util.m_2.checkArgument(lowMemoryArrayPoolFraction >= 0.0f && lowMemoryArrayPoolFraction <= 1.0f, StringDecoder.decode(new byte[]{}, ""));
-            this.lowMemoryArrayPoolFraction = lowMemoryArrayPoolFraction;
+        public Builder setLowMemoryMaxSizeMultiplier(float lowMemoryMaxSizeMultiplier) {
+            com.appsflyer.glide.util.Preconditions.checkArgument(lowMemoryMaxSizeMultiplier >= 0.0f && lowMemoryMaxSizeMultiplier <= 1.0f, StringDecoder.decode(new byte[]{}, ""));
+            this.lowMemoryMaxSizeMultiplier = lowMemoryMaxSizeMultiplier;
             return this;
         }
 
@@ -122,25 +122,25 @@ public final class MemorySizeCalculator {
 
     MemorySizeCalculator(Builder builder) {
         this.context = builder.context;
-        this.arrayPoolSizeBytes = isLowMemoryDevice(builder.activityManager) ? builder.arrayPoolSizeBytes / 2 : builder.arrayPoolSizeBytes;
-        int maxSize = getMaxSize(builder.activityManager, builder.arrayPoolFraction, builder.lowMemoryArrayPoolFraction);
-        float widthPixels = builder.screenSize.getWidth() * builder.screenSize.getHeight() * 4;
-        int round = Math.round(builder.bitmapPoolScreens * widthPixels);
-        int round2 = Math.round(widthPixels * builder.memoryCacheScreens);
-        widthPixels = (maxSize - this.arrayPoolSizeBytes) / (builder.bitmapPoolScreens + builder.memoryCacheScreens);
-        if (round2 + round <= maxSize - this.arrayPoolSizeBytes) {
-            this.memoryCacheSize = round2;
-            this.bitmapPoolSize = round;
+        this.arrayPoolSizeBytes = isLowMemoryDevice(builder.activityManager) ? builder.arrayPoolSizeBytes / LOW_MEMORY_DIVISOR : builder.arrayPoolSizeBytes;
+        int maxSize = getMaxSize(builder.activityManager, builder.maxSizeMultiplier, builder.lowMemoryMaxSizeMultiplier);
+        float bytesPerScreen = builder.screenSize.getWidth() * builder.screenSize.getHeight() * BYTES_PER_ARGB_8888_PIXEL;
+        int targetBitmapPoolSize = Math.round(builder.bitmapPoolScreens * bytesPerScreen);
+        int targetMemoryCacheSize = Math.round(bytesPerScreen * builder.memoryCacheScreens);
+        bytesPerScreen = (maxSize - this.arrayPoolSizeBytes) / (builder.bitmapPoolScreens + builder.memoryCacheScreens);
+        if (targetMemoryCacheSize + targetBitmapPoolSize <= maxSize - this.arrayPoolSizeBytes) {
+            this.memoryCacheSize = targetMemoryCacheSize;
+            this.bitmapPoolSize = targetBitmapPoolSize;
         } else {
-            this.memoryCacheSize = Math.round(builder.memoryCacheScreens * widthPixels);
-            this.bitmapPoolSize = Math.round(builder.bitmapPoolScreens * widthPixels);
+            this.memoryCacheSize = Math.round(builder.memoryCacheScreens * bytesPerScreen);
+            this.bitmapPoolSize = Math.round(builder.bitmapPoolScreens * bytesPerScreen);
         }
-        if (Log.isLoggable(TAG, 3)) {
+        if (Log.isLoggable(TAG, Log.DEBUG)) {
             Log.d(TAG, new StringBuilder()
                     .append(StringDecoder.decode(new byte[]{}, "")).append(formatSize(this.memoryCacheSize))
                     .append(StringDecoder.decode(new byte[]{}, "")).append(formatSize(this.bitmapPoolSize))
                     .append(StringDecoder.decode(new byte[]{}, "")).append(formatSize(this.arrayPoolSizeBytes))
-                    .append(StringDecoder.decode(new byte[]{}, "")).append(round2 + round > maxSize)
+                    .append(StringDecoder.decode(new byte[]{}, "")).append(targetMemoryCacheSize + targetBitmapPoolSize > maxSize)
                     .append(StringDecoder.decode(new byte[]{}, "")).append(formatSize(maxSize))
                     .append(StringDecoder.decode(new byte[]{}, "")).append(builder.activityManager.getMemoryClass())
                     .append(StringDecoder.decode(new byte[]{}, "")).append(isLowMemoryDevice(builder.activityManager)).toString());
@@ -167,8 +167,8 @@ public final class MemorySizeCalculator {
         return Formatter.formatFileSize(this.context, size);
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     static boolean isLowMemoryDevice(ActivityManager activityManager) {
-        return Build.VERSION.SDK_INT >= 19 ? activityManager.isLowRamDevice() : true;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ? activityManager.isLowRamDevice() : true;
     }
 }

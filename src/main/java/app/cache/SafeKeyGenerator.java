@@ -11,9 +11,9 @@ import pool.FactoryPools;
 import pool.StateVerifier;
 
 public class SafeKeyGenerator {
-    private final Pools.Pool<MessageDigester> digesterPool = FactoryPools.newPool(10, new FactoryPools.Factory() {
+    private final Pools.Pool<MessageDigester> digesterPool = FactoryPools.newPool(10, new FactoryPools.Factory<MessageDigester>() {
         @Override
-        public Object create() {
+        public MessageDigester create() {
             return newDigester();
         }
 
@@ -57,7 +57,7 @@ public class SafeKeyGenerator {
     }
 
     private String calculateHexStringDigest(com.appsflyer.glide.load.i_2 key) {
-        MessageDigester digester = com.appsflyer.glide.util.m_2.checkNotNull(this.digesterPool.acquire());
+        MessageDigester digester = com.appsflyer.glide.util.Preconditions.checkNotNull(this.digesterPool.acquire());
         try {
             key.a(digester.messageDigest);
             return com.appsflyer.glide.util.e_2.r(digester.messageDigest.digest());
