@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.appsflyer.ad.AdEventListener;
 import com.appsflyer.ad.InterstitialAdManager;
-import com.appsflyer.ad.h_2;
+import com.appsflyer.ad.AdContext;
 
 import lorveno.InterstitialAd;
 
@@ -52,7 +52,7 @@ public class InterstitialNetworkFallback extends InterstitialAd {
 
     @Override
     public void load() {
-        InterstitialAdManager.getInstance().setListener(relay).init(h_2.iX());
+        InterstitialAdManager.getInstance().setListener(relay).init(AdContext.getActivity());
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.appsflyer.ad.AdEventListener;
 import com.appsflyer.ad.RewardedVideoManager;
-import com.appsflyer.ad.h_2;
+import com.appsflyer.ad.AdContext;
 
 import lorveno.RewardedAd;
 
@@ -53,7 +53,7 @@ public class RewardedNetworkFallback extends RewardedAd {
 
     @Override
     public void load() {
-        RewardedVideoManager.getInstance().setListener(relay).setActivity(h_2.iX());
+        RewardedVideoManager.getInstance().setListener(relay).setActivity(AdContext.getActivity());
     }
 
     @Override

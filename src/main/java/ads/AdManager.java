@@ -21,7 +21,7 @@ import app.log.MediationSettings;
 import com.appsflyer.ad.InterstitialAdManager;
 import com.appsflyer.ad.RewardedVideoManager;
 import com.appsflyer.ad.g_2;
-import com.appsflyer.ad.h_2;
+import com.appsflyer.ad.AdContext;
 import com.appsflyer.ad.mediation.misc.MediationMiscSdk;
 
 import java.util.Date;
@@ -259,10 +259,10 @@ public class AdManager {
 
     public void requestRewardedVideo(String eventLabel) {
         if (AdWaterfall.getInstance().hasRewardedVideo(eventLabel)) {
-            AdWaterfall.getInstance().showRewarded(h_2.iX(), eventLabel);
+            AdWaterfall.getInstance().showRewarded(AdContext.getActivity(), eventLabel);
         } else {
             rewardedPending = true;
-            AdWaterfall.getInstance().showInterstitial(h_2.iX(), eventLabel);
+            AdWaterfall.getInstance().showInterstitial(AdContext.getActivity(), eventLabel);
         }
     }
 
@@ -270,10 +270,10 @@ public class AdManager {
         trackEvent(StringDecoder.decode(new byte[]{}, ""), null, null, placementId);
 
         if (AdWaterfall.getInstance().hasRewardedVideo(placementId)) {
-            AdWaterfall.getInstance().showRewarded(h_2.iX(), placementId);
+            AdWaterfall.getInstance().showRewarded(AdContext.getActivity(), placementId);
         } else {
             rewardedPending = true;
-            AdWaterfall.getInstance().showInterstitial(h_2.iX(), placementId);
+            AdWaterfall.getInstance().showInterstitial(AdContext.getActivity(), placementId);
         }
     }
 
@@ -283,11 +283,11 @@ public class AdManager {
 
     public void showInterstitialAd(String placementId) {
         rewardedPending = false;
-        AdWaterfall.getInstance().showInterstitial(h_2.iX(), placementId);
+        AdWaterfall.getInstance().showInterstitial(AdContext.getActivity(), placementId);
     }
 
     public void showBannerAd(int position) {
-        g_2.iU().c(h_2.iX(), position);
+        g_2.iU().c(AdContext.getActivity(), position);
     }
 
     public void hideBannerAd() {

@@ -13,7 +13,7 @@ import android.util.Log;
 
 import com.appsflyer.ad.InterstitialAdManager;
 import com.appsflyer.ad.RewardedVideoManager;
-import com.appsflyer.ad.h_2;
+import com.appsflyer.ad.AdContext;
 
 import adnetwork.InterstitialNetworkAd;
 import adnetwork.InterstitialNetworkFallback;
@@ -54,7 +54,7 @@ public class AdWaterfall {
     public void init() {
         rewardedAds.clear();
         RewardedAd rewardedAd = new RewardedNetworkFallback(
-                h_2.gb(),
+                AdContext.getContext(),
                 StringDecoder.decode(
                     new byte[]{},
                     ""
@@ -65,7 +65,7 @@ public class AdWaterfall {
 
         interstitialAds.clear();
         InterstitialAd interstitialAd = new InterstitialNetworkFallback(
-                h_2.gb(),
+                AdContext.getContext(),
                 StringDecoder.decode(
                     new byte[]{},
                     ""
@@ -199,7 +199,7 @@ public class AdWaterfall {
                             ""
                     ))) {
                         RewardedAd rewardedAd = new RewardedNetworkFallback(
-                                h_2.gb(),
+                                AdContext.getContext(),
                                 name
                         );
                         rewardedAd.setLimit(connectionTimeout);
@@ -211,7 +211,7 @@ public class AdWaterfall {
                             ""
                     ))) {
                         RewardedAd rewardedAd = new RewardedNetworkAd(
-                                h_2.gb(),
+                                AdContext.getContext(),
                                 name
                         );
                         rewardedAd.setLimit(connectionTimeout);
@@ -220,7 +220,7 @@ public class AdWaterfall {
                         rewardedAds.add(rewardedAd);
                     } else {
                         RewardedAd rewardedAd = new RewardedNetworkFallback(
-                                h_2.gb(),
+                                AdContext.getContext(),
                                 name
                         );
                         rewardedAd.setLimit(connectionTimeout);
@@ -232,7 +232,7 @@ public class AdWaterfall {
             } else {
                 rewardedAds.clear();
                 RewardedAd rewardedAd = new RewardedNetworkFallback(
-                        h_2.gb(),
+                        AdContext.getContext(),
                         StringDecoder.decode(
                                 new byte[]{},
                                 ""
@@ -244,7 +244,7 @@ public class AdWaterfall {
         } catch (Exception e) {
             rewardedAds.clear();
             RewardedAd rewardedAd = new RewardedNetworkFallback(
-                    h_2.gb(),
+                    AdContext.getContext(),
                     StringDecoder.decode(
                             new byte[]{},
                             ""
@@ -320,7 +320,7 @@ public class AdWaterfall {
                             ""
                     ))) {
                         RewardedAd rewardedAd = new RewardedNetworkFallback(
-                                h_2.gb(),
+                                AdContext.getContext(),
                                 name
                         );
                         rewardedAd.setLimit(connectionTimeout);
@@ -332,7 +332,7 @@ public class AdWaterfall {
                             ""
                     ))) {
                         RewardedAd rewardedAd = new RewardedNetworkAd(
-                                h_2.gb(),
+                                AdContext.getContext(),
                                 name
                         );
                         rewardedAd.setLimit(connectionTimeout);
@@ -341,7 +341,7 @@ public class AdWaterfall {
                         rewardedAds.add(rewardedAd);
                     } else {
                         RewardedAd rewardedAd = new RewardedNetworkFallback(
-                                h_2.gb(),
+                                AdContext.getContext(),
                                 name
                         );
                         rewardedAd.setLimit(connectionTimeout);
@@ -353,7 +353,7 @@ public class AdWaterfall {
             } else {
                 rewardedAds.clear();
                 RewardedAd rewardedAd = new RewardedNetworkFallback(
-                        h_2.gb(),
+                        AdContext.getContext(),
                         StringDecoder.decode(
                                 new byte[]{},
                                 ""
@@ -365,7 +365,7 @@ public class AdWaterfall {
         } catch (Exception e) {
             rewardedAds.clear();
             RewardedAd rewardedAd = new RewardedNetworkFallback(
-                    h_2.gb(),
+                    AdContext.getContext(),
                     StringDecoder.decode(
                             new byte[]{},
                             ""
@@ -404,7 +404,7 @@ public class AdWaterfall {
     }
 
     private boolean isAdsEnabled() {
-        return h_2.iW();
+        return AdContext.hasContext();
     }
 
     private void showRewardedFallback(Activity activity, String placement) {
@@ -587,7 +587,7 @@ public class AdWaterfall {
                             ""
                     ))) {
                         InterstitialAd interstitialAd = new InterstitialNetworkFallback(
-                                h_2.gb(),
+                                AdContext.getContext(),
                                 name
                         );
                         interstitialAd.setLimit(connectionTimeout);
@@ -599,7 +599,7 @@ public class AdWaterfall {
                             ""
                     ))) {
                         InterstitialAd interstitialAd = new InterstitialNetworkAd(
-                                h_2.gb(),
+                                AdContext.getContext(),
                                 name
                         );
                         interstitialAd.setLimit(connectionTimeout);
@@ -608,7 +608,7 @@ public class AdWaterfall {
                         interstitialAds.add(interstitialAd);
                     } else {
                         InterstitialAd interstitialAd = new InterstitialNetworkFallback(
-                                h_2.gb(),
+                                AdContext.getContext(),
                                 name
                         );
                         interstitialAd.setLimit(connectionTimeout);
@@ -620,7 +620,7 @@ public class AdWaterfall {
             } else {
                 interstitialAds.clear();
                 InterstitialAd interstitialAd = new InterstitialNetworkFallback(
-                        h_2.gb(),
+                        AdContext.getContext(),
                         StringDecoder.decode(
                                 new byte[]{},
                                 ""
@@ -632,7 +632,7 @@ public class AdWaterfall {
         } catch (Exception e) {
             interstitialAds.clear();
             InterstitialAd interstitialAd = new InterstitialNetworkFallback(
-                    h_2.gb(),
+                    AdContext.getContext(),
                     StringDecoder.decode(
                             new byte[]{},
                             ""

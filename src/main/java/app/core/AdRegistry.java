@@ -42,7 +42,7 @@ public class AdRegistry {
     }
 
     public void parseAds(String adsJson) {
-        if (com.appsflyer.ad.h_2.isDebug(com.appsflyer.ad.h_2.gb())) {
+        if (com.appsflyer.ad.AdContext.isDebug(com.appsflyer.ad.AdContext.getContext())) {
             Log.v(StringDecoder.decode(new byte[]{}, ""), adsJson);
         }
         try {
@@ -88,9 +88,9 @@ public class AdRegistry {
                             info.info.delaySeconds = delaySeconds;
                             info.info.sort = sort;
                             if (info.limiter == null) {
-                                info.limiter = new ShowLimiter(com.appsflyer.ad.h_2.gb(), adId);
+                                info.limiter = new ShowLimiter(com.appsflyer.ad.AdContext.getContext(), adId);
                             }
-                            if (com.appsflyer.ad.h_2.iW()) {
+                            if (com.appsflyer.ad.AdContext.hasContext()) {
                                 info.limiter.resetCount();
                             }
                             info.limiter.setMaxCount(info.info.sort);

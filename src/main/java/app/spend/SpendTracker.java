@@ -10,7 +10,7 @@ import com.facebook.LoggingBehavior;
 import codec.StringDecoder;
 import app.log.MediationSettings;
 import app.util3.AppUtils;
-import com.appsflyer.ad.h_2;
+import com.appsflyer.ad.AdContext;
 import com.appsflyer.independent.a_2;
 
 import org.json.JSONObject;
@@ -81,7 +81,7 @@ public class SpendTracker {
             }
 
             // Skip when the event logger is not available
-            if (h_2.iY() == null) {
+            if (AdContext.getEventsLogger() == null) {
                 Log.d(TAG, StringDecoder.decode(new byte[]{}, ""));
                 return;
             }
@@ -110,7 +110,7 @@ public class SpendTracker {
         // Report every purchase
         sendTierEvent(StringDecoder.decode(new byte[]{}, ""), amount);
 
-        int storedValue = AppUtils.getInt4(h_2.gb(), StringDecoder.decode(new byte[]{}, ""), 0);
+        int storedValue = AppUtils.getInt4(AdContext.getContext(), StringDecoder.decode(new byte[]{}, ""), 0);
 
         // Accumulate total spend
         if (storedValue <= 8) {
@@ -202,7 +202,7 @@ public class SpendTracker {
             params.putInt(StringDecoder.decode(new byte[]{}, ""), 1);
         }
 
-        h_2.iY().a(eventName, amount * 7.85f, params);
+        AdContext.getEventsLogger().a(eventName, amount * 7.85f, params);
     }
 
     /**

@@ -12,26 +12,26 @@ import app.core2.AppPrefsLegacy;
  * The ad code's global context: the application context and current activity that ActivityContextHolder holds,
  * the debug flag and the app-events logger.
  */
-public class h_2 {
+public class AdContext {
     private static AppEventsLogger logger;
 
     /** Whether the application context is set, so that ads can be loaded. */
-    public static boolean iW() {
-        return gb() != null;
+    public static boolean hasContext() {
+        return getContext() != null;
     }
 
-    public static Context gb() {
+    public static Context getContext() {
         return ActivityContextHolder.getContext();
     }
 
-    public static Activity iX() {
+    public static Activity getActivity() {
         return ActivityContextHolder.getActivity();
     }
 
     /** The app-events logger, or null before the application context is set. */
-    public static AppEventsLogger iY() {
-        if (logger == null && gb() != null) {
-            logger = AppEventsLogger.newLogger(gb());
+    public static AppEventsLogger getEventsLogger() {
+        if (logger == null && getContext() != null) {
+            logger = AppEventsLogger.newLogger(getContext());
         }
         return logger;
     }
