@@ -20,7 +20,7 @@ import app.log.MediationSettings;
 
 import com.appsflyer.ad.InterstitialAdManager;
 import com.appsflyer.ad.RewardedVideoManager;
-import com.appsflyer.ad.g_2;
+import com.appsflyer.ad.BannerAdManager;
 import com.appsflyer.ad.AdContext;
 import com.appsflyer.ad.mediation.misc.MediationMiscSdk;
 
@@ -287,11 +287,11 @@ public class AdManager {
     }
 
     public void showBannerAd(int position) {
-        g_2.iU().c(AdContext.getActivity(), position);
+        BannerAdManager.getInstance().showBannerAd(AdContext.getActivity(), position);
     }
 
     public void hideBannerAd() {
-        g_2.iU().hideBannerAd();
+        BannerAdManager.getInstance().hideBannerAd();
     }
 
     public long getLastAdTime() {
@@ -367,7 +367,7 @@ public class AdManager {
     }
 
     private void loadBanner(Activity activity, ViewGroup adContainer) {
-        g_2.iU().c(new AdEventListener() {
+        BannerAdManager.getInstance().setListener(new AdEventListener() {
                     @Override
                     public void onAdLoaded(String placement) {
                         if (adListener != null) adListener.onAdLoaded(placement);
@@ -398,11 +398,11 @@ public class AdManager {
                         if (adListener != null) adListener.onAdClosed(placement);
                     }
                 })
-                .a(activity, adContainer);
+                .load(activity, adContainer);
     }
 
     public void showBanner(Activity activity, int position) {
-        g_2.iU().c(activity, position);
+        BannerAdManager.getInstance().showBannerAd(activity, position);
     }
 
     public void showInterstitial(Activity activity, String placementId) {

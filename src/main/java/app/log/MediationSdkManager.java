@@ -84,7 +84,7 @@ public class MediationSdkManager {
         }
         com.appsflyer.ad.RewardedVideoManager.getInstance().setAdUnitIdAndLoad(reward);
         com.appsflyer.ad.InterstitialAdManager.getInstance().updateUnitId(interstitial);
-        com.appsflyer.ad.g_2.iU().ca(splash);
+        com.appsflyer.ad.BannerAdManager.getInstance().updateAdUnitId(splash);
         AppsFlyerAppOpenAd.getInstance().updateUnitId(appOpen);
     }
 
@@ -123,7 +123,7 @@ public class MediationSdkManager {
         Analytics.initFromStore(application);
         com.appsflyer.ad.RewardedVideoManager.getInstance().setAdUnitId(rewardAdUnitId);
         com.appsflyer.ad.InterstitialAdManager.getInstance().setUnitId(interstitialAdUnitId);
-        com.appsflyer.ad.g_2.iU().bZ(appFlyerAdId);
+        com.appsflyer.ad.BannerAdManager.getInstance().setAdUnitId(appFlyerAdId);
         AppsFlyerAppOpenAd.getInstance().init(application).setUnitId(appLovinAdId);
 
         Log.v(TAG, codec.StringDecoder.decode(new byte[]{},""));

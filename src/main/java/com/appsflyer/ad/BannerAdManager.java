@@ -18,13 +18,13 @@ import codec.StringDecoder;
  * The banner manager: creates the MAX banner for the container, loads it, puts it in the container on show and
  * takes it out on hide, and reports through the listener under its ad unit id.
  */
-public class g_2 {
+public class BannerAdManager {
     private static String TAG = "";
     static {
         TAG = StringDecoder.decode(new byte[]{}, "");
     }
 
-    private static final g_2 instance = new g_2();
+    private static final BannerAdManager instance = new BannerAdManager();
 
     private BannerAdWrapper bannerAd;
     private AdEventListener listener = null;
@@ -32,22 +32,22 @@ public class g_2 {
     private Activity activity;
     private ViewGroup container;
 
-    private g_2() {}
+    private BannerAdManager() {}
 
-    public static g_2 iU() {
+    public static BannerAdManager getInstance() {
         return instance;
     }
 
-    public g_2 c(AdEventListener listener) {
+    public BannerAdManager setListener(AdEventListener listener) {
         this.listener = listener;
         return this;
     }
 
-    public void bZ(String adUnitId) {
+    public void setAdUnitId(String adUnitId) {
         this.adUnitId = adUnitId;
     }
 
-    public void ca(String adUnitId) {
+    public void updateAdUnitId(String adUnitId) {
         if (TextUtils.isEmpty(adUnitId) || TextUtils.equals(adUnitId, this.adUnitId)) {
             return;
         }
@@ -56,13 +56,13 @@ public class g_2 {
         if (bannerAd != null) bannerAd.recycle();
         bannerAd = null;
         if (activity != null) {
-            a(activity, container);
-            if (shown) c(activity, 1);
+            load(activity, container);
+            if (shown) showBannerAd(activity, 1);
         }
     }
 
     /** Creates the banner for the container and loads it. */
-    public void a(Activity activity, ViewGroup container) {
+    public void load(Activity activity, ViewGroup container) {
         this.activity = activity;
         this.container = container;
         if (TextUtils.isEmpty(adUnitId) || activity == null || activity.isFinishing()) {
@@ -110,12 +110,12 @@ public class g_2 {
     }
 
     /** Shows the banner at the bottom of the container; 0 (not shown, as its callers document it) hides it. */
-    public void c(Activity activity, int position) {
+    public void showBannerAd(Activity activity, int position) {
         if (position == 0) {
             hideBannerAd();
             return;
         }
-        if (bannerAd == null && container != null) a(activity, container);
+        if (bannerAd == null && container != null) load(activity, container);
         if (bannerAd == null || bannerAd.getParent() != null || !(container instanceof FrameLayout)) {
             return;
         }
