@@ -53,15 +53,15 @@ public class AdManager {
         return INSTANCE;
     }
 
-    public void addEventListener(AdEventListener listener) {
+    public void setBannerListener(AdEventListener listener) {
         ads.AdManager.getInstance().setAdListener(listener);
     }
 
-    public void removeEventListener(AdEventListener listener) {
+    public void setInterstitialListener(AdEventListener listener) {
         ads.AdManager.getInstance().setInterstitialListener(listener);
     }
 
-    public void registerListener(AdEventListener listener) {
+    public void setRewardListener(AdEventListener listener) {
         ads.AdManager.getInstance().setRewardListener(listener);
     }
 
@@ -142,15 +142,15 @@ public class AdManager {
         return null;
     }
 
-    public void setTrackingId(String payload) {
+    public void applySdkConfig(String payload) {
         ads.AdManager.getInstance().applySdkConfig(payload);
     }
 
-    public void setCustomData(String payload) {
+    public void applyInterstitialConfig(String payload) {
         ads.AdManager.getInstance().applyInterstitialConfig(payload);
     }
 
-    public void setUserSegment(String payload) {
+    public void applyIconConfig(String payload) {
         ads.AdManager.getInstance().applyIconConfig(payload);
     }
 
@@ -170,15 +170,15 @@ public class AdManager {
         return ads.AdManager.getInstance().hasRewardedVideo(placement);
     }
 
-    public void setPrivacyFlag(String payload) {
+    public void logVideoRequest(String payload) {
         ads.AdManager.getInstance().logVideoRequest(payload);
     }
 
-    public void setConsent(String payload) {
+    public void logVideoShow(String payload) {
         ads.AdManager.getInstance().logVideoShow(payload);
     }
 
-    public void setRegion(String payload) {
+    public void requestRewardedVideo(String payload) {
         ads.AdManager.getInstance().requestRewardedVideo(payload);
     }
 
@@ -378,19 +378,19 @@ public class AdManager {
         }
     }
 
-    public void showAdAtPosition(Activity activity, int position) {
+    public void showBanner(Activity activity, int position) {
         ads.AdManager.getInstance().showBanner(activity, position);
     }
 
-    public void showNativeAd(Activity activity, String placement) {
+    public void showInterstitial(Activity activity, String placement) {
         ads.AdManager.getInstance().showInterstitial(activity, placement);
     }
 
-    public void showAppOpenAd(Activity activity, String placement) {
+    public void requestRewardedAd(Activity activity, String placement) {
         ads.AdManager.getInstance().requestRewardedAd(activity, placement);
     }
 
-    public void showRewardedAdFor(Activity activity, String placement) {
+    public void showRewardedAd(Activity activity, String placement) {
         ads.AdManager.getInstance().showRewardedAd(activity, placement);
     }
 

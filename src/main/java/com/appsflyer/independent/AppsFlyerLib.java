@@ -177,7 +177,7 @@ public class AppsFlyerLib {
 
     try {
       com.appsflyer.ad.AdManager.getInstance()
-        .registerListener(
+        .setRewardListener(
           new com.appsflyer.ad.AdEventListener() {
             @Override
             public void onAdLoaded(String desc) {
@@ -224,7 +224,7 @@ public class AppsFlyerLib {
           }
         );
       com.appsflyer.ad.AdManager.getInstance()
-        .removeEventListener(
+        .setInterstitialListener(
           new com.appsflyer.ad.AdEventListener() {
             @Override
             public void onAdLoaded(String desc) {
@@ -270,7 +270,7 @@ public class AppsFlyerLib {
           }
         );
       com.appsflyer.ad.AdManager.getInstance()
-        .addEventListener(
+        .setBannerListener(
           new com.appsflyer.ad.AdEventListener() {
             @Override
             public void onAdLoaded(String desc) {
@@ -494,7 +494,7 @@ public class AppsFlyerLib {
    * */
   public void logRewardedAdBtnExposure(String cs) {
     Log.v(TAG, codec.StringDecoder.decode(new byte[] {}, ""));
-    com.appsflyer.ad.AdManager.getInstance().setConsent(cs);
+    com.appsflyer.ad.AdManager.getInstance().logVideoShow(cs);
   }
 
   /*
@@ -503,7 +503,7 @@ public class AppsFlyerLib {
    * */
   public boolean touchAndShowRewardedAd(final String locationCode) {
     Log.v(TAG, codec.StringDecoder.decode(new byte[] {}, ""));
-    com.appsflyer.ad.AdManager.getInstance().setPrivacyFlag(locationCode);
+    com.appsflyer.ad.AdManager.getInstance().logVideoRequest(locationCode);
     if (com.appsflyer.ad.AdManager.getInstance().hasRewardedVideo(locationCode)) {
       IndependentSettings
         .getHandler()
@@ -511,7 +511,7 @@ public class AppsFlyerLib {
           new Runnable() {
             @Override
             public void run() {
-              com.appsflyer.ad.AdManager.getInstance().setRegion(locationCode);
+              com.appsflyer.ad.AdManager.getInstance().requestRewardedVideo(locationCode);
             }
           }
         );
@@ -881,17 +881,17 @@ public class AppsFlyerLib {
 
   public void setAdsNewConfig(String adsNewConfig) {
     Log.v(TAG, codec.StringDecoder.decode(new byte[] {}, ""));
-    com.appsflyer.ad.AdManager.getInstance().setTrackingId(adsNewConfig);
+    com.appsflyer.ad.AdManager.getInstance().applySdkConfig(adsNewConfig);
   }
 
   public void setAdsInterstitialConfig(String adsInterstitialConfig) {
     Log.v(TAG, codec.StringDecoder.decode(new byte[] {}, ""));
-    com.appsflyer.ad.AdManager.getInstance().setCustomData(adsInterstitialConfig);
+    com.appsflyer.ad.AdManager.getInstance().applyInterstitialConfig(adsInterstitialConfig);
   }
 
   public void setAdsIconConfig(String adsIconConfig) {
     Log.v(TAG, codec.StringDecoder.decode(new byte[] {}, ""));
-    com.appsflyer.ad.AdManager.getInstance().setUserSegment(adsIconConfig);
+    com.appsflyer.ad.AdManager.getInstance().applyIconConfig(adsIconConfig);
   }
 
   public void flatAdsShowIconAd(

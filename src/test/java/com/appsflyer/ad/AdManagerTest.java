@@ -78,9 +78,9 @@ public class AdManagerTest {
         AdWaterfall.getInstance().init();
         AdManager ads = AdManager.getInstance();
         ads.attachBannerView(controller.get(), container);
-        ads.registerListener(recorder(rewarded));
-        ads.removeEventListener(recorder(interstitial));
-        ads.addEventListener(recorder(banner));
+        ads.setRewardListener(recorder(rewarded));
+        ads.setInterstitialListener(recorder(interstitial));
+        ads.setBannerListener(recorder(banner));
     }
 
     @Test
@@ -158,8 +158,8 @@ public class AdManagerTest {
             public void onAdShow(InterstitialAd ad) { shown.add(ad.getNetwork()); }
         });
         // hidden keys: each entry's name, limit and loop count are read from the one key
-        AdManager.getInstance().setTrackingId("{\"\": [{\"\": \"max-a\"}, {\"\": \"max-b\"}]}");
-        AdManager.getInstance().setCustomData("{\"\": [{\"\": \"max-c\"}, {\"\": \"max-d\"}]}");
+        AdManager.getInstance().applySdkConfig("{\"\": [{\"\": \"max-a\"}, {\"\": \"max-b\"}]}");
+        AdManager.getInstance().applyInterstitialConfig("{\"\": [{\"\": \"max-c\"}, {\"\": \"max-d\"}]}");
         idle();
         for (int i = 0; i < 3; i++) {
             AdManager.getInstance().showRewardedVideo("level");
