@@ -40,7 +40,7 @@ public class AdManager {
     // Set when an interstitial is shown in place of a missing rewarded video
     private boolean rewardedPending = false;
     
-    private AdEventListener adListener = null;
+    private AdEventListener bannerListener = null;
     private AdEventListener interstitialListener = null;
     private AdEventListener rewardListener = null;
 
@@ -53,8 +53,8 @@ public class AdManager {
         return INSTANCE;
     }
 
-    public void setAdListener(AdEventListener listener) {
-        this.adListener = listener;
+    public void setBannerListener(AdEventListener listener) {
+        this.bannerListener = listener;
     }
 
     public void setInterstitialListener(AdEventListener listener) {
@@ -370,32 +370,32 @@ public class AdManager {
         BannerAdManager.getInstance().setListener(new AdEventListener() {
                     @Override
                     public void onAdLoaded(String placement) {
-                        if (adListener != null) adListener.onAdLoaded(placement);
+                        if (bannerListener != null) bannerListener.onAdLoaded(placement);
                     }
 
                     @Override
                     public void onAdLoadFailed(String placement) {
-                        if (adListener != null) adListener.onAdLoadFailed(placement);
+                        if (bannerListener != null) bannerListener.onAdLoadFailed(placement);
                     }
 
                     @Override
                     public void onAdShow(String placement) {
-                        if (adListener != null) adListener.onAdShow(placement);
+                        if (bannerListener != null) bannerListener.onAdShow(placement);
                     }
 
                     @Override
                     public void onAdClicked(String placement) {
-                        if (adListener != null) adListener.onAdClicked(placement);
+                        if (bannerListener != null) bannerListener.onAdClicked(placement);
                     }
 
                     @Override
                     public void onAdRewarded(String placement) {
-                        if (adListener != null) adListener.onAdRewarded(placement);
+                        if (bannerListener != null) bannerListener.onAdRewarded(placement);
                     }
 
                     @Override
                     public void onAdClosed(String placement) {
-                        if (adListener != null) adListener.onAdClosed(placement);
+                        if (bannerListener != null) bannerListener.onAdClosed(placement);
                     }
                 })
                 .load(activity, adContainer);

@@ -54,7 +54,7 @@ public class AdManager {
     }
 
     public void setBannerListener(AdEventListener listener) {
-        ads.AdManager.getInstance().setAdListener(listener);
+        ads.AdManager.getInstance().setBannerListener(listener);
     }
 
     public void setInterstitialListener(AdEventListener listener) {
