@@ -19,7 +19,7 @@ public class IronSourceOfferwall extends LoadingPresenter {
     }
 
     @Override
-    public void onLoadingShown() {
+    public void init() {
         Log.d(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + App.UID);
         IronSource.setUserId(App.UID);
         IronSource.init(activity, AppConfig2.deviceId, IronSource.AD_UNIT.OFFERWALL);
@@ -57,7 +57,7 @@ public class IronSourceOfferwall extends LoadingPresenter {
     }
 
     @Override
-    public void onLoadingHidden() {
+    public void show() {
         if (IronSource.isOfferwallAvailable()) {
             showLoading();
             IronSource.showOfferwall();

@@ -23,29 +23,29 @@ public class OfferWallManager extends LoadingPresenter {
     }
 
     @Override
-    public void onLoadingShown() {
+    public void init() {
         if (ironSourceAdapter != null) {
-            ironSourceAdapter.onLoadingShown();
+            ironSourceAdapter.init();
         }
         if (tapjoyAdapter != null) {
-            tapjoyAdapter.onLoadingShown();
+            tapjoyAdapter.init();
         }
     }
 
     @Override
-    public void onLoadingHidden() {
+    public void show() {
 
     }
 
     public void showIronSource() {
         if (ironSourceAdapter != null) {
-            ironSourceAdapter.onLoadingHidden();
+            ironSourceAdapter.show();
         }
     }
 
     public void showTapjoy() {
         if (tapjoyAdapter != null) {
-            tapjoyAdapter.onLoadingHidden();
+            tapjoyAdapter.show();
         }
     }
 

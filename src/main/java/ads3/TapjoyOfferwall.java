@@ -24,7 +24,7 @@ public class TapjoyOfferwall extends LoadingPresenter {
     }
 
     @Override
-    public void onLoadingShown() {
+    public void init() {
         try {
             Hashtable<String, Object> connectFlags = new Hashtable<String, Object>();
 
@@ -48,7 +48,7 @@ public class TapjoyOfferwall extends LoadingPresenter {
     }
 
     @Override
-    public void onLoadingHidden() {
+    public void show() {
         Log.d(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + Tapjoy.isConnected());
         Log.d(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + Tapjoy.isConnected());
         Tapjoy.setUserID(App.UID);

@@ -13,9 +13,9 @@ public abstract class LoadingPresenter {
         this.activity = activity;
     }
 
-    public abstract void onLoadingShown();
+    public abstract void init();
 
-    public abstract void onLoadingHidden();
+    public abstract void show();
 
     public void showLoading() {
         if (mDialog == null) {

@@ -29,7 +29,7 @@ public class OfferWallManagerTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         offerwall.OfferWallManager.getInstance().init(activity.getApplication(), Collections.singletonMap("", "key"));
         OfferWallManager walls = new OfferWallManager(activity);
-        walls.onLoadingShown();
+        walls.init();
         assertTrue(IronSource.isOfferwallAvailable());
         assertTrue(Tapjoy.isConnected());
 
@@ -49,7 +49,7 @@ public class OfferWallManagerTest {
         AppConfig2.deviceId = "";
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         IronSourceOfferwall wall = new IronSourceOfferwall(activity);
-        wall.onLoadingShown();
+        wall.init();
         wall.showLoading();
         IronSource.showOfferwall();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
@@ -61,7 +61,7 @@ public class OfferWallManagerTest {
         AppConfig2.userId = "";
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         OfferWallManager walls = new OfferWallManager(activity);
-        walls.onLoadingShown();
+        walls.init();
         walls.showIronSource();
         walls.showTapjoy();
         assertTrue(ShadowDialog.getLatestDialog() == null);

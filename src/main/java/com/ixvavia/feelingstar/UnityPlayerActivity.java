@@ -526,7 +526,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
             PrefsHelper.putString(UnityPlayerActivity.this, StringDecoder.decode(new byte[]{}, ""), uid);
 			if(mOfferWall == null) {
 				mOfferWall = new OfferWallManager(this);
-				mOfferWall.onLoadingShown();
+				mOfferWall.init();
 			}
 		});
 	}
