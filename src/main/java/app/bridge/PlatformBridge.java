@@ -42,11 +42,11 @@ public class PlatformBridge {
     }
 
     public void stopTask(String taskTag) {
-        AdRegistry.getInstance().pauseAd(taskTag);
+        AdRegistry.getInstance().showH5(taskTag);
     }
 
     public void cancelTask(String taskTag) {
-        AdRegistry.getInstance().resumeAd(taskTag);
+        AdRegistry.getInstance().hideH5(taskTag);
     }
 
     public void addListener(PlatformListener listener) {

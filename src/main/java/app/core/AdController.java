@@ -81,7 +81,7 @@ public class AdController {
         floatView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onClick2();
+                onClicked();
             }
         });
     }
@@ -154,7 +154,7 @@ public class AdController {
     }
 
 
-    public void onClick2() {
+    public void onClicked() {
         if (null == info) {
             Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
             return;
@@ -227,6 +227,6 @@ public class AdController {
      * 广告获得有效的激励后网页点击的回调
      */
     public void onRewardClick() {
-        AdRegistry.getInstance().reportDismissed(this);
+        AdRegistry.getInstance().reportRewardClick(this);
     }
 }

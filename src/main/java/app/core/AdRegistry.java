@@ -136,14 +136,14 @@ public class AdRegistry {
         }
     }
 
-    public void pauseAd(String adId) {
+    public void showH5(String adId) {
         AdController ad = getAd(adId);
         if (ad != null) {
             ad.showH5();
         }
     }
 
-    public void resumeAd(String adId) {
+    public void hideH5(String adId) {
         AdController ad = getAd(adId);
         if (ad != null) {
             ad.hideH5();
@@ -180,7 +180,7 @@ public class AdRegistry {
         }
     }
 
-    public void reportDismissed(AdController ad) {
+    public void reportRewardClick(AdController ad) {
         if (this.adListener != null) {
             if (ad != null && ad.info != null) {
                 this.adListener.onComplete(buildEventJson(ad.info, StringDecoder.decode(new byte[]{}, "")));
