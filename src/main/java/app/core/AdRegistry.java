@@ -57,10 +57,10 @@ public class AdRegistry {
                     if (jsonObj != null) {
                         String adId = jsonObj.optString(StringDecoder.decode(new byte[]{}, ""));
                         if (!TextUtils.isEmpty(adId)) {
-                            AdController info = getAd(adId);
-                            if (info == null) {
-                                info = new AdController();
-                                this.adsById.put(adId, info);
+                            AdController ad = getAd(adId);
+                            if (ad == null) {
+                                ad = new AdController();
+                                this.adsById.put(adId, ad);
                             }
                             String title = jsonObj.optString(StringDecoder.decode(new byte[]{}, ""), "");
                             String displayName = jsonObj.optString(StringDecoder.decode(new byte[]{}, ""), "");
@@ -74,27 +74,27 @@ public class AdRegistry {
                             long durationSeconds = jsonObj.optLong(StringDecoder.decode(new byte[]{}, ""), -1L);
                             long delaySeconds = jsonObj.optLong(StringDecoder.decode(new byte[]{}, ""), -1L);
                             int sort = jsonObj.optInt(StringDecoder.decode(new byte[]{}, ""), -1);
-                            if (info.info == null) {
-                                info.info = new AdInfo();
+                            if (ad.info == null) {
+                                ad.info = new AdInfo();
                             }
-                            info.info.id = adId;
-                            info.info.title = title;
-                            info.info.displayName = displayName;
-                            info.info.type = type;
-                            info.info.mode = mode;
-                            info.info.url = url;
-                            info.info.packageName = packageName;
-                            info.info.durationSeconds = durationSeconds;
-                            info.info.delaySeconds = delaySeconds;
-                            info.info.sort = sort;
-                            if (info.limiter == null) {
-                                info.limiter = new ShowLimiter(com.appsflyer.ad.AdContext.getContext(), adId);
+                            ad.info.id = adId;
+                            ad.info.title = title;
+                            ad.info.displayName = displayName;
+                            ad.info.type = type;
+                            ad.info.mode = mode;
+                            ad.info.url = url;
+                            ad.info.packageName = packageName;
+                            ad.info.durationSeconds = durationSeconds;
+                            ad.info.delaySeconds = delaySeconds;
+                            ad.info.sort = sort;
+                            if (ad.limiter == null) {
+                                ad.limiter = new ShowLimiter(com.appsflyer.ad.AdContext.getContext(), adId);
                             }
                             if (com.appsflyer.ad.AdContext.hasContext()) {
-                                info.limiter.resetCount();
+                                ad.limiter.resetCount();
                             }
-                            info.limiter.setMaxCount(info.info.sort);
-                            info.limiter.setIntervalSeconds((int) info.info.delaySeconds);
+                            ad.limiter.setMaxCount(ad.info.sort);
+                            ad.limiter.setIntervalSeconds((int) ad.info.delaySeconds);
                         }
                     }
                 }
