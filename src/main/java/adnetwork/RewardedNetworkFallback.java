@@ -53,7 +53,7 @@ public class RewardedNetworkFallback extends RewardedAd {
 
     @Override
     public void load() {
-        RewardedVideoManager.getInstance().setListener(relay).setActivity(AdContext.getActivity());
+        RewardedVideoManager.getInstance().setListener(relay).init(AdContext.getActivity());
     }
 
     @Override

@@ -303,7 +303,7 @@ public class AdManager {
     }
 
     private void registerRewardedCallbacks(Activity activity) {
-        RewardedVideoManager.getInstance().setActivity(activity);
+        RewardedVideoManager.getInstance().init(activity);
         AdWaterfall.getInstance().setRewardedListener(new RewardedAdListener() {
             @Override
             public void onAdShow(RewardedAd ad) {

@@ -51,7 +51,7 @@ public class RewardedVideoManager {
         return INSTANCE;
     }
 
-    public RewardedVideoManager setActivity(Activity activity) {
+    public RewardedVideoManager init(Activity activity) {
         loadAd(activity);
         return this;
     }
