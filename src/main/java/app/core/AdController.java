@@ -1,6 +1,7 @@
 package app.core;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -37,7 +38,7 @@ public class AdController {
             Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
             try {
                 container = new FrameLayout(this.activity);
-                container.setBackgroundColor(0x00000000);
+                container.setBackgroundColor(Color.TRANSPARENT);
 
                 FrameLayout.LayoutParams flp = new FrameLayout.LayoutParams(
                         FrameLayout.LayoutParams.MATCH_PARENT,

@@ -1,6 +1,7 @@
 package app.core;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -28,13 +29,13 @@ public class FloatingAdView extends RelativeLayout {
 
     private void buildLayout(Context context) {
         if (this.ad != null) {
-            RelativeLayout.LayoutParams clp = new RelativeLayout.LayoutParams(-1, -1);
+            RelativeLayout.LayoutParams clp = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
             if (this.width > this.height) {
-                clp.addRule(14);
+                clp.addRule(RelativeLayout.CENTER_HORIZONTAL);
             } else if (this.width < this.height) {
-                clp.addRule(15);
+                clp.addRule(RelativeLayout.CENTER_VERTICAL);
             } else {
-                clp.addRule(13);
+                clp.addRule(RelativeLayout.CENTER_IN_PARENT);
             }
             ImageView image = new ImageView(context);
             image.setId(View.generateViewId());
@@ -43,16 +44,16 @@ public class FloatingAdView extends RelativeLayout {
             }
             addView(image, clp);
             if (!TextUtils.isEmpty(this.ad.title)) {
-                RelativeLayout.LayoutParams tlp = new RelativeLayout.LayoutParams(-2, -2);
-                tlp.addRule(8, image.getId());
-                tlp.addRule(14);
+                RelativeLayout.LayoutParams tlp = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+                tlp.addRule(RelativeLayout.ALIGN_BOTTOM, image.getId());
+                tlp.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 if (this.width < this.height) {
                     tlp.bottomMargin = (this.height - this.width) / 2;
                 }
                 TextView simpleTextView = new TextView(context);
                 simpleTextView.setSingleLine(true);
                 simpleTextView.setEllipsize(TextUtils.TruncateAt.valueOf(StringDecoder.decode(new byte[]{}, "")));
-                simpleTextView.setTextColor(-16777216);
+                simpleTextView.setTextColor(Color.BLACK);
                 simpleTextView.setText(this.ad.title);
                 addView(simpleTextView, tlp);
             }
