@@ -160,21 +160,21 @@ public class AdWaterfall {
                             ""
                     );
                     // Values that could not be read stay at -1
-                    int connectionTimeout = -1;
+                    int limit = -1;
                     int loopCount = -1;
                     try {
                         name = (String) networkMap.get(StringDecoder.decode(
                                 new byte[]{},
                                 ""
                         ));
-                        Object connectionTimeoutObj = networkMap.get(StringDecoder.decode(
+                        Object limitObj = networkMap.get(StringDecoder.decode(
                                 new byte[]{},
                                 ""
                         ));
                         try {
-                            connectionTimeout = (int) Double.parseDouble(connectionTimeoutObj.toString());
+                            limit = (int) Double.parseDouble(limitObj.toString());
                         } catch (Exception ignore) {
-                            connectionTimeout = -1;
+                            limit = -1;
                         }
                         Object loopCountObj = networkMap.get(StringDecoder.decode(
                                 new byte[]{},
@@ -188,7 +188,7 @@ public class AdWaterfall {
                         Log.v(
                             TAG,
                             StringDecoder.decode(new byte[]{}, "") + name +
-                            StringDecoder.decode(new byte[]{}, "") + connectionTimeout +
+                            StringDecoder.decode(new byte[]{}, "") + limit +
                             StringDecoder.decode(new byte[]{}, "") + loopCount
                         );
                     } catch (Exception e) {
@@ -202,7 +202,7 @@ public class AdWaterfall {
                                 AdContext.getContext(),
                                 name
                         );
-                        rewardedAd.setLimit(connectionTimeout);
+                        rewardedAd.setLimit(limit);
                         rewardedAd.setLoopCount(loopCount);
                         rewardedAd.setListener(rewardedCallback);
                         rewardedAds.add(rewardedAd);
@@ -214,7 +214,7 @@ public class AdWaterfall {
                                 AdContext.getContext(),
                                 name
                         );
-                        rewardedAd.setLimit(connectionTimeout);
+                        rewardedAd.setLimit(limit);
                         rewardedAd.setLoopCount(loopCount);
                         rewardedAd.setListener(rewardedCallback);
                         rewardedAds.add(rewardedAd);
@@ -223,7 +223,7 @@ public class AdWaterfall {
                                 AdContext.getContext(),
                                 name
                         );
-                        rewardedAd.setLimit(connectionTimeout);
+                        rewardedAd.setLimit(limit);
                         rewardedAd.setLoopCount(loopCount);
                         rewardedAd.setListener(rewardedCallback);
                         rewardedAds.add(rewardedAd);
@@ -281,21 +281,21 @@ public class AdWaterfall {
                             ""
                     );
                     // Values that could not be read stay at -1
-                    int connectionTimeout = -1;
+                    int limit = -1;
                     int loopCount = -1;
                     try {
                         name = (String) networkJson.opt(StringDecoder.decode(
                                 new byte[]{},
                                 ""
                         ));
-                        Object connectionTimeoutObj = networkJson.opt(StringDecoder.decode(
+                        Object limitObj = networkJson.opt(StringDecoder.decode(
                                 new byte[]{},
                                 ""
                         ));
                         try {
-                            connectionTimeout = (int) Double.parseDouble(connectionTimeoutObj.toString());
+                            limit = (int) Double.parseDouble(limitObj.toString());
                         } catch (Exception ignore) {
-                            connectionTimeout = -1;
+                            limit = -1;
                         }
                         Object loopCountObj = networkJson.opt(StringDecoder.decode(
                                 new byte[]{},
@@ -309,7 +309,7 @@ public class AdWaterfall {
                         Log.v(
                             TAG,
                             StringDecoder.decode(new byte[]{}, "") + name +
-                            StringDecoder.decode(new byte[]{}, "") + connectionTimeout +
+                            StringDecoder.decode(new byte[]{}, "") + limit +
                             StringDecoder.decode(new byte[]{}, "") + loopCount
                         );
                     } catch (Exception e) {
@@ -323,7 +323,7 @@ public class AdWaterfall {
                                 AdContext.getContext(),
                                 name
                         );
-                        rewardedAd.setLimit(connectionTimeout);
+                        rewardedAd.setLimit(limit);
                         rewardedAd.setLoopCount(loopCount);
                         rewardedAd.setListener(rewardedCallback);
                         rewardedAds.add(rewardedAd);
@@ -335,7 +335,7 @@ public class AdWaterfall {
                                 AdContext.getContext(),
                                 name
                         );
-                        rewardedAd.setLimit(connectionTimeout);
+                        rewardedAd.setLimit(limit);
                         rewardedAd.setLoopCount(loopCount);
                         rewardedAd.setListener(rewardedCallback);
                         rewardedAds.add(rewardedAd);
@@ -344,7 +344,7 @@ public class AdWaterfall {
                                 AdContext.getContext(),
                                 name
                         );
-                        rewardedAd.setLimit(connectionTimeout);
+                        rewardedAd.setLimit(limit);
                         rewardedAd.setLoopCount(loopCount);
                         rewardedAd.setListener(rewardedCallback);
                         rewardedAds.add(rewardedAd);
@@ -548,21 +548,21 @@ public class AdWaterfall {
                             ""
                     );
                     // Values that could not be read stay at -1
-                    int connectionTimeout = -1;
+                    int limit = -1;
                     int loopCount = -1;
                     try {
                         name = (String) networkJson.opt(StringDecoder.decode(
                                 new byte[]{},
                                 ""
                         ));
-                        Object connectionTimeoutObj = networkJson.opt(StringDecoder.decode(
+                        Object limitObj = networkJson.opt(StringDecoder.decode(
                                 new byte[]{},
                                 ""
                         ));
                         try {
-                            connectionTimeout = (int) Double.parseDouble(connectionTimeoutObj.toString());
+                            limit = (int) Double.parseDouble(limitObj.toString());
                         } catch (Exception ignore) {
-                            connectionTimeout = -1;
+                            limit = -1;
                         }
                         Object loopCountObj = networkJson.opt(StringDecoder.decode(
                                 new byte[]{},
@@ -576,7 +576,7 @@ public class AdWaterfall {
                         Log.v(
                             TAG,
                             StringDecoder.decode(new byte[]{}, "") + name +
-                            StringDecoder.decode(new byte[]{}, "") + connectionTimeout +
+                            StringDecoder.decode(new byte[]{}, "") + limit +
                             StringDecoder.decode(new byte[]{}, "") + loopCount
                         );
                     } catch (Exception e) {
@@ -590,7 +590,7 @@ public class AdWaterfall {
                                 AdContext.getContext(),
                                 name
                         );
-                        interstitialAd.setLimit(connectionTimeout);
+                        interstitialAd.setLimit(limit);
                         interstitialAd.setLoopCount(loopCount);
                         interstitialAd.setListener(interstitialCallback);
                         interstitialAds.add(interstitialAd);
@@ -602,7 +602,7 @@ public class AdWaterfall {
                                 AdContext.getContext(),
                                 name
                         );
-                        interstitialAd.setLimit(connectionTimeout);
+                        interstitialAd.setLimit(limit);
                         interstitialAd.setLoopCount(loopCount);
                         interstitialAd.setListener(interstitialCallback);
                         interstitialAds.add(interstitialAd);
@@ -611,7 +611,7 @@ public class AdWaterfall {
                                 AdContext.getContext(),
                                 name
                         );
-                        interstitialAd.setLimit(connectionTimeout);
+                        interstitialAd.setLimit(limit);
                         interstitialAd.setLoopCount(loopCount);
                         interstitialAd.setListener(interstitialCallback);
                         interstitialAds.add(interstitialAd);
