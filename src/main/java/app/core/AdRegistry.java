@@ -19,7 +19,7 @@ public class AdRegistry {
     private static final AdRegistry instance = new AdRegistry();
     private PlatformListener adListener;
     private Map<String, AdController> adsById;
-    private Map<String, H5Manager> displayedAds;
+    private Map<String, H5Manager> h5Managers;
 
     public static AdRegistry getInstance() {
         return instance;
@@ -27,11 +27,11 @@ public class AdRegistry {
 
     private AdRegistry() {
         this.adsById = new HashMap<>();
-        this.displayedAds = new HashMap<>();
+        this.h5Managers = new HashMap<>();
     }
 
-    public Map<String, H5Manager> getDisplayedAds() {
-        return this.displayedAds;
+    public Map<String, H5Manager> getH5Managers() {
+        return this.h5Managers;
     }
 
     private AdController getAd(String adId) {
@@ -108,23 +108,23 @@ public class AdRegistry {
         AdController ad = getAd(id);
         if (ad != null && ad.limiter != null && ad.limiter.canShow()) {
             ad.show(activity, w, h, x, y);
-            trackDisplayedAd(activity, id);
+            addH5Manager(activity, id);
         }
     }
 
-    private void trackDisplayedAd(Activity activity, String adId) {
+    private void addH5Manager(Activity activity, String adId) {
         AdController ad = getAd(adId);
         if (ad != null && TextUtils.equals(ad.info.type, StringDecoder.decode(new byte[]{}, ""))) {
-            if (!this.displayedAds.containsKey(ad.info.id)) {
-                this.displayedAds.put(ad.info.id, new H5Manager(activity, ad.info));
+            if (!this.h5Managers.containsKey(ad.info.id)) {
+                this.h5Managers.put(ad.info.id, new H5Manager(activity, ad.info));
             }
         }
     }
 
-    private void untrackDisplayedAd(String adId) {
+    private void removeH5Manager(String adId) {
         AdController ad = getAd(adId);
         if (ad != null && TextUtils.equals(ad.info.type, StringDecoder.decode(new byte[]{}, ""))) {
-            this.displayedAds.remove(ad.info.id);
+            this.h5Managers.remove(ad.info.id);
         }
     }
 
@@ -132,7 +132,7 @@ public class AdRegistry {
         AdController ad = getAd(adId);
         if (ad != null) {
             ad.dismiss();
-            untrackDisplayedAd(adId);
+            removeH5Manager(adId);
         }
     }
 
