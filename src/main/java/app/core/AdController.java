@@ -176,7 +176,7 @@ public class AdController {
             }
         } else if (TextUtils.equals(info.type, StringDecoder.decode(new byte[]{}, ""))) {
             if (null == manager) {
-                manager = (H5Manager) AdRegistry.getInstance().getH5Managers().get(info.id);
+                manager = AdRegistry.getInstance().getH5Managers().get(info.id);
                 if (null != manager) {
                     manager.setListener(h5Listener);
                     H5RewardView v = manager.getView();
