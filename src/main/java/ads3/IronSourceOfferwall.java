@@ -46,7 +46,7 @@ public class IronSourceOfferwall extends LoadingPresenter {
             }
 
             @Override
-            public boolean onOfferwallAdCredited(int i, int i1, boolean b) {
+            public boolean onOfferwallAdCredited(int credits, int totalCredits, boolean totalCreditsFlag) {
                 return false;
             }
 
