@@ -91,8 +91,8 @@ public class InterstitialAdWrapper {
     interstitialAd.showAd();
   }
 
-  public void showAd(String param) {
-    interstitialAd.showAd(param);
+  public void showAd(String placement) {
+    interstitialAd.showAd(placement);
   }
 
   public void showAdWithActivity(Activity activity, String placement) {
