@@ -1,7 +1,5 @@
 package com.appsflyer.ad;
 
-import gspace.GSpaceListener;
-
 import android.app.Activity;
 import android.app.Application;
 import android.text.TextUtils;
@@ -275,7 +273,7 @@ public class AdManager {
 
     public void setGSpaceListener(EventListener listener) {
         if (MediationSettings.isAllMode()) {
-            MediationMiscSdk.setGSpaceListener((GSpaceListener) listener);
+            MediationMiscSdk.setGSpaceListener(listener);
         }
     }
 
