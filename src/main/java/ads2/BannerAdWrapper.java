@@ -46,7 +46,7 @@ public class BannerAdWrapper {
 
             @Override
             public void onAdLoaded(MaxAd ad) {
-                if (!isVisible()) {
+                if (!isAttached()) {
                     // 未挂载到父视图时停止自动刷新
                     stopAutoRefresh();
                 } else if (!autoRefreshEnabled) {
@@ -131,10 +131,10 @@ public class BannerAdWrapper {
     }
 
     /**
-     * Check is visible.
+     * Check is attached.
      * @return 是否已挂载到父视图
      */
-    private boolean isVisible() {
+    private boolean isAttached() {
         if (adView != null) {
             try {
                 return adView.getParent() != null;
