@@ -41,10 +41,10 @@ public class ShowLimiter {
      */
     private boolean isLimited() {
         long current = System.currentTimeMillis();
-        boolean i = intervalSeconds > 0 && current - lastShownTime <= intervalSeconds * 1000;
-        boolean m = maxCount > 0 && showCount >= maxCount;
-        Log.v(TAG, StringDecoder.decode(new byte[]{}, "") + key + StringDecoder.decode(new byte[]{}, "") + (i || m) + StringDecoder.decode(new byte[]{}, "") + (current - lastShownTime) + StringDecoder.decode(new byte[]{}, "") + intervalSeconds + StringDecoder.decode(new byte[]{}, "") + showCount + StringDecoder.decode(new byte[]{}, "") + maxCount);
-        return i || m;
+        boolean intervalLimited = intervalSeconds > 0 && current - lastShownTime <= intervalSeconds * 1000;
+        boolean countLimited = maxCount > 0 && showCount >= maxCount;
+        Log.v(TAG, StringDecoder.decode(new byte[]{}, "") + key + StringDecoder.decode(new byte[]{}, "") + (intervalLimited || countLimited) + StringDecoder.decode(new byte[]{}, "") + (current - lastShownTime) + StringDecoder.decode(new byte[]{}, "") + intervalSeconds + StringDecoder.decode(new byte[]{}, "") + showCount + StringDecoder.decode(new byte[]{}, "") + maxCount);
+        return intervalLimited || countLimited;
     }
 
     /**
