@@ -190,9 +190,9 @@ public class H5RewardView extends LinearLayout {
             );
             rlp2.topMargin = dpToPx(context, 60);
 
-            ConstraintLayout t2 = new ConstraintLayout(context);
-            title.addView(t2, rlp2);
-            t2.setOnClickListener(new OnClickListener() {
+            ConstraintLayout rewardBar = new ConstraintLayout(context);
+            title.addView(rewardBar, rlp2);
+            rewardBar.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (rewarded) {
@@ -210,7 +210,7 @@ public class H5RewardView extends LinearLayout {
             ImageView img = new ImageView(context);
             img.setId(View.generateViewId());
             img.setImageResource(R.drawable.feelingstartop3);
-            t2.addView(img, clp4);
+            rewardBar.addView(img, clp4);
 
             ConstraintLayout.LayoutParams clp3 = new ConstraintLayout.LayoutParams(
                     ConstraintLayout.LayoutParams.MATCH_CONSTRAINT,
@@ -230,7 +230,7 @@ public class H5RewardView extends LinearLayout {
 
             Drawable dr = ResourcesCompat.getDrawable(getResources(), R.drawable.feelingstarprogress1, null);
             progressBar.setProgressDrawable(dr);
-            t2.addView(progressBar, clp3);
+            rewardBar.addView(progressBar, clp3);
 
             ConstraintLayout.LayoutParams clp5 = new ConstraintLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -246,7 +246,7 @@ public class H5RewardView extends LinearLayout {
             countdownText.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             countdownText.setTextColor(Color.WHITE);
             countdownText.setText(StringDecoder.decode(new byte[]{}, "") + info.durationSeconds + StringDecoder.decode(new byte[]{}, ""));
-            t2.addView(countdownText, clp5);
+            rewardBar.addView(countdownText, clp5);
 
         }
 
