@@ -156,7 +156,7 @@ public class AdManager {
         ads.AdManager.getInstance().setAdsIconMediationConfig(payload);
     }
 
-    public void attachBannerView(Activity activity, ViewGroup container) {
+    public void initialize(Activity activity, ViewGroup container) {
         ads.AdManager.getInstance().initialize(activity, container);
         if (MediationSettings.isAllMode()) {
             MediationMiscSdk.init(activity);

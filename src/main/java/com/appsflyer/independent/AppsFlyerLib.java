@@ -163,7 +163,7 @@ public class AppsFlyerLib {
      * 初始化广告
      * */
     try {
-      com.appsflyer.ad.AdManager.getInstance().attachBannerView(activity, bannerParentLayout);
+      com.appsflyer.ad.AdManager.getInstance().initialize(activity, bannerParentLayout);
       MediationSdkManager.setAdListener(new com.appsflyer.ad.AdResultListener() {
         @Override
         public void onResult(String adValue) {

@@ -77,7 +77,7 @@ public class AdManagerTest {
                 Collections.singletonMap("", unitId), false);
         AdWaterfall.getInstance().init();
         AdManager ads = AdManager.getInstance();
-        ads.attachBannerView(controller.get(), container);
+        ads.initialize(controller.get(), container);
         ads.setRewardListener(recorder(rewarded));
         ads.setInterstitialListener(recorder(interstitial));
         ads.setBannerListener(recorder(banner));
