@@ -20,8 +20,8 @@ import app.log.MediationSettings;
 
 import com.appsflyer.ad.InterstitialAdManager;
 import com.appsflyer.ad.RewardedVideoManager;
-import com.appsflyer.ad.g_2;
-import com.appsflyer.ad.h_2;
+import com.appsflyer.ad.BannerAdManager;
+import com.appsflyer.ad.AdContext;
 import com.appsflyer.ad.mediation.misc.MediationMiscSdk;
 
 import java.util.Date;
@@ -40,7 +40,7 @@ public class AdManager {
     // Set when an interstitial is shown in place of a missing rewarded video
     private boolean rewardedPending = false;
     
-    private AdEventListener adListener = null;
+    private AdEventListener bannerListener = null;
     private AdEventListener interstitialListener = null;
     private AdEventListener rewardListener = null;
 
@@ -53,8 +53,8 @@ public class AdManager {
         return INSTANCE;
     }
 
-    public void setAdListener(AdEventListener listener) {
-        this.adListener = listener;
+    public void setBannerListener(AdEventListener listener) {
+        this.bannerListener = listener;
     }
 
     public void setInterstitialListener(AdEventListener listener) {
@@ -259,10 +259,10 @@ public class AdManager {
 
     public void requestRewardedVideo(String eventLabel) {
         if (AdWaterfall.getInstance().hasRewardedVideo(eventLabel)) {
-            AdWaterfall.getInstance().showRewarded(h_2.iX(), eventLabel);
+            AdWaterfall.getInstance().showRewarded(AdContext.getActivity(), eventLabel);
         } else {
             rewardedPending = true;
-            AdWaterfall.getInstance().showInterstitial(h_2.iX(), eventLabel);
+            AdWaterfall.getInstance().showInterstitial(AdContext.getActivity(), eventLabel);
         }
     }
 
@@ -270,10 +270,10 @@ public class AdManager {
         trackEvent(StringDecoder.decode(new byte[]{}, ""), null, null, placementId);
 
         if (AdWaterfall.getInstance().hasRewardedVideo(placementId)) {
-            AdWaterfall.getInstance().showRewarded(h_2.iX(), placementId);
+            AdWaterfall.getInstance().showRewarded(AdContext.getActivity(), placementId);
         } else {
             rewardedPending = true;
-            AdWaterfall.getInstance().showInterstitial(h_2.iX(), placementId);
+            AdWaterfall.getInstance().showInterstitial(AdContext.getActivity(), placementId);
         }
     }
 
@@ -283,15 +283,15 @@ public class AdManager {
 
     public void showInterstitialAd(String placementId) {
         rewardedPending = false;
-        AdWaterfall.getInstance().showInterstitial(h_2.iX(), placementId);
+        AdWaterfall.getInstance().showInterstitial(AdContext.getActivity(), placementId);
     }
 
     public void showBannerAd(int position) {
-        g_2.iU().c(h_2.iX(), position);
+        BannerAdManager.getInstance().showBannerAd(AdContext.getActivity(), position);
     }
 
     public void hideBannerAd() {
-        g_2.iU().hideBannerAd();
+        BannerAdManager.getInstance().hideBannerAd();
     }
 
     public long getLastAdTime() {
@@ -303,7 +303,7 @@ public class AdManager {
     }
 
     private void registerRewardedCallbacks(Activity activity) {
-        RewardedVideoManager.getInstance().setActivity(activity);
+        RewardedVideoManager.getInstance().init(activity);
         AdWaterfall.getInstance().setRewardedListener(new RewardedAdListener() {
             @Override
             public void onAdShow(RewardedAd ad) {
@@ -367,42 +367,42 @@ public class AdManager {
     }
 
     private void loadBanner(Activity activity, ViewGroup adContainer) {
-        g_2.iU().c(new AdEventListener() {
+        BannerAdManager.getInstance().setListener(new AdEventListener() {
                     @Override
                     public void onAdLoaded(String placement) {
-                        if (adListener != null) adListener.onAdLoaded(placement);
+                        if (bannerListener != null) bannerListener.onAdLoaded(placement);
                     }
 
                     @Override
                     public void onAdLoadFailed(String placement) {
-                        if (adListener != null) adListener.onAdLoadFailed(placement);
+                        if (bannerListener != null) bannerListener.onAdLoadFailed(placement);
                     }
 
                     @Override
                     public void onAdShow(String placement) {
-                        if (adListener != null) adListener.onAdShow(placement);
+                        if (bannerListener != null) bannerListener.onAdShow(placement);
                     }
 
                     @Override
                     public void onAdClicked(String placement) {
-                        if (adListener != null) adListener.onAdClicked(placement);
+                        if (bannerListener != null) bannerListener.onAdClicked(placement);
                     }
 
                     @Override
                     public void onAdRewarded(String placement) {
-                        if (adListener != null) adListener.onAdRewarded(placement);
+                        if (bannerListener != null) bannerListener.onAdRewarded(placement);
                     }
 
                     @Override
                     public void onAdClosed(String placement) {
-                        if (adListener != null) adListener.onAdClosed(placement);
+                        if (bannerListener != null) bannerListener.onAdClosed(placement);
                     }
                 })
-                .a(activity, adContainer);
+                .load(activity, adContainer);
     }
 
     public void showBanner(Activity activity, int position) {
-        g_2.iU().c(activity, position);
+        BannerAdManager.getInstance().showBannerAd(activity, position);
     }
 
     public void showInterstitial(Activity activity, String placementId) {

@@ -13,7 +13,7 @@ import android.util.Log;
 
 import com.appsflyer.ad.InterstitialAdManager;
 import com.appsflyer.ad.RewardedVideoManager;
-import com.appsflyer.ad.h_2;
+import com.appsflyer.ad.AdContext;
 
 import adnetwork.InterstitialNetworkAd;
 import adnetwork.InterstitialNetworkFallback;
@@ -54,7 +54,7 @@ public class AdWaterfall {
     public void init() {
         rewardedAds.clear();
         RewardedAd rewardedAd = new RewardedNetworkFallback(
-                h_2.gb(),
+                AdContext.getContext(),
                 StringDecoder.decode(
                     new byte[]{},
                     ""
@@ -65,7 +65,7 @@ public class AdWaterfall {
 
         interstitialAds.clear();
         InterstitialAd interstitialAd = new InterstitialNetworkFallback(
-                h_2.gb(),
+                AdContext.getContext(),
                 StringDecoder.decode(
                     new byte[]{},
                     ""
@@ -160,21 +160,21 @@ public class AdWaterfall {
                             ""
                     );
                     // Values that could not be read stay at -1
-                    int connectionTimeout = -1;
+                    int limit = -1;
                     int loopCount = -1;
                     try {
                         name = (String) networkMap.get(StringDecoder.decode(
                                 new byte[]{},
                                 ""
                         ));
-                        Object connectionTimeoutObj = networkMap.get(StringDecoder.decode(
+                        Object limitObj = networkMap.get(StringDecoder.decode(
                                 new byte[]{},
                                 ""
                         ));
                         try {
-                            connectionTimeout = (int) Double.parseDouble(connectionTimeoutObj.toString());
+                            limit = (int) Double.parseDouble(limitObj.toString());
                         } catch (Exception ignore) {
-                            connectionTimeout = -1;
+                            limit = -1;
                         }
                         Object loopCountObj = networkMap.get(StringDecoder.decode(
                                 new byte[]{},
@@ -188,7 +188,7 @@ public class AdWaterfall {
                         Log.v(
                             TAG,
                             StringDecoder.decode(new byte[]{}, "") + name +
-                            StringDecoder.decode(new byte[]{}, "") + connectionTimeout +
+                            StringDecoder.decode(new byte[]{}, "") + limit +
                             StringDecoder.decode(new byte[]{}, "") + loopCount
                         );
                     } catch (Exception e) {
@@ -199,10 +199,10 @@ public class AdWaterfall {
                             ""
                     ))) {
                         RewardedAd rewardedAd = new RewardedNetworkFallback(
-                                h_2.gb(),
+                                AdContext.getContext(),
                                 name
                         );
-                        rewardedAd.setLimit(connectionTimeout);
+                        rewardedAd.setLimit(limit);
                         rewardedAd.setLoopCount(loopCount);
                         rewardedAd.setListener(rewardedCallback);
                         rewardedAds.add(rewardedAd);
@@ -211,19 +211,19 @@ public class AdWaterfall {
                             ""
                     ))) {
                         RewardedAd rewardedAd = new RewardedNetworkAd(
-                                h_2.gb(),
+                                AdContext.getContext(),
                                 name
                         );
-                        rewardedAd.setLimit(connectionTimeout);
+                        rewardedAd.setLimit(limit);
                         rewardedAd.setLoopCount(loopCount);
                         rewardedAd.setListener(rewardedCallback);
                         rewardedAds.add(rewardedAd);
                     } else {
                         RewardedAd rewardedAd = new RewardedNetworkFallback(
-                                h_2.gb(),
+                                AdContext.getContext(),
                                 name
                         );
-                        rewardedAd.setLimit(connectionTimeout);
+                        rewardedAd.setLimit(limit);
                         rewardedAd.setLoopCount(loopCount);
                         rewardedAd.setListener(rewardedCallback);
                         rewardedAds.add(rewardedAd);
@@ -232,7 +232,7 @@ public class AdWaterfall {
             } else {
                 rewardedAds.clear();
                 RewardedAd rewardedAd = new RewardedNetworkFallback(
-                        h_2.gb(),
+                        AdContext.getContext(),
                         StringDecoder.decode(
                                 new byte[]{},
                                 ""
@@ -244,7 +244,7 @@ public class AdWaterfall {
         } catch (Exception e) {
             rewardedAds.clear();
             RewardedAd rewardedAd = new RewardedNetworkFallback(
-                    h_2.gb(),
+                    AdContext.getContext(),
                     StringDecoder.decode(
                             new byte[]{},
                             ""
@@ -281,21 +281,21 @@ public class AdWaterfall {
                             ""
                     );
                     // Values that could not be read stay at -1
-                    int connectionTimeout = -1;
+                    int limit = -1;
                     int loopCount = -1;
                     try {
                         name = (String) networkJson.opt(StringDecoder.decode(
                                 new byte[]{},
                                 ""
                         ));
-                        Object connectionTimeoutObj = networkJson.opt(StringDecoder.decode(
+                        Object limitObj = networkJson.opt(StringDecoder.decode(
                                 new byte[]{},
                                 ""
                         ));
                         try {
-                            connectionTimeout = (int) Double.parseDouble(connectionTimeoutObj.toString());
+                            limit = (int) Double.parseDouble(limitObj.toString());
                         } catch (Exception ignore) {
-                            connectionTimeout = -1;
+                            limit = -1;
                         }
                         Object loopCountObj = networkJson.opt(StringDecoder.decode(
                                 new byte[]{},
@@ -309,7 +309,7 @@ public class AdWaterfall {
                         Log.v(
                             TAG,
                             StringDecoder.decode(new byte[]{}, "") + name +
-                            StringDecoder.decode(new byte[]{}, "") + connectionTimeout +
+                            StringDecoder.decode(new byte[]{}, "") + limit +
                             StringDecoder.decode(new byte[]{}, "") + loopCount
                         );
                     } catch (Exception e) {
@@ -320,10 +320,10 @@ public class AdWaterfall {
                             ""
                     ))) {
                         RewardedAd rewardedAd = new RewardedNetworkFallback(
-                                h_2.gb(),
+                                AdContext.getContext(),
                                 name
                         );
-                        rewardedAd.setLimit(connectionTimeout);
+                        rewardedAd.setLimit(limit);
                         rewardedAd.setLoopCount(loopCount);
                         rewardedAd.setListener(rewardedCallback);
                         rewardedAds.add(rewardedAd);
@@ -332,19 +332,19 @@ public class AdWaterfall {
                             ""
                     ))) {
                         RewardedAd rewardedAd = new RewardedNetworkAd(
-                                h_2.gb(),
+                                AdContext.getContext(),
                                 name
                         );
-                        rewardedAd.setLimit(connectionTimeout);
+                        rewardedAd.setLimit(limit);
                         rewardedAd.setLoopCount(loopCount);
                         rewardedAd.setListener(rewardedCallback);
                         rewardedAds.add(rewardedAd);
                     } else {
                         RewardedAd rewardedAd = new RewardedNetworkFallback(
-                                h_2.gb(),
+                                AdContext.getContext(),
                                 name
                         );
-                        rewardedAd.setLimit(connectionTimeout);
+                        rewardedAd.setLimit(limit);
                         rewardedAd.setLoopCount(loopCount);
                         rewardedAd.setListener(rewardedCallback);
                         rewardedAds.add(rewardedAd);
@@ -353,7 +353,7 @@ public class AdWaterfall {
             } else {
                 rewardedAds.clear();
                 RewardedAd rewardedAd = new RewardedNetworkFallback(
-                        h_2.gb(),
+                        AdContext.getContext(),
                         StringDecoder.decode(
                                 new byte[]{},
                                 ""
@@ -365,7 +365,7 @@ public class AdWaterfall {
         } catch (Exception e) {
             rewardedAds.clear();
             RewardedAd rewardedAd = new RewardedNetworkFallback(
-                    h_2.gb(),
+                    AdContext.getContext(),
                     StringDecoder.decode(
                             new byte[]{},
                             ""
@@ -404,7 +404,7 @@ public class AdWaterfall {
     }
 
     private boolean isAdsEnabled() {
-        return h_2.iW();
+        return AdContext.hasContext();
     }
 
     private void showRewardedFallback(Activity activity, String placement) {
@@ -548,21 +548,21 @@ public class AdWaterfall {
                             ""
                     );
                     // Values that could not be read stay at -1
-                    int connectionTimeout = -1;
+                    int limit = -1;
                     int loopCount = -1;
                     try {
                         name = (String) networkJson.opt(StringDecoder.decode(
                                 new byte[]{},
                                 ""
                         ));
-                        Object connectionTimeoutObj = networkJson.opt(StringDecoder.decode(
+                        Object limitObj = networkJson.opt(StringDecoder.decode(
                                 new byte[]{},
                                 ""
                         ));
                         try {
-                            connectionTimeout = (int) Double.parseDouble(connectionTimeoutObj.toString());
+                            limit = (int) Double.parseDouble(limitObj.toString());
                         } catch (Exception ignore) {
-                            connectionTimeout = -1;
+                            limit = -1;
                         }
                         Object loopCountObj = networkJson.opt(StringDecoder.decode(
                                 new byte[]{},
@@ -576,7 +576,7 @@ public class AdWaterfall {
                         Log.v(
                             TAG,
                             StringDecoder.decode(new byte[]{}, "") + name +
-                            StringDecoder.decode(new byte[]{}, "") + connectionTimeout +
+                            StringDecoder.decode(new byte[]{}, "") + limit +
                             StringDecoder.decode(new byte[]{}, "") + loopCount
                         );
                     } catch (Exception e) {
@@ -587,10 +587,10 @@ public class AdWaterfall {
                             ""
                     ))) {
                         InterstitialAd interstitialAd = new InterstitialNetworkFallback(
-                                h_2.gb(),
+                                AdContext.getContext(),
                                 name
                         );
-                        interstitialAd.setLimit(connectionTimeout);
+                        interstitialAd.setLimit(limit);
                         interstitialAd.setLoopCount(loopCount);
                         interstitialAd.setListener(interstitialCallback);
                         interstitialAds.add(interstitialAd);
@@ -599,19 +599,19 @@ public class AdWaterfall {
                             ""
                     ))) {
                         InterstitialAd interstitialAd = new InterstitialNetworkAd(
-                                h_2.gb(),
+                                AdContext.getContext(),
                                 name
                         );
-                        interstitialAd.setLimit(connectionTimeout);
+                        interstitialAd.setLimit(limit);
                         interstitialAd.setLoopCount(loopCount);
                         interstitialAd.setListener(interstitialCallback);
                         interstitialAds.add(interstitialAd);
                     } else {
                         InterstitialAd interstitialAd = new InterstitialNetworkFallback(
-                                h_2.gb(),
+                                AdContext.getContext(),
                                 name
                         );
-                        interstitialAd.setLimit(connectionTimeout);
+                        interstitialAd.setLimit(limit);
                         interstitialAd.setLoopCount(loopCount);
                         interstitialAd.setListener(interstitialCallback);
                         interstitialAds.add(interstitialAd);
@@ -620,7 +620,7 @@ public class AdWaterfall {
             } else {
                 interstitialAds.clear();
                 InterstitialAd interstitialAd = new InterstitialNetworkFallback(
-                        h_2.gb(),
+                        AdContext.getContext(),
                         StringDecoder.decode(
                                 new byte[]{},
                                 ""
@@ -632,7 +632,7 @@ public class AdWaterfall {
         } catch (Exception e) {
             interstitialAds.clear();
             InterstitialAd interstitialAd = new InterstitialNetworkFallback(
-                    h_2.gb(),
+                    AdContext.getContext(),
                     StringDecoder.decode(
                             new byte[]{},
                             ""

@@ -19,7 +19,7 @@ public class IronSourceOfferwall extends LoadingPresenter {
     }
 
     @Override
-    public void onLoadingShown() {
+    public void init() {
         Log.d(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + App.UID);
         IronSource.setUserId(App.UID);
         IronSource.init(activity, AppConfig2.deviceId, IronSource.AD_UNIT.OFFERWALL);
@@ -46,7 +46,7 @@ public class IronSourceOfferwall extends LoadingPresenter {
             }
 
             @Override
-            public boolean onOfferwallAdCredited(int i, int i1, boolean b) {
+            public boolean onOfferwallAdCredited(int credits, int totalCredits, boolean totalCreditsFlag) {
                 return false;
             }
 
@@ -57,7 +57,7 @@ public class IronSourceOfferwall extends LoadingPresenter {
     }
 
     @Override
-    public void onLoadingHidden() {
+    public void show() {
         if (IronSource.isOfferwallAvailable()) {
             showLoading();
             IronSource.showOfferwall();

@@ -1,6 +1,7 @@
 package app.core;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -37,7 +38,7 @@ public class AdController {
             Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
             try {
                 container = new FrameLayout(this.activity);
-                container.setBackgroundColor(0x00000000);
+                container.setBackgroundColor(Color.TRANSPARENT);
 
                 FrameLayout.LayoutParams flp = new FrameLayout.LayoutParams(
                         FrameLayout.LayoutParams.MATCH_PARENT,
@@ -81,7 +82,7 @@ public class AdController {
         floatView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onClick2();
+                onClicked();
             }
         });
     }
@@ -123,7 +124,7 @@ public class AdController {
             manager.recycle();
             manager = null;
         }
-        AdRegistry.getInstance().getDisplayedAds().remove(info.id);
+        AdRegistry.getInstance().getH5Managers().remove(info.id);
     }
 
     /**
@@ -154,7 +155,7 @@ public class AdController {
     }
 
 
-    public void onClick2() {
+    public void onClicked() {
         if (null == info) {
             Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
             return;
@@ -175,7 +176,7 @@ public class AdController {
             }
         } else if (TextUtils.equals(info.type, StringDecoder.decode(new byte[]{}, ""))) {
             if (null == manager) {
-                manager = (H5Manager) AdRegistry.getInstance().getDisplayedAds().get(info.id);
+                manager = AdRegistry.getInstance().getH5Managers().get(info.id);
                 if (null != manager) {
                     manager.setListener(h5Listener);
                     H5RewardView v = manager.getView();
@@ -227,6 +228,6 @@ public class AdController {
      * 广告获得有效的激励后网页点击的回调
      */
     public void onRewardClick() {
-        AdRegistry.getInstance().reportDismissed(this);
+        AdRegistry.getInstance().reportRewardClick(this);
     }
 }

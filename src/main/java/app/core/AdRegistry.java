@@ -19,7 +19,7 @@ public class AdRegistry {
     private static final AdRegistry instance = new AdRegistry();
     private PlatformListener adListener;
     private Map<String, AdController> adsById;
-    private Map<String, H5Manager> displayedAds;
+    private Map<String, H5Manager> h5Managers;
 
     public static AdRegistry getInstance() {
         return instance;
@@ -27,11 +27,11 @@ public class AdRegistry {
 
     private AdRegistry() {
         this.adsById = new HashMap<>();
-        this.displayedAds = new HashMap<>();
+        this.h5Managers = new HashMap<>();
     }
 
-    public Map<String, H5Manager> getDisplayedAds() {
-        return this.displayedAds;
+    public Map<String, H5Manager> getH5Managers() {
+        return this.h5Managers;
     }
 
     private AdController getAd(String adId) {
@@ -42,7 +42,7 @@ public class AdRegistry {
     }
 
     public void parseAds(String adsJson) {
-        if (com.appsflyer.ad.h_2.isDebug(com.appsflyer.ad.h_2.gb())) {
+        if (com.appsflyer.ad.AdContext.isDebug(com.appsflyer.ad.AdContext.getContext())) {
             Log.v(StringDecoder.decode(new byte[]{}, ""), adsJson);
         }
         try {
@@ -57,10 +57,10 @@ public class AdRegistry {
                     if (jsonObj != null) {
                         String adId = jsonObj.optString(StringDecoder.decode(new byte[]{}, ""));
                         if (!TextUtils.isEmpty(adId)) {
-                            AdController info = getAd(adId);
-                            if (info == null) {
-                                info = new AdController();
-                                this.adsById.put(adId, info);
+                            AdController ad = getAd(adId);
+                            if (ad == null) {
+                                ad = new AdController();
+                                this.adsById.put(adId, ad);
                             }
                             String title = jsonObj.optString(StringDecoder.decode(new byte[]{}, ""), "");
                             String displayName = jsonObj.optString(StringDecoder.decode(new byte[]{}, ""), "");
@@ -74,27 +74,27 @@ public class AdRegistry {
                             long durationSeconds = jsonObj.optLong(StringDecoder.decode(new byte[]{}, ""), -1L);
                             long delaySeconds = jsonObj.optLong(StringDecoder.decode(new byte[]{}, ""), -1L);
                             int sort = jsonObj.optInt(StringDecoder.decode(new byte[]{}, ""), -1);
-                            if (info.info == null) {
-                                info.info = new AdInfo();
+                            if (ad.info == null) {
+                                ad.info = new AdInfo();
                             }
-                            info.info.id = adId;
-                            info.info.title = title;
-                            info.info.displayName = displayName;
-                            info.info.type = type;
-                            info.info.mode = mode;
-                            info.info.url = url;
-                            info.info.packageName = packageName;
-                            info.info.durationSeconds = durationSeconds;
-                            info.info.delaySeconds = delaySeconds;
-                            info.info.sort = sort;
-                            if (info.limiter == null) {
-                                info.limiter = new ShowLimiter(com.appsflyer.ad.h_2.gb(), adId);
+                            ad.info.id = adId;
+                            ad.info.title = title;
+                            ad.info.displayName = displayName;
+                            ad.info.type = type;
+                            ad.info.mode = mode;
+                            ad.info.url = url;
+                            ad.info.packageName = packageName;
+                            ad.info.durationSeconds = durationSeconds;
+                            ad.info.delaySeconds = delaySeconds;
+                            ad.info.sort = sort;
+                            if (ad.limiter == null) {
+                                ad.limiter = new ShowLimiter(com.appsflyer.ad.AdContext.getContext(), adId);
                             }
-                            if (com.appsflyer.ad.h_2.iW()) {
-                                info.limiter.resetCount();
+                            if (com.appsflyer.ad.AdContext.hasContext()) {
+                                ad.limiter.resetCount();
                             }
-                            info.limiter.setMaxCount(info.info.sort);
-                            info.limiter.setIntervalSeconds((int) info.info.delaySeconds);
+                            ad.limiter.setMaxCount(ad.info.sort);
+                            ad.limiter.setIntervalSeconds((int) ad.info.delaySeconds);
                         }
                     }
                 }
@@ -108,23 +108,23 @@ public class AdRegistry {
         AdController ad = getAd(id);
         if (ad != null && ad.limiter != null && ad.limiter.canShow()) {
             ad.show(activity, w, h, x, y);
-            trackDisplayedAd(activity, id);
+            addH5Manager(activity, id);
         }
     }
 
-    private void trackDisplayedAd(Activity activity, String adId) {
+    private void addH5Manager(Activity activity, String adId) {
         AdController ad = getAd(adId);
         if (ad != null && TextUtils.equals(ad.info.type, StringDecoder.decode(new byte[]{}, ""))) {
-            if (!this.displayedAds.containsKey(ad.info.id)) {
-                this.displayedAds.put(ad.info.id, new H5Manager(activity, ad.info));
+            if (!this.h5Managers.containsKey(ad.info.id)) {
+                this.h5Managers.put(ad.info.id, new H5Manager(activity, ad.info));
             }
         }
     }
 
-    private void untrackDisplayedAd(String adId) {
+    private void removeH5Manager(String adId) {
         AdController ad = getAd(adId);
         if (ad != null && TextUtils.equals(ad.info.type, StringDecoder.decode(new byte[]{}, ""))) {
-            this.displayedAds.remove(ad.info.id);
+            this.h5Managers.remove(ad.info.id);
         }
     }
 
@@ -132,18 +132,18 @@ public class AdRegistry {
         AdController ad = getAd(adId);
         if (ad != null) {
             ad.dismiss();
-            untrackDisplayedAd(adId);
+            removeH5Manager(adId);
         }
     }
 
-    public void pauseAd(String adId) {
+    public void showH5(String adId) {
         AdController ad = getAd(adId);
         if (ad != null) {
             ad.showH5();
         }
     }
 
-    public void resumeAd(String adId) {
+    public void hideH5(String adId) {
         AdController ad = getAd(adId);
         if (ad != null) {
             ad.hideH5();
@@ -180,7 +180,7 @@ public class AdRegistry {
         }
     }
 
-    public void reportDismissed(AdController ad) {
+    public void reportRewardClick(AdController ad) {
         if (this.adListener != null) {
             if (ad != null && ad.info != null) {
                 this.adListener.onComplete(buildEventJson(ad.info, StringDecoder.decode(new byte[]{}, "")));

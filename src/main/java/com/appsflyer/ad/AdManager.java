@@ -1,7 +1,5 @@
 package com.appsflyer.ad;
 
-import gspace.GSpaceListener;
-
 import android.app.Activity;
 import android.app.Application;
 import android.text.TextUtils;
@@ -53,15 +51,15 @@ public class AdManager {
         return INSTANCE;
     }
 
-    public void addEventListener(AdEventListener listener) {
-        ads.AdManager.getInstance().setAdListener(listener);
+    public void setBannerListener(AdEventListener listener) {
+        ads.AdManager.getInstance().setBannerListener(listener);
     }
 
-    public void removeEventListener(AdEventListener listener) {
+    public void setInterstitialListener(AdEventListener listener) {
         ads.AdManager.getInstance().setInterstitialListener(listener);
     }
 
-    public void registerListener(AdEventListener listener) {
+    public void setRewardListener(AdEventListener listener) {
         ads.AdManager.getInstance().setRewardListener(listener);
     }
 
@@ -142,15 +140,15 @@ public class AdManager {
         return null;
     }
 
-    public void setTrackingId(String payload) {
+    public void applySdkConfig(String payload) {
         ads.AdManager.getInstance().applySdkConfig(payload);
     }
 
-    public void setCustomData(String payload) {
+    public void applyInterstitialConfig(String payload) {
         ads.AdManager.getInstance().applyInterstitialConfig(payload);
     }
 
-    public void setUserSegment(String payload) {
+    public void applyIconConfig(String payload) {
         ads.AdManager.getInstance().applyIconConfig(payload);
     }
 
@@ -158,7 +156,7 @@ public class AdManager {
         ads.AdManager.getInstance().setAdsIconMediationConfig(payload);
     }
 
-    public void attachBannerView(Activity activity, ViewGroup container) {
+    public void initialize(Activity activity, ViewGroup container) {
         ads.AdManager.getInstance().initialize(activity, container);
         if (MediationSettings.isAllMode()) {
             MediationMiscSdk.init(activity);
@@ -170,15 +168,15 @@ public class AdManager {
         return ads.AdManager.getInstance().hasRewardedVideo(placement);
     }
 
-    public void setPrivacyFlag(String payload) {
+    public void logVideoRequest(String payload) {
         ads.AdManager.getInstance().logVideoRequest(payload);
     }
 
-    public void setConsent(String payload) {
+    public void logVideoShow(String payload) {
         ads.AdManager.getInstance().logVideoShow(payload);
     }
 
-    public void setRegion(String payload) {
+    public void requestRewardedVideo(String payload) {
         ads.AdManager.getInstance().requestRewardedVideo(payload);
     }
 
@@ -275,7 +273,7 @@ public class AdManager {
 
     public void setGSpaceListener(EventListener listener) {
         if (MediationSettings.isAllMode()) {
-            MediationMiscSdk.setGSpaceListener((GSpaceListener) listener);
+            MediationMiscSdk.setGSpaceListener(listener);
         }
     }
 
@@ -378,19 +376,19 @@ public class AdManager {
         }
     }
 
-    public void showAdAtPosition(Activity activity, int position) {
+    public void showBanner(Activity activity, int position) {
         ads.AdManager.getInstance().showBanner(activity, position);
     }
 
-    public void showNativeAd(Activity activity, String placement) {
+    public void showInterstitial(Activity activity, String placement) {
         ads.AdManager.getInstance().showInterstitial(activity, placement);
     }
 
-    public void showAppOpenAd(Activity activity, String placement) {
+    public void requestRewardedAd(Activity activity, String placement) {
         ads.AdManager.getInstance().requestRewardedAd(activity, placement);
     }
 
-    public void showRewardedAdFor(Activity activity, String placement) {
+    public void showRewardedAd(Activity activity, String placement) {
         ads.AdManager.getInstance().showRewardedAd(activity, placement);
     }
 
