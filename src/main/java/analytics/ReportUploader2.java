@@ -23,10 +23,10 @@ import app.log.DebugLogger;
 import codec.StringDecoder;
 import event.Event;
 import app.log.AnalyticsFacade;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 import reporting.HttpClient;
-import s.ag_2;
-import s.d_2;
-import s.q_2;
 
 /**
  * 待发送report队列
@@ -400,18 +400,18 @@ public class ReportUploader2 implements ReportCallback {
                 String params = StringDecoder.decode(new byte[]{}, "") + UserPrefs.getUidLong() + StringDecoder.decode(new byte[]{}, "") + UserPrefs.getUidToken() + StringDecoder.decode(new byte[]{}, "") + System.currentTimeMillis();
                 String url = buildQueryUrl(params);
                 fetchInProgress = true;
-                HttpClient.enqueue(url, new q_2() {
+                HttpClient.enqueue(url, new Callback() {
                     @Override
-                    public void b(d_2 call, IOException e) {
+                    public void onFailure(Call call, IOException e) {
                         fetchInProgress = false;
                         // 若获取失败，不阻塞，稍候由定时任务再试
                     }
 
                     @Override
-                    public void b(d_2 call, ag_2 response) throws IOException {
+                    public void onResponse(Call call, Response response) throws IOException {
                         fetchInProgress = false;
                         try {
-                            String resp = response.eG().string();
+                            String resp = response.body().string();
                             if (resp == null) {
                                 try {
                                     AnalyticsFacade.reportError(AppContext.getContext(), StringDecoder.decode(new byte[]{}, "") + url);

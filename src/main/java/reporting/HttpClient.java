@@ -7,16 +7,21 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.TimeUnit;
 
-import s.ag_2;
-import s.d_2;
-import s.q_2;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 /**
  * HTTP for the reports: a blocking JSON POST, and a GET that answers on its own thread.
  */
 public class HttpClient {
     private static final int TIMEOUT_MS = 15000;
+    private static final OkHttpClient CLIENT = new OkHttpClient.Builder()
+            .connectTimeout(TIMEOUT_MS, TimeUnit.MILLISECONDS)
+            .readTimeout(TIMEOUT_MS, TimeUnit.MILLISECONDS)
+            .build();
 
     /**
      * Returns the body of a 2xx answer, or null when the request fails.
@@ -44,31 +49,8 @@ public class HttpClient {
         }
     }
 
-    public static void enqueue(final String url, final q_2 callback) {
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                d_2 call = new d_2();
-                ag_2 response;
-                HttpURLConnection conn = null;
-                try {
-                    conn = open(url);
-                    int code = conn.getResponseCode();
-                    InputStream in = code < 400 ? conn.getInputStream() : conn.getErrorStream();
-                    response = new ag_2(in == null ? "" : read(in));
-                } catch (Exception e) {
-                    callback.b(call, e instanceof IOException ? (IOException) e : new IOException(e));
-                    return;
-                } finally {
-                    if (conn != null) conn.disconnect();
-                }
-                try {
-                    callback.b(call, response);
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
-        }).start();
+    public static void enqueue(String url, Callback callback) {
+        CLIENT.newCall(new Request.Builder().url(url).build()).enqueue(callback);
     }
 
     private static HttpURLConnection open(String url) throws IOException {

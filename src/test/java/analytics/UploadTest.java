@@ -27,6 +27,10 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -36,9 +40,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import reporting.HttpClient;
-import s.ag_2;
-import s.d_2;
-import s.q_2;
 
 /**
  * Upload against a small server of the test's own on 127.0.0.1: the legacy uploader's POSTs after
@@ -121,16 +122,16 @@ public class UploadTest {
     public void enqueueAnswersWithTheResponseOrTheFailure() throws Exception {
         final AtomicReference<String> answer = new AtomicReference<>();
         final CountDownLatch[] done = {new CountDownLatch(1)};
-        q_2 callback = new q_2() {
+        Callback callback = new Callback() {
             @Override
-            public void b(d_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 answer.set("failed");
                 done[0].countDown();
             }
 
             @Override
-            public void b(d_2 call, ag_2 response) throws IOException {
-                answer.set(response.eG().string());
+            public void onResponse(Call call, Response response) throws IOException {
+                answer.set(response.body().string());
                 done[0].countDown();
             }
         };
