@@ -8,41 +8,41 @@ import event.Event;
  */
 class PendingTask {
     private final String url;
-    private final Event callback;
+    private final Event event;
     private final long createdTime = System.currentTimeMillis();
-    private long timestamp = 0L;
-    private int status = 0;
+    private long seq = 0L;
+    private int sendCount = 0;
 
-    PendingTask(String url, Event callback) {
+    PendingTask(String url, Event event) {
         this.url = url;
-        this.callback = callback;
+        this.event = event;
     }
 
     String getUrl() {
         return url;
     }
 
-    Event getCallback() {
-        return callback;
+    Event getEvent() {
+        return event;
     }
 
     long getCreatedTime() {
         return createdTime;
     }
 
-    long getTimestamp() {
-        return timestamp;
+    long getSeq() {
+        return seq;
     }
 
-    void setTimestamp(long timestamp) {
-        this.timestamp = timestamp;
+    void setSeq(long seq) {
+        this.seq = seq;
     }
 
-    int getStatus() {
-        return status;
+    int getSendCount() {
+        return sendCount;
     }
 
-    void setStatus(int status) {
-        this.status = status;
+    void setSendCount(int sendCount) {
+        this.sendCount = sendCount;
     }
 }

@@ -86,7 +86,7 @@ class ReportUploader {
     private void uploadBatch(List<PendingTask> batch) {
         List<PendingTask> unsaved = new LinkedList<PendingTask>();
         for (PendingTask task : batch) {
-            if (task.getTimestamp() == 0L) {
+            if (task.getSeq() == 0L) {
                 unsaved.add(task);
             }
         }
@@ -119,7 +119,7 @@ class ReportUploader {
                 if (code == -1) {
                     saveSeqId(0);
                     for (PendingTask task : unsaved) {
-                        task.setTimestamp(0);
+                        task.setSeq(0);
                     }
 
                     synchronized (pending) {
@@ -166,16 +166,16 @@ class ReportUploader {
 
             for (PendingTask task : batch) {
                 long newSeqId;
-                if (task.getTimestamp() == 0L) {
+                if (task.getSeq() == 0L) {
                     newSeqId = maxSeqId + 1;
-                    task.setTimestamp(newSeqId);
+                    task.setSeq(newSeqId);
                     maxSeqId = newSeqId;
                 }
                 JSONObject obj = new JSONObject();
-                obj.put(StringDecoder.decode(new byte[]{}, ""), task.getTimestamp());
+                obj.put(StringDecoder.decode(new byte[]{}, ""), task.getSeq());
                 obj.put(StringDecoder.decode(new byte[]{}, ""), task.getCreatedTime());
                 obj.put(StringDecoder.decode(new byte[]{}, ""), task.getUrl());
-                obj.put(StringDecoder.decode(new byte[]{}, ""), task.getCallback().toJson());
+                obj.put(StringDecoder.decode(new byte[]{}, ""), task.getEvent().toJson());
 
                 events.put(obj);
             }

@@ -160,8 +160,8 @@ public class ReportUploader2 implements ReportCallback {
                 if (!sendBatch(batch)) {
                     // 恢复任务并停止后续尝试本轮
                     for (PendingTask task : batchSnapshot) {
-                        task.setTimestamp(0);
-                        task.setStatus(0);
+                        task.setSeq(0);
+                        task.setSendCount(0);
                     }
                     synchronized (pendingReports) {
                         pendingReports.addAll(0, batchSnapshot);
@@ -190,23 +190,23 @@ public class ReportUploader2 implements ReportCallback {
             long nextSeq = getLastSeq();
             maxT = nextSeq;
             while (it.hasNext()) {
-                PendingTask tmp = it.next();
-                tmp.setStatus(tmp.getStatus()+1);
-                if(tmp.getTimestamp()==0) {
+                PendingTask task = it.next();
+                task.setSendCount(task.getSendCount()+1);
+                if(task.getSeq()==0) {
                     nextSeq = nextSeq + 1;
                     updateLastSeq(nextSeq);
-                    tmp.setTimestamp(nextSeq);
+                    task.setSeq(nextSeq);
                 }
-                maxT = tmp.getTimestamp();
+                maxT = task.getSeq();
                 JSONObject p = new JSONObject();
                 String key_seq = StringDecoder.decode(new byte[]{}, "");
-                p.put(key_seq, tmp.getTimestamp());
+                p.put(key_seq, task.getSeq());
                 String key_time = StringDecoder.decode(new byte[]{}, "");
-                p.put(key_time, tmp.getCreatedTime());
+                p.put(key_time, task.getCreatedTime());
                 String key_url = StringDecoder.decode(new byte[]{}, "");
-                p.put(key_url, tmp.getUrl());
+                p.put(key_url, task.getUrl());
                 String key_msg = StringDecoder.decode(new byte[]{}, "");
-                p.put(key_msg, tmp.getCallback().toPayload());
+                p.put(key_msg, task.getEvent().toPayload());
                 data.put(p);
             }
             String key_uid = StringDecoder.decode(new byte[]{}, "");
@@ -279,16 +279,16 @@ public class ReportUploader2 implements ReportCallback {
             if (list != null && list.length() > 0 && sentTasks != null && sentTasks.size() > 0) {
                 for (int i = 0; i < list.length(); i++) {
                     JSONObject t = list.getJSONObject(i);
-                    long f = t.getLong(StringDecoder.decode(new byte[]{}, ""));
+                    long seq = t.getLong(StringDecoder.decode(new byte[]{}, ""));
                     int status = t.getInt(StringDecoder.decode(new byte[]{}, ""));
                     if (status == -1) {
-                        Log.d(TAG, StringDecoder.decode(new byte[]{}, "") + f);
+                        Log.d(TAG, StringDecoder.decode(new byte[]{}, "") + seq);
                         for (PendingTask task : sentTasks) {
-                            if (task.getTimestamp() == f) {
-                                Log.d(TAG, StringDecoder.decode(new byte[]{}, "") + f + StringDecoder.decode(new byte[]{}, "") + task.getStatus());
-                                if (task.getStatus() == 1) {
-                                    task.setTimestamp(0);
-                                    task.setStatus(0);
+                            if (task.getSeq() == seq) {
+                                Log.d(TAG, StringDecoder.decode(new byte[]{}, "") + seq + StringDecoder.decode(new byte[]{}, "") + task.getSendCount());
+                                if (task.getSendCount() == 1) {
+                                    task.setSeq(0);
+                                    task.setSendCount(0);
                                     retryTasks.add(task);
                                 }
                             }
@@ -314,11 +314,11 @@ public class ReportUploader2 implements ReportCallback {
         Iterator<PendingTask> it = l.iterator();
         while (it.hasNext()) {
             PendingTask t = it.next();
-            if (t.getTimestamp() == 0) {
+            if (t.getSeq() == 0) {
                 continue;
             }
-            if (tLast >= t.getTimestamp()) {
-                Log.d(TAG, StringDecoder.decode(new byte[]{}, "") + t.getTimestamp());
+            if (tLast >= t.getSeq()) {
+                Log.d(TAG, StringDecoder.decode(new byte[]{}, "") + t.getSeq());
                 it.remove();
             }
         }

@@ -46,7 +46,7 @@ public class AnalyticsTest {
         ReportUploader uploader = ((PrimaryEngine) StaticState.get(new Analytics(), "engine")).uploader;
         List<Event> events = new ArrayList<>();
         for (PendingTask task : (List<PendingTask>) StaticState.get(uploader, "pending")) {
-            events.add(task.getCallback());
+            events.add(task.getEvent());
         }
         return events;
     }

@@ -95,7 +95,7 @@ public class UploadTest {
         assertEquals(base + "/fail", new JSONObject(received.get().substring(5)).getString(""));
         List<PendingTask> pending = (List<PendingTask>) StaticState.get(uploader, "pending");
         assertEquals(1, pending.size());
-        assertTrue(pending.get(0).getCallback() instanceof UserEvent);
+        assertTrue(pending.get(0).getEvent() instanceof UserEvent);
     }
 
     /**

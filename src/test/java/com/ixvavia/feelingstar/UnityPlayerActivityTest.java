@@ -270,9 +270,9 @@ public class UnityPlayerActivityTest {
         Object uploader = field(engine, engine.getClass(), "uploader");
         List<String> events = new ArrayList<>();
         for (Object task : (List<?>) field(uploader, uploader.getClass(), "pending")) {
-            java.lang.reflect.Method callback = task.getClass().getDeclaredMethod("getCallback");
-            callback.setAccessible(true);
-            events.add(((Event) callback.invoke(task)).toJson().toString());
+            java.lang.reflect.Method getEvent = task.getClass().getDeclaredMethod("getEvent");
+            getEvent.setAccessible(true);
+            events.add(((Event) getEvent.invoke(task)).toJson().toString());
         }
         return events;
     }
