@@ -19,19 +19,11 @@ public class AppHelper {
         return AppPrefs.getLong(ctx, key, defVal);
     }
 
-    public static long getLong3(Context ctx, String key, long defVal) {
-        return AppPrefs.getLong(ctx, key, defVal);
-    }
-
     public static void setString(Context ctx, String key, String val) {
         AppPrefs.setString(ctx, key, val);
     }
 
     public static String getString(Context ctx, String key, String defVal) {
-        return AppPrefs.getString(ctx, key, defVal);
-    }
-
-    public static String getString2(Context ctx, String key, String defVal) {
         return AppPrefs.getString(ctx, key, defVal);
     }
 

@@ -351,7 +351,7 @@ public class ReportUploader2 implements ReportCallback {
     private String buildUrl(String url, String extra_param) {
         String loginUrl = "";
         try {
-            String baseUrl = AppHelper.getString2(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""), "");
+            String baseUrl = AppHelper.getString(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""), "");
             if (DebugLogger.getDebugEnabled()) {
                 Log.v(TAG, StringDecoder.decode(new byte[]{}, "") + baseUrl);
             }

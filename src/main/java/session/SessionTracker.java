@@ -112,7 +112,7 @@ public class SessionTracker {
                     if (listener != null)
                         listener.onActivityResumed(activity);
                     Log.v(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
-                    long lastStamp = AppHelper.getLong3(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""), 0L);
+                    long lastStamp = AppHelper.getLong(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""), 0L);
                     long interval =  System.currentTimeMillis()-lastStamp;
                     //大于30秒 保存日志
                     Log.v(StringDecoder.decode(new byte[]{}, ""),StringDecoder.decode(new byte[]{}, "") + interval);
