@@ -18,7 +18,7 @@ class DebugChecker {
         String apkComment = StringDecoder.decode(new byte[]{}, "");
         File apkFile = new File(context.getPackageCodePath());
         try {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 ZipFile zipFile = new ZipFile(apkFile);
                 apkComment = zipFile.getComment();
                 zipFile.close();
@@ -33,7 +33,7 @@ class DebugChecker {
         return Build.VERSION.RELEASE;
     }
 
-    public static String getLanguage2() {
+    public static String getLanguage() {
         return Locale.getDefault().getLanguage();
     }
 
