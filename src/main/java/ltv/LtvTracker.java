@@ -1,5 +1,6 @@
 package ltv;
 
+import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -54,8 +55,7 @@ public class LtvTracker {
 
     public void init() {
         firebaseAnalytics = FirebaseAnalytics.getInstance(a_2.gb());
-        // ApplicationInfo.FLAG_DEBUGGABLE
-        debuggable = (a_2.gb().getApplicationInfo().flags & 2) != 0;
+        debuggable = (a_2.gb().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
         eventWeights.put(StringDecoder.decode(new byte[]{}, ""), 0.9);
         eventWeights.put(StringDecoder.decode(new byte[]{}, ""), 0.8);
         eventWeights.put(StringDecoder.decode(new byte[]{}, ""), 0.7);
