@@ -87,7 +87,7 @@ public class ReportUploader2 implements ReportCallback {
     }
 
     public void requestFlush() {
-        postWhat(1);
+        postWhat(ReportConfig.flushWhat);
     }
 
     private void scheduleFlush() {
@@ -116,7 +116,7 @@ public class ReportUploader2 implements ReportCallback {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                if (msg.what == 1) {
+                if (msg.what == ReportConfig.flushWhat) {
                     flushPending();
                 }
             }
@@ -140,14 +140,12 @@ public class ReportUploader2 implements ReportCallback {
                 Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
                 return;
             }
-            String et = id + "";
             List<PendingTask> batch;
             synchronized (pendingReports) {
                 if (pendingReports.size() == 0) {
                     return;
                 }
                 batch = new LinkedList<>();
-                et = id + "";
                 Iterator<PendingTask> it = pendingReports.iterator();
                 while (it.hasNext()) {
                     PendingTask task = it.next();
