@@ -92,11 +92,10 @@ public class Analytics {
                     }
 
                     @Override
-                    public void onSessionEnd(String tracker, long sessionStartTime, long sessionEndTime) {
+                    public void onSessionEnd(String sessionId, long firstSessionStartTime, long lifeTime) {
                         try {
                             HashMap<String, String> map = new HashMap<String, String>();
-                            int value = (int) sessionEndTime;
-                            AnalyticsFacade.onEventValue(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""), map, value);
+                            AnalyticsFacade.onEventValue(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""), map, (int) lifeTime);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -120,11 +119,10 @@ public class Analytics {
                     }
 
                     @Override
-                    public void onHeartbeat(String tracker, long sessionStartTime, long sessionEndTime, long heartbeatTime) {
+                    public void onHeartbeat(String sessionId, long firstSessionStartTime, long lastHeartbeatTime, long elapsed) {
                         try {
                             HashMap<String, String> map = new HashMap<String, String>();
-                            int value = (int) heartbeatTime;
-                            AnalyticsFacade.onEventValue(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""), map, value);
+                            AnalyticsFacade.onEventValue(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""), map, (int) elapsed);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -138,13 +136,13 @@ public class Analytics {
                         try {
                             HashMap<String, Object> map = new HashMap<>();
                             JSONObject jsonObject = new JSONObject();
-                            jsonObject.put(StringDecoder.decode(new byte[]{}, ""), tracker);
-                            jsonObject.put(StringDecoder.decode(new byte[]{}, ""), sessionStartTime);
-                            jsonObject.put(StringDecoder.decode(new byte[]{}, ""), sessionEndTime);
-                            jsonObject.put(StringDecoder.decode(new byte[]{}, ""), heartbeatTime / 1000.0);
+                            jsonObject.put(StringDecoder.decode(new byte[]{}, ""), sessionId);
+                            jsonObject.put(StringDecoder.decode(new byte[]{}, ""), firstSessionStartTime);
+                            jsonObject.put(StringDecoder.decode(new byte[]{}, ""), lastHeartbeatTime);
+                            jsonObject.put(StringDecoder.decode(new byte[]{}, ""), elapsed / 1000.0);
                             map.put(StringDecoder.decode(new byte[]{}, ""), jsonObject);
                             logMapEvent(StringDecoder.decode(new byte[]{}, ""), map, true, false);
-                            Log.v(TAG, StringDecoder.decode(new byte[]{}, "") + heartbeatTime / 1000.0);
+                            Log.v(TAG, StringDecoder.decode(new byte[]{}, "") + elapsed / 1000.0);
                         } catch (Exception e) {
 
                         }
