@@ -434,24 +434,23 @@ public class Analytics {
             return;
         }
         Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
-        final String finalServerUrl = serverUrl;
         AppContext.getHandler().post(new Runnable() {
             @Override
             public void run() {
-                DebugLogger.logVerbose(TAG, StringDecoder.decode(new byte[]{}, "") + userId + StringDecoder.decode(new byte[]{}, "") + finalServerUrl);
-                String url = finalServerUrl;
+                DebugLogger.logVerbose(TAG, StringDecoder.decode(new byte[]{}, "") + userId + StringDecoder.decode(new byte[]{}, "") + serverUrl);
+                String url = serverUrl;
                 // strip one trailing slash
                 if (url.charAt(url.length() - 1) == '/')
                     url = url.substring(0, url.length() - 1);
 
                 AppHelper.setString(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""), url);
-                DebugLogger.logVerbose(TAG, StringDecoder.decode(new byte[]{}, "") + finalServerUrl);
+                DebugLogger.logVerbose(TAG, StringDecoder.decode(new byte[]{}, "") + serverUrl);
                 AppHelper.setString(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""), userId);
 
                 engine.onLogin();
 
                 try {
-                    AnalyticsFacade.onEvent(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""), finalServerUrl);
+                    AnalyticsFacade.onEvent(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""), serverUrl);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -469,12 +468,11 @@ public class Analytics {
             return;
         }
         Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
-        final String finalServerUrl = serverUrl;
         AppContext.getHandler().post(new Runnable() {
             @Override
             public void run() {
-                DebugLogger.logVerbose(TAG, StringDecoder.decode(new byte[]{}, "") + userId + StringDecoder.decode(new byte[]{}, "") + "***" + StringDecoder.decode(new byte[]{}, "") + finalServerUrl);
-                String url = finalServerUrl;
+                DebugLogger.logVerbose(TAG, StringDecoder.decode(new byte[]{}, "") + userId + StringDecoder.decode(new byte[]{}, "") + "***" + StringDecoder.decode(new byte[]{}, "") + serverUrl);
+                String url = serverUrl;
                 if (url.charAt(url.length() - 1) == '/')
                     url = url.substring(0, url.length() - 1);
 
