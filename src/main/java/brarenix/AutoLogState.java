@@ -24,7 +24,7 @@ final class AutoLogState {
     private final Set<String> ranTypes = ConcurrentHashMap.newKeySet();
     private final Handler handler = new Handler(Looper.getMainLooper());
 
-    AutoLogState getEngine(Context context) {
+    AutoLogState forContext(Context context) {
         return context == null ? null : this;
     }
 

@@ -61,14 +61,14 @@ public final class InAppPurchaseAutoLogger {
             return;
         }
 
-        AutoLogState engine2 = AutoLogState.INSTANCE.getEngine(context);
+        AutoLogState state = AutoLogState.INSTANCE.forContext(context);
 
-        if (engine2 != null && AutoLogState.INSTANCE.autoLogEnabled().get()) {
+        if (state != null && AutoLogState.INSTANCE.autoLogEnabled().get()) {
 
             if (PurchaseLogGate.isAsyncEnabled()) {
-                engine2.runOnce("inapp", PurchaseLogRunnableA.INSTANCE);
+                state.runOnce("inapp", PurchaseLogRunnableA.INSTANCE);
             } else {
-                engine2.runDeferred("inapp", PurchaseLogRunnableB.INSTANCE);
+                state.runDeferred("inapp", PurchaseLogRunnableB.INSTANCE);
             }
 
         }
