@@ -218,8 +218,6 @@ public class SpendTracker {
             AppUtils.putLong2(a_2.gb(), firstSeenKey, currentTime);
             firstSeenTime = currentTime;
         }
-        int elapsedHours = (int) (currentTime / 3600000L) - (int) (firstSeenTime / 3600000L);
-
-        return elapsedHours;
+        return (int) (currentTime / 3600000L) - (int) (firstSeenTime / 3600000L);
     }
 }
