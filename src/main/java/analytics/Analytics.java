@@ -72,10 +72,10 @@ public class Analytics {
 
             try {
                 if (isLegacyMode()) {
-                    engine = new PrimaryEngine();
+                    engine = new LegacyEngine();
                     Log.v(TAG, StringDecoder.decode(new byte[]{}, "") + serverAppId);
                 } else {
-                    engine = new SecondaryEngine();
+                    engine = new BatchEngine();
                     Log.v(TAG, StringDecoder.decode(new byte[]{}, "") + serverAppId);
                 }
             } catch (Exception ignored) {

@@ -43,7 +43,7 @@ public class AnalyticsTest {
     @SuppressWarnings("unchecked")
     private List<Event> queued() throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
-        ReportUploader uploader = ((PrimaryEngine) StaticState.get(new Analytics(), "engine")).uploader;
+        ReportUploader uploader = ((LegacyEngine) StaticState.get(new Analytics(), "engine")).uploader;
         List<Event> events = new ArrayList<>();
         for (PendingTask task : (List<PendingTask>) StaticState.get(uploader, "pending")) {
             events.add(task.getEvent());

@@ -88,7 +88,7 @@ public class UploadTest {
         Analytics.logUserEvent("level_up", 3);
         Analytics.onLoginSuccess(base + "/fail", base + "/fail");
         shadowOf(Looper.getMainLooper()).idle();
-        ReportUploader uploader = ((PrimaryEngine) StaticState.get(new Analytics(), "engine")).uploader;
+        ReportUploader uploader = ((LegacyEngine) StaticState.get(new Analytics(), "engine")).uploader;
         shadowOf(((Handler) StaticState.get(uploader, "handler")).getLooper()).idle();
 
         assertTrue(received.get().startsWith("POST "));
@@ -109,8 +109,8 @@ public class UploadTest {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         AppContext.init(app);
         AppHelper.setString(app, "", "http://:" + base.substring(5) + "/text");
-        ReportUploader2 uploader = new ReportUploader2();
-        Method sendBatch = ReportUploader2.class.getDeclaredMethod("sendBatch", List.class);
+        BatchReportUploader uploader = new BatchReportUploader();
+        Method sendBatch = BatchReportUploader.class.getDeclaredMethod("sendBatch", List.class);
         sendBatch.setAccessible(true);
         List<PendingTask> batch = new LinkedList<>(List.of(new PendingTask("", new UserEvent("level_up", 3))));
 

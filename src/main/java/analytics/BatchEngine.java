@@ -3,10 +3,10 @@ package analytics;
 import event.Event;
 
 /**
- * Current engine: hands events to {@link ReportUploader2}, which batches them.
+ * Current engine: hands events to {@link BatchReportUploader}, which batches them.
  */
-public class SecondaryEngine implements EventSink {
-    private final ReportCallback uploader = new ReportUploader2();
+public class BatchEngine implements EventSink {
+    private final ReportQueue uploader = new BatchReportUploader();
 
     @Override
     public void startSession() {

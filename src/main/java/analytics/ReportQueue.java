@@ -2,7 +2,7 @@ package analytics;
 
 import event.Event;
 
-public interface ReportCallback {
+public interface ReportQueue {
     void enqueue(String url, Event report, boolean alwaysFlush);
     void resetRetryAndFlush();
     void flushNow();

@@ -31,7 +31,7 @@ import reporting.HttpClient;
 /**
  * 待发送report队列
  */
-public class ReportUploader2 implements ReportCallback {
+public class BatchReportUploader implements ReportQueue {
     private final List<PendingTask> pendingReports = new LinkedList<>();
     private boolean enabled = true;
     private final Map<String, List<PendingTask>> pendingByTime = new HashMap<>();
@@ -54,7 +54,7 @@ public class ReportUploader2 implements ReportCallback {
     int retryCount = 0;
 
     private final Context mContext;
-    ReportUploader2() {
+    BatchReportUploader() {
         this.mContext = AppContext.getContext();
         mIsDebug = DebugChecker.isDebug(mContext);
         initHandlerThread();

@@ -5,11 +5,11 @@ import event.Event;
 /**
  * Legacy engine: hands each event to {@link ReportUploader}, which sends at once.
  */
-public class PrimaryEngine implements EventSink {
+public class LegacyEngine implements EventSink {
     final ReportUploader uploader = new ReportUploader();
     private boolean enabled = true;
 
-    public PrimaryEngine() {
+    public LegacyEngine() {
         uploader.init();
     }
 
