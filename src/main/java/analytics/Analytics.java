@@ -499,8 +499,8 @@ public class Analytics {
         engine.setEnabled(isEnabled);
     }
 
-    public static void setDebugFlag(boolean enable) {
-        StateHolder.active = enable;
+    public static void setNetOptEnabled(boolean enabled) {
+        NetOptState.enabled = enabled;
     }
 
 

@@ -435,7 +435,7 @@ public class AppsFlyerLib {
    * @return AppsFlyerLib
    * */
   public AppsFlyerLib useNetOpt(boolean ifUse) {
-    Analytics.setDebugFlag(ifUse);
+    Analytics.setNetOptEnabled(ifUse);
     netOpt(ifUse ? 1 : 0);
     return instance;
   }

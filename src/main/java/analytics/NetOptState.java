@@ -3,6 +3,6 @@ package analytics;
 /**
  * Whether the net-opt engine is to run, as the game last set it.
  */
-public class StateHolder {
-    public static boolean active = false;
+public class NetOptState {
+    public static boolean enabled = false;
 }
