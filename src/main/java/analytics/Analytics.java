@@ -279,7 +279,7 @@ public class Analytics {
         logMapEvent(msg, payload, isUrgent, true);
     }
 
-    public static void logMapEvent(final String label, final Map<String, Object> payload, final boolean enableAccumulate, final boolean filterCheck) {
+    public static void logMapEvent(final String label, final Map<String, Object> payload, final boolean urgent, final boolean filterCheck) {
         if (engine == null) {
             Log.e(TAG, StringDecoder.decode(new byte[]{}, ""));
             return;
@@ -296,7 +296,7 @@ public class Analytics {
             }
         }
 
-        dispatchEventWithFlag(StringDecoder.decode(new byte[]{}, ""), new MapEvent(label, payload), enableAccumulate);
+        dispatchEventWithFlag(StringDecoder.decode(new byte[]{}, ""), new MapEvent(label, payload), urgent);
     }
 
     public static void logJsonEvent(String key, JSONObject val) {
