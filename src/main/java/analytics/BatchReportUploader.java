@@ -170,7 +170,7 @@ public class BatchReportUploader implements ReportQueue {
         }
     }
 
-    private long id = System.currentTimeMillis();
+    private long msgId = System.currentTimeMillis();
     private long lastSeq = 0;
 
 
@@ -180,13 +180,13 @@ public class BatchReportUploader implements ReportQueue {
         String ver_name = DebugChecker.getVersionName(AppContext.getContext());
         int ver_code = DebugChecker.getVersionCode(AppContext.getContext());
         int timestamp = AppHelper.currentTimeSeconds();
-        long maxT = 0;
+        long maxSeq = 0;
         JSONArray data = new JSONArray();
         JSONObject result = new JSONObject();
         try {
             Iterator<PendingTask> it = tasks.iterator();
             long nextSeq = getLastSeq();
-            maxT = nextSeq;
+            maxSeq = nextSeq;
             while (it.hasNext()) {
                 PendingTask task = it.next();
                 task.setSendCount(task.getSendCount()+1);
@@ -195,7 +195,7 @@ public class BatchReportUploader implements ReportQueue {
                     updateLastSeq(nextSeq);
                     task.setSeq(nextSeq);
                 }
-                maxT = task.getSeq();
+                maxSeq = task.getSeq();
                 JSONObject p = new JSONObject();
                 String key_seq = StringDecoder.decode(new byte[]{}, "");
                 p.put(key_seq, task.getSeq());
@@ -212,7 +212,7 @@ public class BatchReportUploader implements ReportQueue {
             String key_token = StringDecoder.decode(new byte[]{}, "");
             result.put(key_token, UserPrefs.getUidToken());
             String key_last_seq = StringDecoder.decode(new byte[]{}, "");
-            result.put(key_last_seq, maxT);
+            result.put(key_last_seq, maxSeq);
             String key_client_time = StringDecoder.decode(new byte[]{}, "");
             result.put(key_client_time, timestamp);
             String key_version_name = StringDecoder.decode(new byte[]{}, "");
@@ -221,14 +221,14 @@ public class BatchReportUploader implements ReportQueue {
             result.put(key_version_code, ver_code);
             String key_data = StringDecoder.decode(new byte[]{}, "");
             result.put(key_data, data.toString());
-            id = id + 1;
+            msgId = msgId + 1;
             long nowTime = System.currentTimeMillis();
-            if(id < nowTime ){
-                id = nowTime;
+            if(msgId < nowTime ){
+                msgId = nowTime;
             }
             String key_msgid = StringDecoder.decode(new byte[]{}, "");
-            result.put(key_msgid, id);
-            Log.d(TAG, StringDecoder.decode(new byte[]{}, "") + maxT + StringDecoder.decode(new byte[]{}, "") + id);
+            result.put(key_msgid, msgId);
+            Log.d(TAG, StringDecoder.decode(new byte[]{}, "") + maxSeq + StringDecoder.decode(new byte[]{}, "") + msgId);
             String d = result.toString();
             if (DebugLogger.getDebugEnabled()) {
                 DebugLogger.logVerbose(TAG, StringDecoder.decode(new byte[]{}, "") + d);
@@ -248,10 +248,10 @@ public class BatchReportUploader implements ReportQueue {
                 }
             } else {
                 try {
-                    JSONObject j = new JSONObject(resp);
-                    if (j.getLong(StringDecoder.decode(new byte[]{}, "")) == 0) {
-                        JSONObject ss = j.getJSONObject(StringDecoder.decode(new byte[]{}, ""));
-                        handleSendResponse(ss, tasks);
+                    JSONObject reply = new JSONObject(resp);
+                    if (reply.getLong(StringDecoder.decode(new byte[]{}, "")) == 0) {
+                        JSONObject replyData = reply.getJSONObject(StringDecoder.decode(new byte[]{}, ""));
+                        handleSendResponse(replyData, tasks);
                         return true;
                     } else {
                         return false;
