@@ -72,10 +72,10 @@ public class Analytics {
 
             try {
                 if (isLegacyMode()) {
-                    engine = new PrimaryEngine();
+                    engine = new LegacyEngine();
                     Log.v(TAG, StringDecoder.decode(new byte[]{}, "") + serverAppId);
                 } else {
-                    engine = new SecondaryEngine();
+                    engine = new BatchEngine();
                     Log.v(TAG, StringDecoder.decode(new byte[]{}, "") + serverAppId);
                 }
             } catch (Exception ignored) {
@@ -92,11 +92,10 @@ public class Analytics {
                     }
 
                     @Override
-                    public void onSessionEnd(String tracker, long sessionStartTime, long sessionEndTime) {
+                    public void onSessionEnd(String sessionId, long firstSessionStartTime, long lifeTime) {
                         try {
                             HashMap<String, String> map = new HashMap<String, String>();
-                            int value = (int) sessionEndTime;
-                            AnalyticsFacade.onEventValue(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""), map, value);
+                            AnalyticsFacade.onEventValue(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""), map, (int) lifeTime);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -120,11 +119,10 @@ public class Analytics {
                     }
 
                     @Override
-                    public void onHeartbeat(String tracker, long sessionStartTime, long sessionEndTime, long heartbeatTime) {
+                    public void onHeartbeat(String sessionId, long firstSessionStartTime, long lastHeartbeatTime, long elapsed) {
                         try {
                             HashMap<String, String> map = new HashMap<String, String>();
-                            int value = (int) heartbeatTime;
-                            AnalyticsFacade.onEventValue(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""), map, value);
+                            AnalyticsFacade.onEventValue(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""), map, (int) elapsed);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -138,13 +136,13 @@ public class Analytics {
                         try {
                             HashMap<String, Object> map = new HashMap<>();
                             JSONObject jsonObject = new JSONObject();
-                            jsonObject.put(StringDecoder.decode(new byte[]{}, ""), tracker);
-                            jsonObject.put(StringDecoder.decode(new byte[]{}, ""), sessionStartTime);
-                            jsonObject.put(StringDecoder.decode(new byte[]{}, ""), sessionEndTime);
-                            jsonObject.put(StringDecoder.decode(new byte[]{}, ""), heartbeatTime / 1000.0);
+                            jsonObject.put(StringDecoder.decode(new byte[]{}, ""), sessionId);
+                            jsonObject.put(StringDecoder.decode(new byte[]{}, ""), firstSessionStartTime);
+                            jsonObject.put(StringDecoder.decode(new byte[]{}, ""), lastHeartbeatTime);
+                            jsonObject.put(StringDecoder.decode(new byte[]{}, ""), elapsed / 1000.0);
                             map.put(StringDecoder.decode(new byte[]{}, ""), jsonObject);
                             logMapEvent(StringDecoder.decode(new byte[]{}, ""), map, true, false);
-                            Log.v(TAG, StringDecoder.decode(new byte[]{}, "") + heartbeatTime / 1000.0);
+                            Log.v(TAG, StringDecoder.decode(new byte[]{}, "") + elapsed / 1000.0);
                         } catch (Exception e) {
 
                         }
@@ -281,7 +279,7 @@ public class Analytics {
         logMapEvent(msg, payload, isUrgent, true);
     }
 
-    public static void logMapEvent(final String label, final Map<String, Object> payload, final boolean enableAccumulate, final boolean filterCheck) {
+    public static void logMapEvent(final String label, final Map<String, Object> payload, final boolean urgent, final boolean filterCheck) {
         if (engine == null) {
             Log.e(TAG, StringDecoder.decode(new byte[]{}, ""));
             return;
@@ -298,7 +296,7 @@ public class Analytics {
             }
         }
 
-        dispatchEventWithFlag(StringDecoder.decode(new byte[]{}, ""), new MapEvent(label, payload), enableAccumulate);
+        dispatchEventWithFlag(StringDecoder.decode(new byte[]{}, ""), new MapEvent(label, payload), urgent);
     }
 
     public static void logJsonEvent(String key, JSONObject val) {
@@ -436,24 +434,23 @@ public class Analytics {
             return;
         }
         Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
-        final String finalServerUrl = serverUrl;
         AppContext.getHandler().post(new Runnable() {
             @Override
             public void run() {
-                DebugLogger.logVerbose(TAG, StringDecoder.decode(new byte[]{}, "") + userId + StringDecoder.decode(new byte[]{}, "") + finalServerUrl);
-                String url = finalServerUrl;
+                DebugLogger.logVerbose(TAG, StringDecoder.decode(new byte[]{}, "") + userId + StringDecoder.decode(new byte[]{}, "") + serverUrl);
+                String url = serverUrl;
                 // strip one trailing slash
                 if (url.charAt(url.length() - 1) == '/')
                     url = url.substring(0, url.length() - 1);
 
                 AppHelper.setString(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""), url);
-                DebugLogger.logVerbose(TAG, StringDecoder.decode(new byte[]{}, "") + finalServerUrl);
+                DebugLogger.logVerbose(TAG, StringDecoder.decode(new byte[]{}, "") + serverUrl);
                 AppHelper.setString(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""), userId);
 
                 engine.onLogin();
 
                 try {
-                    AnalyticsFacade.onEvent(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""), finalServerUrl);
+                    AnalyticsFacade.onEvent(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""), serverUrl);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -471,12 +468,11 @@ public class Analytics {
             return;
         }
         Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
-        final String finalServerUrl = serverUrl;
         AppContext.getHandler().post(new Runnable() {
             @Override
             public void run() {
-                DebugLogger.logVerbose(TAG, StringDecoder.decode(new byte[]{}, "") + userId + StringDecoder.decode(new byte[]{}, "") + "***" + StringDecoder.decode(new byte[]{}, "") + finalServerUrl);
-                String url = finalServerUrl;
+                DebugLogger.logVerbose(TAG, StringDecoder.decode(new byte[]{}, "") + userId + StringDecoder.decode(new byte[]{}, "") + "***" + StringDecoder.decode(new byte[]{}, "") + serverUrl);
+                String url = serverUrl;
                 if (url.charAt(url.length() - 1) == '/')
                     url = url.substring(0, url.length() - 1);
 
@@ -503,8 +499,8 @@ public class Analytics {
         engine.setEnabled(isEnabled);
     }
 
-    public static void setDebugFlag(boolean enable) {
-        StateHolder.active = enable;
+    public static void setNetOptEnabled(boolean enabled) {
+        NetOptState.enabled = enabled;
     }
 
 

@@ -27,6 +27,10 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -36,9 +40,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import reporting.HttpClient;
-import s.ag_2;
-import s.d_2;
-import s.q_2;
 
 /**
  * Upload against a small server of the test's own on 127.0.0.1: the legacy uploader's POSTs after
@@ -87,14 +88,14 @@ public class UploadTest {
         Analytics.logUserEvent("level_up", 3);
         Analytics.onLoginSuccess(base + "/fail", base + "/fail");
         shadowOf(Looper.getMainLooper()).idle();
-        ReportUploader uploader = ((PrimaryEngine) StaticState.get(new Analytics(), "engine")).uploader;
+        ReportUploader uploader = ((LegacyEngine) StaticState.get(new Analytics(), "engine")).uploader;
         shadowOf(((Handler) StaticState.get(uploader, "handler")).getLooper()).idle();
 
         assertTrue(received.get().startsWith("POST "));
         assertEquals(base + "/fail", new JSONObject(received.get().substring(5)).getString(""));
         List<PendingTask> pending = (List<PendingTask>) StaticState.get(uploader, "pending");
         assertEquals(1, pending.size());
-        assertTrue(pending.get(0).getCallback() instanceof UserEvent);
+        assertTrue(pending.get(0).getEvent() instanceof UserEvent);
     }
 
     /**
@@ -108,8 +109,8 @@ public class UploadTest {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         AppContext.init(app);
         AppHelper.setString(app, "", "http://:" + base.substring(5) + "/text");
-        ReportUploader2 uploader = new ReportUploader2();
-        Method sendBatch = ReportUploader2.class.getDeclaredMethod("sendBatch", List.class);
+        BatchReportUploader uploader = new BatchReportUploader();
+        Method sendBatch = BatchReportUploader.class.getDeclaredMethod("sendBatch", List.class);
         sendBatch.setAccessible(true);
         List<PendingTask> batch = new LinkedList<>(List.of(new PendingTask("", new UserEvent("level_up", 3))));
 
@@ -121,16 +122,16 @@ public class UploadTest {
     public void enqueueAnswersWithTheResponseOrTheFailure() throws Exception {
         final AtomicReference<String> answer = new AtomicReference<>();
         final CountDownLatch[] done = {new CountDownLatch(1)};
-        q_2 callback = new q_2() {
+        Callback callback = new Callback() {
             @Override
-            public void b(d_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 answer.set("failed");
                 done[0].countDown();
             }
 
             @Override
-            public void b(d_2 call, ag_2 response) throws IOException {
-                answer.set(response.eG().string());
+            public void onResponse(Call call, Response response) throws IOException {
+                answer.set(response.body().string());
                 done[0].countDown();
             }
         };

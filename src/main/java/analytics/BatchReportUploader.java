@@ -23,15 +23,15 @@ import app.log.DebugLogger;
 import codec.StringDecoder;
 import event.Event;
 import app.log.AnalyticsFacade;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 import reporting.HttpClient;
-import s.ag_2;
-import s.d_2;
-import s.q_2;
 
 /**
  * 待发送report队列
  */
-public class ReportUploader2 implements ReportCallback {
+public class BatchReportUploader implements ReportQueue {
     private final List<PendingTask> pendingReports = new LinkedList<>();
     private boolean enabled = true;
     private final Map<String, List<PendingTask>> pendingByTime = new HashMap<>();
@@ -54,7 +54,7 @@ public class ReportUploader2 implements ReportCallback {
     int retryCount = 0;
 
     private final Context mContext;
-    ReportUploader2() {
+    BatchReportUploader() {
         this.mContext = AppContext.getContext();
         mIsDebug = DebugChecker.isDebug(mContext);
         initHandlerThread();
@@ -87,7 +87,7 @@ public class ReportUploader2 implements ReportCallback {
     }
 
     public void requestFlush() {
-        postWhat(1);
+        postWhat(ReportConfig.flushWhat);
     }
 
     private void scheduleFlush() {
@@ -116,7 +116,7 @@ public class ReportUploader2 implements ReportCallback {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                if (msg.what == 1) {
+                if (msg.what == ReportConfig.flushWhat) {
                     flushPending();
                 }
             }
@@ -140,14 +140,12 @@ public class ReportUploader2 implements ReportCallback {
                 Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
                 return;
             }
-            String et = id + "";
             List<PendingTask> batch;
             synchronized (pendingReports) {
                 if (pendingReports.size() == 0) {
                     return;
                 }
                 batch = new LinkedList<>();
-                et = id + "";
                 Iterator<PendingTask> it = pendingReports.iterator();
                 while (it.hasNext()) {
                     PendingTask task = it.next();
@@ -160,8 +158,8 @@ public class ReportUploader2 implements ReportCallback {
                 if (!sendBatch(batch)) {
                     // 恢复任务并停止后续尝试本轮
                     for (PendingTask task : batchSnapshot) {
-                        task.setTimestamp(0);
-                        task.setStatus(0);
+                        task.setSeq(0);
+                        task.setSendCount(0);
                     }
                     synchronized (pendingReports) {
                         pendingReports.addAll(0, batchSnapshot);
@@ -172,7 +170,7 @@ public class ReportUploader2 implements ReportCallback {
         }
     }
 
-    private long id = System.currentTimeMillis();
+    private long msgId = System.currentTimeMillis();
     private long lastSeq = 0;
 
 
@@ -182,31 +180,31 @@ public class ReportUploader2 implements ReportCallback {
         String ver_name = DebugChecker.getVersionName(AppContext.getContext());
         int ver_code = DebugChecker.getVersionCode(AppContext.getContext());
         int timestamp = AppHelper.currentTimeSeconds();
-        long maxT = 0;
+        long maxSeq = 0;
         JSONArray data = new JSONArray();
         JSONObject result = new JSONObject();
         try {
             Iterator<PendingTask> it = tasks.iterator();
             long nextSeq = getLastSeq();
-            maxT = nextSeq;
+            maxSeq = nextSeq;
             while (it.hasNext()) {
-                PendingTask tmp = it.next();
-                tmp.setStatus(tmp.getStatus()+1);
-                if(tmp.getTimestamp()==0) {
+                PendingTask task = it.next();
+                task.setSendCount(task.getSendCount()+1);
+                if(task.getSeq()==0) {
                     nextSeq = nextSeq + 1;
                     updateLastSeq(nextSeq);
-                    tmp.setTimestamp(nextSeq);
+                    task.setSeq(nextSeq);
                 }
-                maxT = tmp.getTimestamp();
+                maxSeq = task.getSeq();
                 JSONObject p = new JSONObject();
                 String key_seq = StringDecoder.decode(new byte[]{}, "");
-                p.put(key_seq, tmp.getTimestamp());
+                p.put(key_seq, task.getSeq());
                 String key_time = StringDecoder.decode(new byte[]{}, "");
-                p.put(key_time, tmp.getCreatedTime());
+                p.put(key_time, task.getCreatedTime());
                 String key_url = StringDecoder.decode(new byte[]{}, "");
-                p.put(key_url, tmp.getUrl());
+                p.put(key_url, task.getUrl());
                 String key_msg = StringDecoder.decode(new byte[]{}, "");
-                p.put(key_msg, tmp.getCallback().toPayload());
+                p.put(key_msg, task.getEvent().toPayload());
                 data.put(p);
             }
             String key_uid = StringDecoder.decode(new byte[]{}, "");
@@ -214,7 +212,7 @@ public class ReportUploader2 implements ReportCallback {
             String key_token = StringDecoder.decode(new byte[]{}, "");
             result.put(key_token, UserPrefs.getUidToken());
             String key_last_seq = StringDecoder.decode(new byte[]{}, "");
-            result.put(key_last_seq, maxT);
+            result.put(key_last_seq, maxSeq);
             String key_client_time = StringDecoder.decode(new byte[]{}, "");
             result.put(key_client_time, timestamp);
             String key_version_name = StringDecoder.decode(new byte[]{}, "");
@@ -223,14 +221,14 @@ public class ReportUploader2 implements ReportCallback {
             result.put(key_version_code, ver_code);
             String key_data = StringDecoder.decode(new byte[]{}, "");
             result.put(key_data, data.toString());
-            id = id + 1;
+            msgId = msgId + 1;
             long nowTime = System.currentTimeMillis();
-            if(id < nowTime ){
-                id = nowTime;
+            if(msgId < nowTime ){
+                msgId = nowTime;
             }
             String key_msgid = StringDecoder.decode(new byte[]{}, "");
-            result.put(key_msgid, id);
-            Log.d(TAG, StringDecoder.decode(new byte[]{}, "") + maxT + StringDecoder.decode(new byte[]{}, "") + id);
+            result.put(key_msgid, msgId);
+            Log.d(TAG, StringDecoder.decode(new byte[]{}, "") + maxSeq + StringDecoder.decode(new byte[]{}, "") + msgId);
             String d = result.toString();
             if (DebugLogger.getDebugEnabled()) {
                 DebugLogger.logVerbose(TAG, StringDecoder.decode(new byte[]{}, "") + d);
@@ -250,10 +248,10 @@ public class ReportUploader2 implements ReportCallback {
                 }
             } else {
                 try {
-                    JSONObject j = new JSONObject(resp);
-                    if (j.getLong(StringDecoder.decode(new byte[]{}, "")) == 0) {
-                        JSONObject ss = j.getJSONObject(StringDecoder.decode(new byte[]{}, ""));
-                        handleSendResponse(ss, tasks);
+                    JSONObject reply = new JSONObject(resp);
+                    if (reply.getLong(StringDecoder.decode(new byte[]{}, "")) == 0) {
+                        JSONObject replyData = reply.getJSONObject(StringDecoder.decode(new byte[]{}, ""));
+                        handleSendResponse(replyData, tasks);
                         return true;
                     } else {
                         return false;
@@ -279,16 +277,16 @@ public class ReportUploader2 implements ReportCallback {
             if (list != null && list.length() > 0 && sentTasks != null && sentTasks.size() > 0) {
                 for (int i = 0; i < list.length(); i++) {
                     JSONObject t = list.getJSONObject(i);
-                    long f = t.getLong(StringDecoder.decode(new byte[]{}, ""));
+                    long seq = t.getLong(StringDecoder.decode(new byte[]{}, ""));
                     int status = t.getInt(StringDecoder.decode(new byte[]{}, ""));
                     if (status == -1) {
-                        Log.d(TAG, StringDecoder.decode(new byte[]{}, "") + f);
+                        Log.d(TAG, StringDecoder.decode(new byte[]{}, "") + seq);
                         for (PendingTask task : sentTasks) {
-                            if (task.getTimestamp() == f) {
-                                Log.d(TAG, StringDecoder.decode(new byte[]{}, "") + f + StringDecoder.decode(new byte[]{}, "") + task.getStatus());
-                                if (task.getStatus() == 1) {
-                                    task.setTimestamp(0);
-                                    task.setStatus(0);
+                            if (task.getSeq() == seq) {
+                                Log.d(TAG, StringDecoder.decode(new byte[]{}, "") + seq + StringDecoder.decode(new byte[]{}, "") + task.getSendCount());
+                                if (task.getSendCount() == 1) {
+                                    task.setSeq(0);
+                                    task.setSendCount(0);
                                     retryTasks.add(task);
                                 }
                             }
@@ -314,11 +312,11 @@ public class ReportUploader2 implements ReportCallback {
         Iterator<PendingTask> it = l.iterator();
         while (it.hasNext()) {
             PendingTask t = it.next();
-            if (t.getTimestamp() == 0) {
+            if (t.getSeq() == 0) {
                 continue;
             }
-            if (tLast >= t.getTimestamp()) {
-                Log.d(TAG, StringDecoder.decode(new byte[]{}, "") + t.getTimestamp());
+            if (tLast >= t.getSeq()) {
+                Log.d(TAG, StringDecoder.decode(new byte[]{}, "") + t.getSeq());
                 it.remove();
             }
         }
@@ -351,7 +349,7 @@ public class ReportUploader2 implements ReportCallback {
     private String buildUrl(String url, String extra_param) {
         String loginUrl = "";
         try {
-            String baseUrl = AppHelper.getString2(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""), "");
+            String baseUrl = AppHelper.getString(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""), "");
             if (DebugLogger.getDebugEnabled()) {
                 Log.v(TAG, StringDecoder.decode(new byte[]{}, "") + baseUrl);
             }
@@ -400,18 +398,18 @@ public class ReportUploader2 implements ReportCallback {
                 String params = StringDecoder.decode(new byte[]{}, "") + UserPrefs.getUidLong() + StringDecoder.decode(new byte[]{}, "") + UserPrefs.getUidToken() + StringDecoder.decode(new byte[]{}, "") + System.currentTimeMillis();
                 String url = buildQueryUrl(params);
                 fetchInProgress = true;
-                HttpClient.enqueue(url, new q_2() {
+                HttpClient.enqueue(url, new Callback() {
                     @Override
-                    public void b(d_2 call, IOException e) {
+                    public void onFailure(Call call, IOException e) {
                         fetchInProgress = false;
                         // 若获取失败，不阻塞，稍候由定时任务再试
                     }
 
                     @Override
-                    public void b(d_2 call, ag_2 response) throws IOException {
+                    public void onResponse(Call call, Response response) throws IOException {
                         fetchInProgress = false;
                         try {
-                            String resp = response.eG().string();
+                            String resp = response.body().string();
                             if (resp == null) {
                                 try {
                                     AnalyticsFacade.reportError(AppContext.getContext(), StringDecoder.decode(new byte[]{}, "") + url);
