@@ -10,7 +10,7 @@ import app.log.MediationSettings;
 
 import app.util3.AppUtils;
 
-import com.appsflyer.independent.a_2;
+import com.appsflyer.independent.IndependentSettings;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.HashMap;
@@ -53,9 +53,9 @@ public class LtvTracker {
     }
 
     public void init() {
-        firebaseAnalytics = FirebaseAnalytics.getInstance(a_2.gb());
+        firebaseAnalytics = FirebaseAnalytics.getInstance(IndependentSettings.getContext());
         // ApplicationInfo.FLAG_DEBUGGABLE
-        debuggable = (a_2.gb().getApplicationInfo().flags & 2) != 0;
+        debuggable = (IndependentSettings.getContext().getApplicationInfo().flags & 2) != 0;
         eventWeights.put(StringDecoder.decode(new byte[]{}, ""), 0.9);
         eventWeights.put(StringDecoder.decode(new byte[]{}, ""), 0.8);
         eventWeights.put(StringDecoder.decode(new byte[]{}, ""), 0.7);
@@ -136,7 +136,7 @@ public class LtvTracker {
 
     // Returns true once 24 hours have passed and moves the stored window start forward by whole days.
     private static boolean shouldResetWindow() {
-        long lastDayMs = AppUtils.getLong(a_2.gb(), lastDayKey, 0);
+        long lastDayMs = AppUtils.getLong(IndependentSettings.getContext(), lastDayKey, 0);
         long currentTimeMs = System.currentTimeMillis();
         long currentHours = currentTimeMs / (1000 * 60 * 60);
         long lastHours = lastDayMs / (1000 * 60 * 60);
@@ -145,7 +145,7 @@ public class LtvTracker {
             long daysPassed = hoursDiff / 24;
             long timeToSet = lastDayMs + (daysPassed * 24 * 60 * 60 * 1000);
             if (lastDayMs == 0) timeToSet = currentTimeMs;
-            AppUtils.putLong(a_2.gb(), lastDayKey, timeToSet);
+            AppUtils.putLong(IndependentSettings.getContext(), lastDayKey, timeToSet);
             return true;
         }
         return false;
@@ -156,10 +156,10 @@ public class LtvTracker {
         if (debuggable) Log.v(TAG, StringDecoder.decode(new byte[]{}, "") + revenue);
         if (shouldResetWindow()) {
             Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
-            AppUtils.putFloat(a_2.gb(), revenueSumKey, 0.0f);
-            AppUtils.putFloat(a_2.gb(), pendingRevenueKey, 0.0f);
+            AppUtils.putFloat(IndependentSettings.getContext(), revenueSumKey, 0.0f);
+            AppUtils.putFloat(IndependentSettings.getContext(), pendingRevenueKey, 0.0f);
             for (String eventKey : eventWeights.keySet()) {
-                AppUtils.putFloat(a_2.gb(), getPrefixedKey(eventKey), 0.0f);
+                AppUtils.putFloat(IndependentSettings.getContext(), getPrefixedKey(eventKey), 0.0f);
             }
         }
 
@@ -169,23 +169,23 @@ public class LtvTracker {
     }
 
     private void accumulateRevenue(double revenue) {
-        double currentRevenue = AppUtils.getFloat(a_2.gb(), revenueSumKey,
+        double currentRevenue = AppUtils.getFloat(IndependentSettings.getContext(), revenueSumKey,
                 0.0f);
         float newTotal = (float) (currentRevenue + revenue);
-        AppUtils.putFloat(a_2.gb(), revenueSumKey, newTotal);
+        AppUtils.putFloat(IndependentSettings.getContext(), revenueSumKey, newTotal);
         logTierEvents(currentRevenue, newTotal);
     }
 
     private void accumulatePendingRevenue(double revenue) {
-        double pendingRevenue = AppUtils.getFloat(a_2.gb(),
+        double pendingRevenue = AppUtils.getFloat(IndependentSettings.getContext(),
                 pendingRevenueKey, 0.0f);
         float newTotal = (float) (pendingRevenue + revenue);
         if (debuggable) Log.v(TAG, StringDecoder.decode(new byte[]{}, "") + newTotal);
         if (newTotal >= 0.01f) {
             logRevenueEvent(newTotal);
-            AppUtils.putFloat(a_2.gb(), pendingRevenueKey, 0.0f);
+            AppUtils.putFloat(IndependentSettings.getContext(), pendingRevenueKey, 0.0f);
         } else {
-            AppUtils.putFloat(a_2.gb(), pendingRevenueKey, newTotal);
+            AppUtils.putFloat(IndependentSettings.getContext(), pendingRevenueKey, newTotal);
         }
     }
 
@@ -196,7 +196,7 @@ public class LtvTracker {
                 String eventSuffix = entry.getKey();
                 double weight = entry.getValue();
                 String key = getPrefixedKey(eventSuffix);
-                double savedProgress = AppUtils.getFloat(a_2.gb(), key, 0.0f);
+                double savedProgress = AppUtils.getFloat(IndependentSettings.getContext(), key, 0.0f);
                 float newProgress = (float) (savedProgress + (weight * revenue));
                 if (debuggable) Log.v(TAG, StringDecoder.decode(new byte[]{}, "") + newProgress);
                 if (newProgress >= 0.01f) {
@@ -206,9 +206,9 @@ public class LtvTracker {
                             StringDecoder.decode(new byte[]{}, ""));
                     firebaseAnalytics.logEvent(getEventName(StringDecoder.decode(new byte[]{}, "") + eventSuffix), bundle);
                     if (debuggable) Log.v(TAG, StringDecoder.decode(new byte[]{}, "") + eventSuffix);
-                    AppUtils.putFloat(a_2.gb(), key, 0.0f);
+                    AppUtils.putFloat(IndependentSettings.getContext(), key, 0.0f);
                 } else {
-                    AppUtils.putFloat(a_2.gb(), key, newProgress);
+                    AppUtils.putFloat(IndependentSettings.getContext(), key, newProgress);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

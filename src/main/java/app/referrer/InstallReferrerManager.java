@@ -15,7 +15,7 @@ import com.android.installreferrer.api.InstallReferrerClient;
 import com.android.installreferrer.api.InstallReferrerStateListener;
 import com.android.installreferrer.api.ReferrerDetails;
 
-import com.appsflyer.independent.a_2;
+import com.appsflyer.independent.IndependentSettings;
 
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -127,7 +127,7 @@ public class InstallReferrerManager {
     }
 
     public String getInstallReferrer() {
-        return AppUtils.getString(a_2.gb(), StringDecoder.decode(new byte[]{}, ""), "");
+        return AppUtils.getString(IndependentSettings.getContext(), StringDecoder.decode(new byte[]{}, ""), "");
     }
 
     public void processStoredReferrer() {
