@@ -62,9 +62,9 @@ public class AnalyticsTracker {
 
     private void prepare() {
         // 初始化首次启动时间（如果是第一次）
-        long first = AppUtils.getLong4(h_2.gb(), firstLaunchTime, 0L);
+        long first = AppUtils.getLong(h_2.gb(), firstLaunchTime, 0L);
         if (first == 0) {
-            AppUtils.putLong2(h_2.gb(), firstLaunchTime, System.currentTimeMillis());
+            AppUtils.putLong(h_2.gb(), firstLaunchTime, System.currentTimeMillis());
         }
 
         if (milestoneDays == null) {
@@ -87,15 +87,15 @@ public class AnalyticsTracker {
 
             // 每日重置session
             if (checkDailyReset()) {
-                AppUtils.putInt2(h_2.gb(), sessionCount, 0);
+                AppUtils.putInt(h_2.gb(), sessionCount, 0);
             }
 
             // 更新session计数
-            int count = AppUtils.getInt4(h_2.gb(), sessionCount, 0) + 1;
-            AppUtils.putInt2(h_2.gb(), sessionCount, count);
+            int count = AppUtils.getInt(h_2.gb(), sessionCount, 0) + 1;
+            AppUtils.putInt(h_2.gb(), sessionCount, count);
 
-            int openCount = AppUtils.getInt4(h_2.gb(), AnalyticsTracker.openCount, 0) + 1;
-            AppUtils.putInt2(h_2.gb(), AnalyticsTracker.openCount, openCount);
+            int openCount = AppUtils.getInt(h_2.gb(), AnalyticsTracker.openCount, 0) + 1;
+            AppUtils.putInt(h_2.gb(), AnalyticsTracker.openCount, openCount);
 
             // 打点
             if (count >= 5)
@@ -107,7 +107,7 @@ public class AnalyticsTracker {
 
             try {
                 if (openCount >= 8 && h_2.iY() != null) {
-                    float roas = AppUtils.getFloat4(h_2.gb(), StringDecoder.d(new byte[]{}, ""), 0.0f);
+                    float roas = AppUtils.getFloat(h_2.gb(), StringDecoder.d(new byte[]{}, ""), 0.0f);
 
                     Bundle bundle = new Bundle();
                     bundle.putString(StringDecoder.d(new byte[]{}, ""),
@@ -175,12 +175,12 @@ public class AnalyticsTracker {
 
         if (analytics == null) return;
 
-        int count = AppUtils.getInt4(h_2.gb(), eventCountKey, 0);
+        int count = AppUtils.getInt(h_2.gb(), eventCountKey, 0);
 
         if (days == 0 && isPrepareCall) {
             // 当天记录每次 prepare
             count++;
-            AppUtils.putInt2(h_2.gb(), eventCountKey, count);
+            AppUtils.putInt(h_2.gb(), eventCountKey, count);
             return;
         }
 
@@ -190,7 +190,7 @@ public class AnalyticsTracker {
         // 只在第 1 天发送
         if (days != 1) return;
 
-        boolean alreadySent = AppUtils.getBoolean4(h_2.gb(), milestoneSentFlag, false);
+        boolean alreadySent = AppUtils.getBoolean(h_2.gb(), milestoneSentFlag, false);
         if (alreadySent) return;
 
         int[] milestones = {3, 5, 8, 12, 15, 20, 25};
@@ -223,14 +223,14 @@ public class AnalyticsTracker {
             }
         }
 
-        AppUtils.putBoolean2(h_2.gb(), milestoneSentFlag, true);
+        AppUtils.putBoolean(h_2.gb(), milestoneSentFlag, true);
     }
 
     /**
      * 每日重置
      */
     private boolean checkDailyReset() {
-        long lastTime = AppUtils.getLong4(h_2.gb(), lastDailyEventTime, 0L);
+        long lastTime = AppUtils.getLong(h_2.gb(), lastDailyEventTime, 0L);
         long currentTime = System.currentTimeMillis();
 
         int hoursDiff = (int) (currentTime / (60 * 60 * 1000L)) - (int) (lastTime / (60 * 60 * 1000L));
@@ -238,7 +238,7 @@ public class AnalyticsTracker {
         if (hoursDiff >= 24) {
             long newTime = lastTime + (hoursDiff / 24 * 24 * 60 * 60 * 1000L);
             if (lastTime == 0) newTime = currentTime;
-            AppUtils.putLong2(h_2.gb(), lastDailyEventTime, newTime);
+            AppUtils.putLong(h_2.gb(), lastDailyEventTime, newTime);
             return true;
         }
         return false;
@@ -248,7 +248,7 @@ public class AnalyticsTracker {
      * 返回从首次启动起已经过了多少天（按 24 小时窗口计算）
      */
     private long getDaysSinceFirstLaunch() {
-        long first = AppUtils.getLong4(h_2.gb(), firstLaunchTime, 0L);
+        long first = AppUtils.getLong(h_2.gb(), firstLaunchTime, 0L);
         if (first == 0) return 0;
         long currentTime = System.currentTimeMillis();
         long diff = currentTime - first;

@@ -64,7 +64,7 @@ public class ConfigManager {
 
     private void loadStored() {
         try {
-            String saved = AppUtils.getString3(IndependentSettings.getContext(), StringDecoder.decode(new byte[]{}, ""), "");
+            String saved = AppUtils.getString(IndependentSettings.getContext(), StringDecoder.decode(new byte[]{}, ""), "");
             if (TextUtils.isEmpty(saved)) return;
             Map<String, String> m = parseMap(saved);
             if (m != null && !m.isEmpty()) stored = m;
@@ -74,7 +74,7 @@ public class ConfigManager {
     }
 
     private boolean isReady() {
-        String ref = AppUtils.getString3(IndependentSettings.getContext(), StringDecoder.decode(new byte[]{}, ""), "");
+        String ref = AppUtils.getString(IndependentSettings.getContext(), StringDecoder.decode(new byte[]{}, ""), "");
         if (TextUtils.isEmpty(ref)) return false;
         if (TextUtils.isEmpty(stored.get(keyPrimary))) return false;
         return !TextUtils.isEmpty(stored.get(keyRequired));
@@ -111,11 +111,11 @@ public class ConfigManager {
 
     public void saveValue(String val) {
         if (TextUtils.isEmpty(val)) return;
-        AppUtils.putString2(IndependentSettings.getContext(), StringDecoder.decode(new byte[]{}, ""), val);
+        AppUtils.putString(IndependentSettings.getContext(), StringDecoder.decode(new byte[]{}, ""), val);
     }
 
     public void saveRaw(String raw) {
-        AppUtils.putString2(IndependentSettings.getContext(), StringDecoder.decode(new byte[]{}, ""), raw);
+        AppUtils.putString(IndependentSettings.getContext(), StringDecoder.decode(new byte[]{}, ""), raw);
     }
 
     public String getPrimary() { return data.getPrimary(); }

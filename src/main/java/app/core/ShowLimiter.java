@@ -33,7 +33,7 @@ public class ShowLimiter {
      * 保存频次管理器数据
      */
     private void save() {
-        AppUtils.putInt2(context, buildKey(), showCount);
+        AppUtils.putInt(context, buildKey(), showCount);
     }
 
     /**
@@ -61,7 +61,7 @@ public class ShowLimiter {
     public ShowLimiter(Context context, String key) {
         this.context = context;
         this.key = key;
-        showCount = AppUtils.getInt4(context, buildKey(), 0);
+        showCount = AppUtils.getInt(context, buildKey(), 0);
     }
 
     private int maxCount = -1;      // 最大展示次数，-1表示不限制，>0表示限制的次数

@@ -110,75 +110,75 @@ public class SpendTracker {
         // Report every purchase
         sendTierEvent(StringDecoder.decode(new byte[]{}, ""), amount);
 
-        int storedValue = AppUtils.getInt4(h_2.gb(), StringDecoder.decode(new byte[]{}, ""), 0);
+        int storedValue = AppUtils.getInt(h_2.gb(), StringDecoder.decode(new byte[]{}, ""), 0);
 
         // Accumulate total spend
         if (storedValue <= 8) {
-            float totalSpend = AppUtils.getFloat4(IndependentSettings.getContext(), totalSpendKey, 0f);
+            float totalSpend = AppUtils.getFloat(IndependentSettings.getContext(), totalSpendKey, 0f);
             totalSpend += amount;
-            AppUtils.putFloat2(IndependentSettings.getContext(), totalSpendKey, totalSpend);
+            AppUtils.putFloat(IndependentSettings.getContext(), totalSpendKey, totalSpend);
         }
 
         // Tiering logic based on hours since first seen
         if (hoursSinceFirstSeen() < 24) {
             // Tier 1: 0-24 hours
-            float t1 = AppUtils.getFloat4(IndependentSettings.getContext(), tier1SpendKey, 0f);
-            AppUtils.putFloat2(IndependentSettings.getContext(), tier1SpendKey, t1 + amount);
+            float t1 = AppUtils.getFloat(IndependentSettings.getContext(), tier1SpendKey, 0f);
+            AppUtils.putFloat(IndependentSettings.getContext(), tier1SpendKey, t1 + amount);
 
-            float t2 = AppUtils.getFloat4(IndependentSettings.getContext(), tier2SpendKey, 0f);
-            AppUtils.putFloat2(IndependentSettings.getContext(), tier2SpendKey, t2 + amount);
+            float t2 = AppUtils.getFloat(IndependentSettings.getContext(), tier2SpendKey, 0f);
+            AppUtils.putFloat(IndependentSettings.getContext(), tier2SpendKey, t2 + amount);
 
-            float t3 = AppUtils.getFloat4(IndependentSettings.getContext(), tier3SpendKey, 0f);
-            AppUtils.putFloat2(IndependentSettings.getContext(), tier3SpendKey, t3 + amount);
+            float t3 = AppUtils.getFloat(IndependentSettings.getContext(), tier3SpendKey, 0f);
+            AppUtils.putFloat(IndependentSettings.getContext(), tier3SpendKey, t3 + amount);
 
         } else if (hoursSinceFirstSeen() < 48) {
             // Tier 2: 24-48 hours
-            float t2 = AppUtils.getFloat4(IndependentSettings.getContext(), tier2SpendKey, 0f);
-            AppUtils.putFloat2(IndependentSettings.getContext(), tier2SpendKey, t2 + amount);
+            float t2 = AppUtils.getFloat(IndependentSettings.getContext(), tier2SpendKey, 0f);
+            AppUtils.putFloat(IndependentSettings.getContext(), tier2SpendKey, t2 + amount);
 
-            float t3 = AppUtils.getFloat4(IndependentSettings.getContext(), tier3SpendKey, 0f);
-            AppUtils.putFloat2(IndependentSettings.getContext(), tier3SpendKey, t3 + amount);
+            float t3 = AppUtils.getFloat(IndependentSettings.getContext(), tier3SpendKey, 0f);
+            AppUtils.putFloat(IndependentSettings.getContext(), tier3SpendKey, t3 + amount);
 
-            if (!AppUtils.getBoolean4(IndependentSettings.getContext(), tier1ReportedKey, false)) {
-                float pending = AppUtils.getFloat4(IndependentSettings.getContext(), tier1SpendKey, 0f);
-                AppUtils.putBoolean2(IndependentSettings.getContext(), tier1ReportedKey, true);
+            if (!AppUtils.getBoolean(IndependentSettings.getContext(), tier1ReportedKey, false)) {
+                float pending = AppUtils.getFloat(IndependentSettings.getContext(), tier1SpendKey, 0f);
+                AppUtils.putBoolean(IndependentSettings.getContext(), tier1ReportedKey, true);
                 sendTierEvent(StringDecoder.decode(new byte[]{}, ""), pending);
             }
 
         } else if (hoursSinceFirstSeen() < 72) {
             // Tier 3: 48-72 hours
-            float t3 = AppUtils.getFloat4(IndependentSettings.getContext(), tier3SpendKey, 0f);
-            AppUtils.putFloat2(IndependentSettings.getContext(), tier3SpendKey, t3 + amount);
+            float t3 = AppUtils.getFloat(IndependentSettings.getContext(), tier3SpendKey, 0f);
+            AppUtils.putFloat(IndependentSettings.getContext(), tier3SpendKey, t3 + amount);
 
-            if (!AppUtils.getBoolean4(IndependentSettings.getContext(), tier1ReportedKey, false)) {
-                float pending = AppUtils.getFloat4(IndependentSettings.getContext(), tier1SpendKey, 0f);
-                AppUtils.putBoolean2(IndependentSettings.getContext(), tier1ReportedKey, true);
+            if (!AppUtils.getBoolean(IndependentSettings.getContext(), tier1ReportedKey, false)) {
+                float pending = AppUtils.getFloat(IndependentSettings.getContext(), tier1SpendKey, 0f);
+                AppUtils.putBoolean(IndependentSettings.getContext(), tier1ReportedKey, true);
                 sendTierEvent(StringDecoder.decode(new byte[]{}, ""), pending);
             }
 
-            if (!AppUtils.getBoolean4(IndependentSettings.getContext(), tier2ReportedKey, false)) {
-                float pending = AppUtils.getFloat4(IndependentSettings.getContext(), tier2SpendKey, 0f);
-                AppUtils.putBoolean2(IndependentSettings.getContext(), tier2ReportedKey, true);
+            if (!AppUtils.getBoolean(IndependentSettings.getContext(), tier2ReportedKey, false)) {
+                float pending = AppUtils.getFloat(IndependentSettings.getContext(), tier2SpendKey, 0f);
+                AppUtils.putBoolean(IndependentSettings.getContext(), tier2ReportedKey, true);
                 sendTierEvent(StringDecoder.decode(new byte[]{}, ""), pending);
             }
 
         } else {
             // After 72 hours - report all remaining tiers
-            if (!AppUtils.getBoolean4(IndependentSettings.getContext(), tier1ReportedKey, false)) {
-                float pending = AppUtils.getFloat4(IndependentSettings.getContext(), tier1SpendKey, 0f);
-                AppUtils.putBoolean2(IndependentSettings.getContext(), tier1ReportedKey, true);
+            if (!AppUtils.getBoolean(IndependentSettings.getContext(), tier1ReportedKey, false)) {
+                float pending = AppUtils.getFloat(IndependentSettings.getContext(), tier1SpendKey, 0f);
+                AppUtils.putBoolean(IndependentSettings.getContext(), tier1ReportedKey, true);
                 sendTierEvent(StringDecoder.decode(new byte[]{}, ""), pending);
             }
 
-            if (!AppUtils.getBoolean4(IndependentSettings.getContext(), tier2ReportedKey, false)) {
-                float pending = AppUtils.getFloat4(IndependentSettings.getContext(), tier2SpendKey, 0f);
-                AppUtils.putBoolean2(IndependentSettings.getContext(), tier2ReportedKey, true);
+            if (!AppUtils.getBoolean(IndependentSettings.getContext(), tier2ReportedKey, false)) {
+                float pending = AppUtils.getFloat(IndependentSettings.getContext(), tier2SpendKey, 0f);
+                AppUtils.putBoolean(IndependentSettings.getContext(), tier2ReportedKey, true);
                 sendTierEvent(StringDecoder.decode(new byte[]{}, ""), pending);
             }
 
-            if (!AppUtils.getBoolean4(IndependentSettings.getContext(), tier3ReportedKey, false)) {
-                float pending = AppUtils.getFloat4(IndependentSettings.getContext(), tier3SpendKey, 0f);
-                AppUtils.putBoolean2(IndependentSettings.getContext(), tier3ReportedKey, true);
+            if (!AppUtils.getBoolean(IndependentSettings.getContext(), tier3ReportedKey, false)) {
+                float pending = AppUtils.getFloat(IndependentSettings.getContext(), tier3SpendKey, 0f);
+                AppUtils.putBoolean(IndependentSettings.getContext(), tier3ReportedKey, true);
                 sendTierEvent(StringDecoder.decode(new byte[]{}, ""), pending);
             }
         }
@@ -209,13 +209,13 @@ public class SpendTracker {
      * Returns whole hours elapsed since the stored first-seen time; stores the current time if none is stored.
      */
     private int hoursSinceFirstSeen() {
-        long firstSeenTime = AppUtils.getLong4(IndependentSettings.getContext(), firstSeenKey, 0L);
+        long firstSeenTime = AppUtils.getLong(IndependentSettings.getContext(), firstSeenKey, 0L);
         long currentTime = System.currentTimeMillis();
 
         // No first-seen time stored yet
         if (firstSeenTime == 0L) {
             Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
-            AppUtils.putLong2(IndependentSettings.getContext(), firstSeenKey, currentTime);
+            AppUtils.putLong(IndependentSettings.getContext(), firstSeenKey, currentTime);
             firstSeenTime = currentTime;
         }
         int elapsedHours = (int) (currentTime / 3600000L) - (int) (firstSeenTime / 3600000L);

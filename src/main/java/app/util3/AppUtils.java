@@ -24,15 +24,7 @@ public class AppUtils {
         return PrefsHelper.getString(c, key, defValue);
     }
 
-    public static String getString3(Context c, String key, String defValue) {
-        return PrefsHelper.getString(c, key, defValue);
-    }
-
     public static void putString(Context c, String key, String value) {
-        PrefsHelper.putString(c, key, value);
-    }
-
-    public static void putString2(Context c, String key, String value) {
         PrefsHelper.putString(c, key, value);
     }
 
@@ -40,15 +32,7 @@ public class AppUtils {
         return PrefsHelper.getLong(c, key, defValue);
     }
 
-    public static long getLong4(Context c, String key, long defValue) {
-        return PrefsHelper.getLong(c, key, defValue);
-    }
-
     public static void putLong(Context c, String key, long value) {
-        PrefsHelper.putLong(c, key, value);
-    }
-
-    public static void putLong2(Context c, String key, long value) {
         PrefsHelper.putLong(c, key, value);
     }
 
@@ -56,31 +40,23 @@ public class AppUtils {
         return PrefsHelper.getFloat(c, key, defValue);
     }
 
-    public static float getFloat4(Context c, String key, float defValue) {
-        return PrefsHelper.getFloat(c, key, defValue);
-    }
-
     public static void putFloat(Context c, String key, float value) {
         PrefsHelper.putFloat(c, key, value);
     }
 
-    public static void putFloat2(Context c, String key, float value) {
-        PrefsHelper.putFloat(c, key, value);
-    }
-
-    public static int getInt4(Context c, String key, int defValue) {
+    public static int getInt(Context c, String key, int defValue) {
         return PrefsHelper.getInt(c, key, defValue);
     }
 
-    public static void putInt2(Context c, String key, int value) {
+    public static void putInt(Context c, String key, int value) {
         PrefsHelper.putInt(c, key, value);
     }
 
-    public static boolean getBoolean4(Context c, String key, boolean defValue) {
+    public static boolean getBoolean(Context c, String key, boolean defValue) {
         return PrefsHelper.getBoolean(c, key, defValue);
     }
 
-    public static void putBoolean2(Context c, String key, boolean value) {
+    public static void putBoolean(Context c, String key, boolean value) {
         PrefsHelper.putBoolean(c, key, value);
     }
 

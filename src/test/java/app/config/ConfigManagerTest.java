@@ -40,13 +40,13 @@ public class ConfigManagerTest {
         ConfigManager config = ConfigManager.getInstance();
         config.saveValue("{\"adjust\":\"tok\"}");
         config.saveValue("");
-        assertEquals("{\"adjust\":\"tok\"}", AppUtils.getString3(app, key, ""));
+        assertEquals("{\"adjust\":\"tok\"}", AppUtils.getString(app, key, ""));
 
         config.init();
         assertEquals(key, config.getPrimary());
         assertNull(config.getExtras());
 
         config.saveRaw("");
-        assertEquals("", AppUtils.getString3(app, key, "x"));
+        assertEquals("", AppUtils.getString(app, key, "x"));
     }
 }
