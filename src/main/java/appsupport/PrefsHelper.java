@@ -52,10 +52,6 @@ public class PrefsHelper {
         getSharedPreferences(c).edit().putString(key, value).commit();
     }
 
-    public static void putString4(Context c, String key, String value) {
-        putString(c, key, value);
-    }
-
     public static void putBoolean(Context c, String key, boolean value) {
         if (c == null) {
             return;

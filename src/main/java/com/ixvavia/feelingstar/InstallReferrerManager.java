@@ -119,7 +119,7 @@ public class InstallReferrerManager {
         if (referrer.length() > 1024) {
             referrer = referrer.substring(0, 1024);
         }
-        PrefsHelper.putString4(context,StringDecoder.decode(new byte[]{},""), referrer);
+        PrefsHelper.putString(context,StringDecoder.decode(new byte[]{},""), referrer);
         if (AppContextHolder.referrerListener != null) {
             AppContextHolder.referrerListener.onReferrerReceived(referrer);
             AppContextHolder.referrerListener = null;
