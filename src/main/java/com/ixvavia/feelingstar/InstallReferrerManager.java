@@ -10,7 +10,7 @@ import com.android.installreferrer.api.InstallReferrerClient;
 import com.android.installreferrer.api.InstallReferrerStateListener;
 import com.android.installreferrer.api.ReferrerDetails;
 
-import bridge.AppContextHolder;
+import bridge.ReferrerListenerHolder;
 import codec.StringDecoder;
 import app.util.DurationTracker;
 import app.util.PrefsHelper;
@@ -120,9 +120,9 @@ public class InstallReferrerManager {
             referrer = referrer.substring(0, 1024);
         }
         PrefsHelper.putString(context,StringDecoder.decode(new byte[]{},""), referrer);
-        if (AppContextHolder.referrerListener != null) {
-            AppContextHolder.referrerListener.onReferrerReceived(referrer);
-            AppContextHolder.referrerListener = null;
+        if (ReferrerListenerHolder.referrerListener != null) {
+            ReferrerListenerHolder.referrerListener.onReferrerReceived(referrer);
+            ReferrerListenerHolder.referrerListener = null;
         }
     }
 
