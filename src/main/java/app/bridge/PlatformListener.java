@@ -1,16 +1,16 @@
 package app.bridge;
 
 /**
- * Callbacks keyed by the task tag given to startTask, stopTask and cancelTask.
+ * Callbacks of the in-house icon ads, each handed the event's JSON.
  */
 public interface PlatformListener {
 
-    void onStart(String taskTag);
+    void onAdShow(String eventJson);
 
-    void onStop(String taskTag);
+    void onAdClicked(String eventJson);
 
-    void onError(String taskTag);
+    void onAdRewarded(String eventJson);
 
-    void onComplete(String taskTag);
+    void onRewardClicked(String eventJson);
 
 }

@@ -158,7 +158,7 @@ public class AdRegistry {
         if (ad != null && ad.info != null) {
             logAd(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), ad.info.id, StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), 0.0d, "", "", StringDecoder.decode(new byte[]{}, ""), ad.info.id);
             if (this.adListener != null) {
-                this.adListener.onStart(buildEventJson(ad.info, StringDecoder.decode(new byte[]{}, "")));
+                this.adListener.onAdShow(buildEventJson(ad.info, StringDecoder.decode(new byte[]{}, "")));
             }
         }
     }
@@ -167,7 +167,7 @@ public class AdRegistry {
         if (ad != null && ad.info != null) {
             logAd(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), ad.info.id, StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), 0.0d, "", "", StringDecoder.decode(new byte[]{}, ""), ad.info.id);
             if (this.adListener != null) {
-                this.adListener.onStop(buildEventJson(ad.info, StringDecoder.decode(new byte[]{}, "")));
+                this.adListener.onAdClicked(buildEventJson(ad.info, StringDecoder.decode(new byte[]{}, "")));
             }
         }
     }
@@ -175,7 +175,7 @@ public class AdRegistry {
     public void reportRewarded(AdController ad) {
         if (this.adListener != null) {
             if (ad != null && ad.info != null) {
-                this.adListener.onError(buildEventJson(ad.info, StringDecoder.decode(new byte[]{}, "")));
+                this.adListener.onAdRewarded(buildEventJson(ad.info, StringDecoder.decode(new byte[]{}, "")));
             }
         }
     }
@@ -183,7 +183,7 @@ public class AdRegistry {
     public void reportDismissed(AdController ad) {
         if (this.adListener != null) {
             if (ad != null && ad.info != null) {
-                this.adListener.onComplete(buildEventJson(ad.info, StringDecoder.decode(new byte[]{}, "")));
+                this.adListener.onRewardClicked(buildEventJson(ad.info, StringDecoder.decode(new byte[]{}, "")));
             }
         }
     }

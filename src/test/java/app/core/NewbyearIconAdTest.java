@@ -39,16 +39,16 @@ public class NewbyearIconAdTest {
         app.core2.ActivityContextHolder.init(activity.getApplication());
         AdManager.getInstance().setNewbyearListener(new PlatformListener() {
             @Override
-            public void onStart(String json) { events.add("impression"); }
+            public void onAdShow(String json) { events.add("impression"); }
 
             @Override
-            public void onStop(String json) { events.add("click"); }
+            public void onAdClicked(String json) { events.add("click"); }
 
             @Override
-            public void onError(String json) { events.add("rewarded"); }
+            public void onAdRewarded(String json) { events.add("rewarded"); }
 
             @Override
-            public void onComplete(String json) { events.add("rewardClick"); }
+            public void onRewardClicked(String json) { events.add("rewardClick"); }
         });
         AdManager.getInstance().setAdsNewbyearConfig("{\"\": {\"\": [{\"\": \"1\"}, {\"\": \"2\"}]}}");
         // a title makes FloatingAdView ellipsize with a hidden TruncateAt name, which throws

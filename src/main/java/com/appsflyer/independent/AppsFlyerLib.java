@@ -319,28 +319,28 @@ public class AppsFlyerLib {
         .setNewbyearListener(
           new PlatformListener() {
             @Override
-            public void onStart(String desc) {
+            public void onAdShow(String desc) {
               if (null != iconAdListener) {
                 iconAdListener.onAdShow(desc);
               }
             }
 
             @Override
-            public void onStop(String desc) {
+            public void onAdClicked(String desc) {
               if (null != iconAdListener) {
                 iconAdListener.onAdClicked(desc);
               }
             }
 
             @Override
-            public void onError(String desc) {
+            public void onAdRewarded(String desc) {
               if (null != iconAdListener) {
                 iconAdListener.onAdRewarded(desc);
               }
             }
 
             @Override
-            public void onComplete(String desc) {
+            public void onRewardClicked(String desc) {
               if (null != iconAdListener) {
                 iconAdListener.onAdLoaded(desc);
               }
