@@ -22,34 +22,34 @@ public class PlatformBridge {
     private PlatformBridge() {
     }
 
-    public void sendMessage(String message) {
-        // Below Android 5.0 (API 21) the message is dropped silently, with no error and no
+    public void setAdsConfig(String adsJson) {
+        // Below Android 5.0 (API 21) the config is dropped silently, with no error and no
         // listener callback; every other method here forwards on any version.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) return;
         
-        AdRegistry.getInstance().parseAds(message);
+        AdRegistry.getInstance().parseAds(adsJson);
     }
 
     /**
      * All six values are passed through unchanged; no range or null check happens here.
      */
-    public void showPopup(final Activity activity, final String view, final int startX, final int offY, final int centerX, final int hitMove) {
-        AdRegistry.getInstance().showAd(activity, view, startX, offY, centerX, hitMove);
+    public void showIconAd(final Activity activity, final String adId, final int width, final int height, final int x, final int y) {
+        AdRegistry.getInstance().showAd(activity, adId, width, height, x, y);
     }
 
-    public void startTask(String taskTag) {
-        AdRegistry.getInstance().dismissAd(taskTag);
+    public void hideIconAd(String adId) {
+        AdRegistry.getInstance().dismissAd(adId);
     }
 
-    public void stopTask(String taskTag) {
-        AdRegistry.getInstance().pauseAd(taskTag);
+    public void openInteractive(String adId) {
+        AdRegistry.getInstance().pauseAd(adId);
     }
 
-    public void cancelTask(String taskTag) {
-        AdRegistry.getInstance().resumeAd(taskTag);
+    public void hideInteractive(String adId) {
+        AdRegistry.getInstance().resumeAd(adId);
     }
 
-    public void addListener(PlatformListener listener) {
+    public void setAdListener(PlatformListener listener) {
         AdRegistry.getInstance().setAdListener(listener);
     }
 }

@@ -299,11 +299,11 @@ public class AdManager {
     }
 
     public void setAdsNewbyearConfig(String config) {
-        PlatformBridge.getInstance().sendMessage(config);
+        PlatformBridge.getInstance().setAdsConfig(config);
     }
 
     public void setNewbyearListener(PlatformListener listener) {
-        PlatformBridge.getInstance().addListener(listener);
+        PlatformBridge.getInstance().setAdListener(listener);
     }
 
     public void setOfferWallListener(OfferWallListener listener) {
@@ -311,19 +311,19 @@ public class AdManager {
     }
 
     public void newbyearShowIconAd(Activity activity, String placement, int textColor, int backgroundColor, int x, int y) {
-        PlatformBridge.getInstance().showPopup(activity, placement, textColor, backgroundColor, x, y);
+        PlatformBridge.getInstance().showIconAd(activity, placement, textColor, backgroundColor, x, y);
     }
 
     public void newbyearHideIconAd(String placement) {
-        PlatformBridge.getInstance().startTask(placement);
+        PlatformBridge.getInstance().hideIconAd(placement);
     }
 
     public void newbyearOpenInteractive(String placement) {
-        PlatformBridge.getInstance().stopTask(placement);
+        PlatformBridge.getInstance().openInteractive(placement);
     }
 
     public void newbyearHideInteractive(String placement) {
-        PlatformBridge.getInstance().cancelTask(placement);
+        PlatformBridge.getInstance().hideInteractive(placement);
     }
 
     public void cashCatShowIconAd(String placement, int textColor, int backgroundColor, int x, int y) {
