@@ -7,7 +7,7 @@ import com.ironsource.mediationsdk.IronSource;
 import com.ironsource.mediationsdk.logger.IronSourceError;
 import com.ironsource.mediationsdk.sdk.OfferwallListener;
 import com.ixvavia.feelingstar.App;
-import com.ixvavia.feelingstar.AppConfig2;
+import com.ixvavia.feelingstar.AppConfig;
 
 import lorveno.LoadingPresenter;
 import codec.StringDecoder;
@@ -22,7 +22,7 @@ public class IronSourceOfferwall extends LoadingPresenter {
     public void onLoadingShown() {
         Log.d(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + App.UID);
         IronSource.setUserId(App.UID);
-        IronSource.init(activity, AppConfig2.deviceId, IronSource.AD_UNIT.OFFERWALL);
+        IronSource.init(activity, AppConfig.deviceId, IronSource.AD_UNIT.OFFERWALL);
         IronSource.setOfferwallListener(new OfferwallListener() {
             @Override
             public void onOfferwallAvailable(boolean available) {

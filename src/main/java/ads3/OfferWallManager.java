@@ -3,7 +3,7 @@ package ads3;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.ixvavia.feelingstar.AppConfig2;
+import com.ixvavia.feelingstar.AppConfig;
 
 import lorveno.LoadingPresenter;
 
@@ -14,10 +14,10 @@ public class OfferWallManager extends LoadingPresenter {
 
     public OfferWallManager(Activity activity) {
         super(activity);
-        if (!TextUtils.isEmpty(AppConfig2.deviceId)) {
+        if (!TextUtils.isEmpty(AppConfig.deviceId)) {
             ironSourceAdapter = new IronSourceOfferwall(activity);
         }
-        if (!TextUtils.isEmpty(AppConfig2.userId)) {
+        if (!TextUtils.isEmpty(AppConfig.userId)) {
             tapjoyAdapter = new TapjoyOfferwall(activity);
         }
     }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.util.Log;
 
 import com.ixvavia.feelingstar.App;
-import com.ixvavia.feelingstar.AppConfig2;
+import com.ixvavia.feelingstar.AppConfig;
 import com.tapjoy.TJActionRequest;
 import com.tapjoy.TJConnectListener;
 import com.tapjoy.TJError;
@@ -30,7 +30,7 @@ public class TapjoyOfferwall extends LoadingPresenter {
 
             connectFlags.put(StringDecoder.decode(new byte[]{}, ""), App.UID);
 
-            Tapjoy.connect(activity, AppConfig2.userId, connectFlags, new TJConnectListener() {
+            Tapjoy.connect(activity, AppConfig.userId, connectFlags, new TJConnectListener() {
                 @Override
                 public void onConnectSuccess() {
                     Log.d(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));

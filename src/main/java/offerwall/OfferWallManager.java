@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.ironsource.mediationsdk.IronSource;
 import com.ironsource.mediationsdk.logger.IronSourceError;
 import com.ironsource.mediationsdk.sdk.OfferwallListener;
-import com.ixvavia.feelingstar.AppConfig2;
+import com.ixvavia.feelingstar.AppConfig;
 
 import org.json.JSONObject;
 
@@ -29,16 +29,16 @@ public class OfferWallManager {
     }
 
     /**
-     * The IronSource app key and the Tapjoy SDK key come with the ad config (AppConfig2.deviceId, userId).
+     * The IronSource app key and the Tapjoy SDK key come with the ad config (AppConfig.deviceId, userId).
      */
     public void init(Application application, Map<String, String> config) {
         String ironSourceKey = config.get(StringDecoder.decode(new byte[]{}, ""));
         String tapjoyKey = config.get(StringDecoder.decode(new byte[]{}, ""));
         if (!TextUtils.isEmpty(ironSourceKey)) {
-            AppConfig2.deviceId = ironSourceKey;
+            AppConfig.deviceId = ironSourceKey;
         }
         if (!TextUtils.isEmpty(tapjoyKey)) {
-            AppConfig2.userId = tapjoyKey;
+            AppConfig.userId = tapjoyKey;
         }
     }
 
@@ -87,7 +87,7 @@ public class OfferWallManager {
             }
         });
         if (!IronSource.isOfferwallAvailable()) {
-            IronSource.init(ActivityContextHolder.getActivity(), AppConfig2.deviceId, IronSource.AD_UNIT.OFFERWALL);
+            IronSource.init(ActivityContextHolder.getActivity(), AppConfig.deviceId, IronSource.AD_UNIT.OFFERWALL);
         }
         IronSource.showOfferwall();
     }

@@ -9,7 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 
 import com.ironsource.mediationsdk.IronSource;
-import com.ixvavia.feelingstar.AppConfig2;
+import com.ixvavia.feelingstar.AppConfig;
 import com.tapjoy.Tapjoy;
 
 import java.util.Collections;
@@ -46,7 +46,7 @@ public class OfferWallManagerTest {
     /** With no app key IronSource has no offerwall to show, so a show after the loading dialog fails. */
     @Test
     public void aFailedShowHidesTheLoading() {
-        AppConfig2.deviceId = "";
+        AppConfig.deviceId = "";
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         IronSourceOfferwall wall = new IronSourceOfferwall(activity);
         wall.onLoadingShown();
@@ -57,8 +57,8 @@ public class OfferWallManagerTest {
 
     @Test
     public void withoutKeysNoOfferwallIsMade() {
-        AppConfig2.deviceId = "";
-        AppConfig2.userId = "";
+        AppConfig.deviceId = "";
+        AppConfig.userId = "";
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         OfferWallManager walls = new OfferWallManager(activity);
         walls.onLoadingShown();

@@ -8,4 +8,15 @@ public class AppConfig {
     public static boolean useFrameLayout = true;
     public static String feedbackEmail = StringDecoder.decode(new byte[]{},"");
 
+    public static final String EMPTY_TEXT = StringDecoder.decode(new byte[]{},"");
+    public static String eventAppKey = StringDecoder.decode(new byte[]{},"");
+    public static String channelName = StringDecoder.decode(new byte[]{},"");
+    public static String marketUrl = StringDecoder.decode(new byte[]{},"");
+    public static String defaultUrl = StringDecoder.decode(new byte[]{},"");
+    public static String privacyUrl = StringDecoder.decode(new byte[]{},"");
+
+    public static boolean loggingEnabled = true;
+    public static String userId = "";
+    public static String deviceId = "";
+
 }

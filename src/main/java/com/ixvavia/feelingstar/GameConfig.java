@@ -128,7 +128,7 @@ public class GameConfig {
     }
 
     public static String getChannel() {
-        return AppConfig2.channelName;
+        return AppConfig.channelName;
     }
 
     /** The active network's type name ("WIFI", "MOBILE", ...), "" without one. */
