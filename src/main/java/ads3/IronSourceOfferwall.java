@@ -22,7 +22,7 @@ public class IronSourceOfferwall extends LoadingPresenter {
     public void onLoadingShown() {
         Log.d(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + App.UID);
         IronSource.setUserId(App.UID);
-        IronSource.init(activity, AppConfig.deviceId, IronSource.AD_UNIT.OFFERWALL);
+        IronSource.init(activity, AppConfig.ironSourceAppKey, IronSource.AD_UNIT.OFFERWALL);
         IronSource.setOfferwallListener(new OfferwallListener() {
             @Override
             public void onOfferwallAvailable(boolean available) {

@@ -14,10 +14,10 @@ public class OfferWallManager extends LoadingPresenter {
 
     public OfferWallManager(Activity activity) {
         super(activity);
-        if (!TextUtils.isEmpty(AppConfig.deviceId)) {
+        if (!TextUtils.isEmpty(AppConfig.ironSourceAppKey)) {
             ironSourceAdapter = new IronSourceOfferwall(activity);
         }
-        if (!TextUtils.isEmpty(AppConfig.userId)) {
+        if (!TextUtils.isEmpty(AppConfig.tapjoySdkKey)) {
             tapjoyAdapter = new TapjoyOfferwall(activity);
         }
     }

@@ -30,7 +30,7 @@ public class TapjoyOfferwall extends LoadingPresenter {
 
             connectFlags.put(StringDecoder.decode(new byte[]{}, ""), App.UID);
 
-            Tapjoy.connect(activity, AppConfig.userId, connectFlags, new TJConnectListener() {
+            Tapjoy.connect(activity, AppConfig.tapjoySdkKey, connectFlags, new TJConnectListener() {
                 @Override
                 public void onConnectSuccess() {
                     Log.d(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));

@@ -29,16 +29,16 @@ public class OfferWallManager {
     }
 
     /**
-     * The IronSource app key and the Tapjoy SDK key come with the ad config (AppConfig.deviceId, userId).
+     * The IronSource app key and the Tapjoy SDK key come with the ad config (AppConfig.ironSourceAppKey, tapjoySdkKey).
      */
     public void init(Application application, Map<String, String> config) {
         String ironSourceKey = config.get(StringDecoder.decode(new byte[]{}, ""));
         String tapjoyKey = config.get(StringDecoder.decode(new byte[]{}, ""));
         if (!TextUtils.isEmpty(ironSourceKey)) {
-            AppConfig.deviceId = ironSourceKey;
+            AppConfig.ironSourceAppKey = ironSourceKey;
         }
         if (!TextUtils.isEmpty(tapjoyKey)) {
-            AppConfig.userId = tapjoyKey;
+            AppConfig.tapjoySdkKey = tapjoyKey;
         }
     }
 
@@ -87,7 +87,7 @@ public class OfferWallManager {
             }
         });
         if (!IronSource.isOfferwallAvailable()) {
-            IronSource.init(ActivityContextHolder.getActivity(), AppConfig.deviceId, IronSource.AD_UNIT.OFFERWALL);
+            IronSource.init(ActivityContextHolder.getActivity(), AppConfig.ironSourceAppKey, IronSource.AD_UNIT.OFFERWALL);
         }
         IronSource.showOfferwall();
     }

@@ -46,7 +46,7 @@ public class OfferWallManagerTest {
     /** With no app key IronSource has no offerwall to show, so a show after the loading dialog fails. */
     @Test
     public void aFailedShowHidesTheLoading() {
-        AppConfig.deviceId = "";
+        AppConfig.ironSourceAppKey = "";
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         IronSourceOfferwall wall = new IronSourceOfferwall(activity);
         wall.onLoadingShown();
@@ -57,8 +57,8 @@ public class OfferWallManagerTest {
 
     @Test
     public void withoutKeysNoOfferwallIsMade() {
-        AppConfig.deviceId = "";
-        AppConfig.userId = "";
+        AppConfig.ironSourceAppKey = "";
+        AppConfig.tapjoySdkKey = "";
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         OfferWallManager walls = new OfferWallManager(activity);
         walls.onLoadingShown();

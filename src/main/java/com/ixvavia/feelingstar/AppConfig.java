@@ -16,7 +16,7 @@ public class AppConfig {
     public static String privacyUrl = StringDecoder.decode(new byte[]{},"");
 
     public static boolean loggingEnabled = true;
-    public static String userId = "";
-    public static String deviceId = "";
+    public static String tapjoySdkKey = "";
+    public static String ironSourceAppKey = "";
 
 }

@@ -113,7 +113,7 @@ public class IconGSpaceOfferwallTest {
 
     @Test
     public void offerwallCreditReachesTheOfferwallListener() throws Exception {
-        com.ixvavia.feelingstar.AppConfig.deviceId = "is-key";
+        com.ixvavia.feelingstar.AppConfig.ironSourceAppKey = "is-key";
         AdManager.getInstance().setOfferWallListener(new OfferWallListener() {
             @Override
             public void onReward(String eventData) {
