@@ -50,7 +50,7 @@ public class UnityAdsBridge {
     private final AdState adState = new AdState();
     private boolean unityReady = false;
     private boolean rewarded = false;
-    private LoginListener purchaseCallback;
+    private LoginListener loginListener;
 
     private UnityAdsBridge() {
     }
@@ -377,7 +377,7 @@ public class UnityAdsBridge {
             }
         });
         AdManager.getInstance().init(activity, viewGroup);
-        initPurchaseCallback();
+        initLoginListener();
         initWebView();
     }
 
@@ -522,8 +522,8 @@ public class UnityAdsBridge {
         AppsFlyerLib.getInstance().logEffective();
     }
 
-    private void initPurchaseCallback() {
-        purchaseCallback = new LoginListener() {
+    private void initLoginListener() {
+        loginListener = new LoginListener() {
             @Override
             public void onUserInfo(JSONObject userInfo) {
                 String tag = StringDecoder.decode(new byte[]{}, "");
@@ -574,16 +574,16 @@ public class UnityAdsBridge {
         };
     }
 
-    public void setBillingCallback(LoginListener callback) {
-        LoginListener active = (callback != null) ? callback : purchaseCallback;
+    public void facebookLogin(LoginListener callback) {
+        LoginListener active = (callback != null) ? callback : loginListener;
         FacebookLoginManager.getInstance().login(active);
     }
 
-    public boolean isCallbackActive() {
+    public boolean isLoggedIn() {
         return FacebookLoginManager.getInstance().isLoggedIn();
     }
 
-    public void refreshPurchases() {
+    public void fetchUserInfo() {
         FacebookLoginManager.getInstance().fetchUserInfo();
     }
 

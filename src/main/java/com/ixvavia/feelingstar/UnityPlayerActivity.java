@@ -331,7 +331,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
 	
 	//firebaseIsLogin
 	public boolean feelingstar_firebaseIsLogin(){
-        return UnityAdsBridge.getInstance().isCallbackActive();
+        return UnityAdsBridge.getInstance().isLoggedIn();
 	}
 	
 	//googleLogin
@@ -341,7 +341,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
 
 	//facebookLogin
 	public void feelingstar_facebookLogin(){
-		UnityAdsBridge.getInstance().setBillingCallback(null);
+		UnityAdsBridge.getInstance().facebookLogin(null);
 	}
 
 	// firebaseSignOut
@@ -354,7 +354,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
 
 	//getFirebaseToken
 	public String feelingstar_getFirebaseToken(){
-		UnityAdsBridge.getInstance().refreshPurchases();
+		UnityAdsBridge.getInstance().fetchUserInfo();
 
         if (GameConfig.isLoggedIn()) {
             return PrefsHelper.getString(this, StringDecoder.decode(new byte[]{}, ""), "");
