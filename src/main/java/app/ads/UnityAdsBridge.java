@@ -627,8 +627,8 @@ public class UnityAdsBridge {
         return AppsFlyerLib.getInstance().getBillingPriceCurrencyCode(productId);
     }
 
-    public void adFlyShowIconAd(String adId, int x, int y, int w, int h, boolean restart) {
-        AppsFlyerLib.getInstance().adFlyShowIconAd(adId, x, y, w, h, restart);
+    public void adFlyShowIconAd(String adId, int width, int height, int x, int y, boolean adMarkLeft) {
+        AppsFlyerLib.getInstance().adFlyShowIconAd(adId, width, height, x, y, adMarkLeft);
     }
 
     public void adFlyHideIconAd(String adId) {
@@ -643,8 +643,8 @@ public class UnityAdsBridge {
         return AppsFlyerLib.getInstance().okSpinIsIconReady(adId);
     }
 
-    public void okSpinShowIconAd(String adId, int x, int y, int w, int h) {
-        AppsFlyerLib.getInstance().okSpinShowIconAd(adId, x, y, w, h);
+    public void okSpinShowIconAd(String adId, int width, int height, int x, int y) {
+        AppsFlyerLib.getInstance().okSpinShowIconAd(adId, width, height, x, y);
     }
 
     public void okSpinHideIconAd(String adId) {
@@ -671,8 +671,8 @@ public class UnityAdsBridge {
         AppsFlyerLib.getInstance().setAdsInterstitialConfig(config);
     }
 
-    public void flatAdsShowIconAd(String adId, int x, int y, int w, int h) {
-        AppsFlyerLib.getInstance().flatAdsShowIconAd(adId, x, y, w, h);
+    public void flatAdsShowIconAd(String adId, int width, int height, int x, int y) {
+        AppsFlyerLib.getInstance().flatAdsShowIconAd(adId, width, height, x, y);
     }
 
     public void flatAdsHideIconAd(String adId) {
@@ -707,8 +707,8 @@ public class UnityAdsBridge {
         AppsFlyerLib.getInstance().setAdsNewbyearConfig(json);
     }
 
-    public void newbyearShowIconAd(Activity activity, String s, int x, int y, int w, int h) {
-        AppsFlyerLib.getInstance().newbyearShowIconAd(activity,s, x, y, w, h);
+    public void newbyearShowIconAd(Activity activity, String adId, int width, int height, int x, int y) {
+        AppsFlyerLib.getInstance().newbyearShowIconAd(activity, adId, width, height, x, y);
     }
 
     public void newbyearHideIconAd(String adId) {
@@ -727,12 +727,12 @@ public class UnityAdsBridge {
         return AppsFlyerLib.getInstance().getRdType();
     }
 
-    public void setWebViewRect(int top, int left, int width, int height, int gravity) {
-        SurfaceHelper.getInstance().setRect(top, left, width, height, gravity);
+    public void setWebViewRect(int enabled, int width, int height, int x, int y) {
+        SurfaceHelper.getInstance().setRect(enabled, width, height, x, y);
     }
 
-    public void cashCatShowIconAd(String adId, int x, int y, int w, int h) {
-        AppsFlyerLib.getInstance().cashCatShowIconAd(adId, x, y, w, h);
+    public void cashCatShowIconAd(String adId, int width, int height, int x, int y) {
+        AppsFlyerLib.getInstance().cashCatShowIconAd(adId, width, height, x, y);
     }
 
     public void cashCatHideIconAd(String adId) {
