@@ -462,20 +462,20 @@ public class UnityAdsBridge {
         sendStoredAd();
     }
 
-    public void logUserEvent(String json, int price) {
-        AppsFlyerLib.getInstance().logUserEvent(json, price);
+    public void logUserEvent(String eventName, int value) {
+        AppsFlyerLib.getInstance().logUserEvent(eventName, value);
     }
 
-    public void logUserStatus(String json, String price) {
-        AppsFlyerLib.getInstance().logUserStatus(json, price);
+    public void logUserStatus(String key, String value) {
+        AppsFlyerLib.getInstance().logUserStatus(key, value);
     }
 
     public void logNormal(String eventName, String eventValuesJson) {
         AppsFlyerLib.getInstance().logNormal(eventName, eventValuesJson);
     }
 
-    public void logNormalForJson(String json, String price) {
-        AppsFlyerLib.getInstance().logNormalForJson(json, price);
+    public void logNormalForJson(String eventName, String json) {
+        AppsFlyerLib.getInstance().logNormalForJson(eventName, json);
     }
 
     public void logUserInvite(String json, String desc) {
@@ -775,8 +775,8 @@ public class UnityAdsBridge {
         SurfaceHelper.getInstance().setInteractive(interactive);
     }
 
-    public void netOpt(int adType) {
-        AppsFlyerLib.getInstance().netOpt(adType);
+    public void netOpt(int mode) {
+        AppsFlyerLib.getInstance().netOpt(mode);
     }
 
     // Sends the value last reported by the net-opt listener to Unity after login
