@@ -47,7 +47,7 @@ public class UnityAdsBridge {
     private static final UnityAdsBridge instance = new UnityAdsBridge();
     private Context context;
     private long startTimeMillis = System.currentTimeMillis();
-    private final AdState adState = new AdState();
+    private final NetOptState netOptState = new NetOptState();
     private boolean unityReady = false;
     private boolean rewarded = false;
     private LoginListener loginListener;
@@ -149,10 +149,9 @@ public class UnityAdsBridge {
     public void registerNetOptListener() {
         AppsFlyerLib.getInstance().setNetOptListener(new AdEventListener() {
             @Override
-            public void onAdLoaded(String adType) {
-                adState.lastAdId = adType;
-                String s = StringDecoder.decode(new byte[]{}, "");
-                UnityPlayerActivity.UnitySendMessage(s, adType);
+            public void onAdLoaded(String event) {
+                netOptState.lastEvent = event;
+                UnityPlayerActivity.UnitySendMessage(StringDecoder.decode(new byte[]{}, ""), event);
             }
 
             @Override
@@ -454,12 +453,12 @@ public class UnityAdsBridge {
 
     public void onLoginSuccess(String userId, String token) {
         AppsFlyerLib.getInstance().onLoginSuccess(userId, token);
-        sendStoredAd();
+        sendStoredNetOptEvent();
     }
 
     public void onLoginSuccess(long extra, String userId, String token) {
         AppsFlyerLib.getInstance().onLoginSuccess(extra, userId, token);
-        sendStoredAd();
+        sendStoredNetOptEvent();
     }
 
     public void logUserEvent(String eventName, int value) {
@@ -780,14 +779,13 @@ public class UnityAdsBridge {
     }
 
     // Sends the value last reported by the net-opt listener to Unity after login
-    private void sendStoredAd() {
-        if (adState.lastAdId != null) {
-            String method = StringDecoder.decode(new byte[]{}, "");
-            UnityPlayerActivity.UnitySendMessage(method, adState.lastAdId);
+    private void sendStoredNetOptEvent() {
+        if (netOptState.lastEvent != null) {
+            UnityPlayerActivity.UnitySendMessage(StringDecoder.decode(new byte[]{}, ""), netOptState.lastEvent);
         }
     }
 
-    public static class AdState {
-        String lastAdId = null;
+    public static class NetOptState {
+        String lastEvent = null;
     }
 }
