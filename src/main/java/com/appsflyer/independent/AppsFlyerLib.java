@@ -771,29 +771,29 @@ public class AppsFlyerLib {
    * 针对AdFly广告，展示图标
    *
    * @param adPosition 广告位置任意命名
-   * @param viewGroupContainer 大容器
-   * @param redPointX 红点横向位置
-   * @param redPointY 红点纵向位置
-   * @param redPointWidth 红点的宽度
-   * @param isClean 是否是直接更换了容器
+   * @param width 图标宽度
+   * @param height 图标高度
+   * @param x 左上角 x 坐标
+   * @param y 左上角 y 坐标
+   * @param adMarkLeft 是否加左边 ad 标记
    */
   public void adFlyShowIconAd(
     final String adPosition,
-    final int viewGroupContainer,
-    final int redPointX,
-    final int redPointY,
-    final int redPointWidth,
-    final boolean isClean
+    final int width,
+    final int height,
+    final int x,
+    final int y,
+    final boolean adMarkLeft
   ) {
     Log.v(TAG, codec.StringDecoder.decode(new byte[] {}, ""));
     com.appsflyer.ad.AdManager.getInstance()
       .adFlyShowIconAd(
         adPosition,
-        viewGroupContainer,
-        redPointX,
-        redPointY,
-        redPointWidth,
-        isClean
+        width,
+        height,
+        x,
+        y,
+        adMarkLeft
       );
   }
 
@@ -826,26 +826,26 @@ public class AppsFlyerLib {
    * 展示图标
    *
    * @param adPosition 广告位置任意命名
-   * @param viewGroupContainer 大容器
-   * @param redPointX 红点横向位置
-   * @param redPointY 红点纵向位置
-   * @param redPointWidth 红点的宽度
+   * @param width 图标宽度
+   * @param height 图标高度
+   * @param x 左上角 x 坐标
+   * @param y 左上角 y 坐标
    */
   public void okSpinShowIconAd(
     final String adPosition,
-    final int viewGroupContainer,
-    final int redPointX,
-    final int redPointY,
-    final int redPointWidth
+    final int width,
+    final int height,
+    final int x,
+    final int y
   ) {
     Log.v(TAG, codec.StringDecoder.decode(new byte[] {}, ""));
     com.appsflyer.ad.AdManager.getInstance()
       .okSpinShowIconAd(
         adPosition,
-        viewGroupContainer,
-        redPointX,
-        redPointY,
-        redPointWidth
+        width,
+        height,
+        x,
+        y
       );
   }
 
@@ -896,19 +896,19 @@ public class AppsFlyerLib {
 
   public void flatAdsShowIconAd(
     String adsId,
-    int pId,
-    int viewGroupContainer,
-    int redPointWidth,
-    int redPointHeight
+    int width,
+    int height,
+    int x,
+    int y
   ) {
     Log.v(TAG, codec.StringDecoder.decode(new byte[] {}, ""));
     com.appsflyer.ad.AdManager.getInstance()
       .flatAdsShowIconAd(
         adsId,
-        pId,
-        viewGroupContainer,
-        redPointWidth,
-        redPointHeight
+        width,
+        height,
+        x,
+        y
       );
   }
 
@@ -988,19 +988,19 @@ public class AppsFlyerLib {
   public void newbyearShowIconAd(
     @NonNull Activity activity,
     final String adPosition,
-    final int viewGroupContainer,
-    final int redPointX,
-    final int redPointY,
-    final int redPointWidth
+    final int width,
+    final int height,
+    final int x,
+    final int y
   ) {
     com.appsflyer.ad.AdManager.getInstance()
       .newbyearShowIconAd(
         activity,
         adPosition,
-        viewGroupContainer,
-        redPointX,
-        redPointY,
-        redPointWidth
+        width,
+        height,
+        x,
+        y
       );
   }
 
@@ -1032,13 +1032,13 @@ public class AppsFlyerLib {
 
   public void cashCatShowIconAd(
     String pid,
-    int adViewId,
+    int width,
+    int height,
     int x,
-    int y,
-    int clickAreaDp
+    int y
   ) {
     com.appsflyer.ad.AdManager.getInstance()
-      .cashCatShowIconAd(pid, adViewId, x, y, clickAreaDp);
+      .cashCatShowIconAd(pid, width, height, x, y);
   }
 
   public void cashCatHideIconAd(String pid) {
@@ -1078,18 +1078,18 @@ public class AppsFlyerLib {
 
   public void mediationShowIconAd(
     String placeId,
-    int bgColor,
-    int countDownGestureRunnable,
-    int adLabelResId,
-    int closeLabelResId
+    int width,
+    int height,
+    int x,
+    int y
   ) {
     com.appsflyer.ad.AdManager.getInstance()
       .mediationShowIconAd(
         placeId,
-        bgColor,
-        countDownGestureRunnable,
-        adLabelResId,
-        closeLabelResId
+        width,
+        height,
+        x,
+        y
       );
   }
 
