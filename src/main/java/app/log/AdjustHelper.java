@@ -52,11 +52,11 @@ public class AdjustHelper {
         return true;
     }
 
-    public static void init(Application application, String environment) {
+    public static void init(Application application, String appToken) {
         long time = System.currentTimeMillis();
         AppState.setApplication(application);
         Analytics.initFromStore(application);
-        if (environment != null) {
+        if (appToken != null) {
             AdjustOaid.readOaid(application);
             boolean isDebug = PrefsHelper.isDebug(application);
             String environmentString;
@@ -66,7 +66,7 @@ public class AdjustHelper {
             } else {
                 environmentString = StringDecoder.decode(new byte[]{}, "");
             }
-            AdjustConfig adjustConfig = new AdjustConfig(application, environment, environmentString);
+            AdjustConfig adjustConfig = new AdjustConfig(application, appToken, environmentString);
             if (isDebug) {
                 adjustConfig.setLogLevel(LogLevel.VERBOSE);
             }
@@ -239,16 +239,16 @@ public class AdjustHelper {
         onAttributionChangedListener = listener;
     }
 
-    public static boolean trackMappedEvent(String stableName, double revenue, String tag, String id) {
+    public static boolean trackMappedEvent(String stableName, double revenue, String currency, String orderId) {
         if (AppState.getCustomParams().containsKey(stableName)) {
-            return trackAdjustEvent(stableName, (String) AppState.getCustomParams().get(stableName), revenue, tag, id);
+            return trackAdjustEvent(stableName, AppState.getCustomParams().get(stableName), revenue, currency, orderId);
         }
         Log.d(TAG, StringDecoder.decode(new byte[]{}, "") + stableName);
         return false;
     }
 
-    public static boolean trackMappedEventWithRevenue(String stableName, double revenue, String tag) {
-        return trackMappedEvent(stableName, revenue, tag, null);
+    public static boolean trackMappedEventWithRevenue(String stableName, double revenue, String currency) {
+        return trackMappedEvent(stableName, revenue, currency, null);
     }
 
     public static boolean trackMappedEventSimple(String stableName) {
@@ -260,16 +260,16 @@ public class AdjustHelper {
     }
 
     public static boolean trackMappedEventLogged(String stableName, double revenue,
-                                                 String tag, String id) {
+                                                 String currency, String orderId) {
         if (AppState.getCustomParams().containsKey(stableName)) {
-            return trackAdjustEvent(stableName, (String) AppState.getCustomParams().get(stableName), revenue, tag, id);
+            return trackAdjustEvent(stableName, AppState.getCustomParams().get(stableName), revenue, currency, orderId);
         }
         Log.i(TAG, StringDecoder.decode(new byte[]{}, "") + stableName);
         return false;
     }
 
-    public static boolean trackMappedEventLoggedWithRevenue(String stableName, double revenue, String tag) {
-        return trackMappedEventLogged(stableName, revenue, tag, null);
+    public static boolean trackMappedEventLoggedWithRevenue(String stableName, double revenue, String currency) {
+        return trackMappedEventLogged(stableName, revenue, currency, null);
     }
 
     public static boolean trackMappedEventLoggedSimple(String stableName) {
