@@ -48,10 +48,10 @@ public class AnalyticsFacade {
      */
     public static void reportError(String error) {
         try {
-            String userid = AppPrefs.getVersionCode(ApplicationContextHolder.getContext()) + error;
-            int errorId = userid.hashCode();
-            int errorId2 = AppPrefs.getInt(ApplicationContextHolder.getContext(), codec.StringDecoder.decode(new byte[]{},""), 0);
-            if (errorId != errorId2) {
+            String versionedError = AppPrefs.getVersionCode(ApplicationContextHolder.getContext()) + error;
+            int errorId = versionedError.hashCode();
+            int reportedErrorId = AppPrefs.getInt(ApplicationContextHolder.getContext(), codec.StringDecoder.decode(new byte[]{},""), 0);
+            if (errorId != reportedErrorId) {
                 reportError(ApplicationContextHolder.getContext(), error);
                 AppPrefs.setInt(ApplicationContextHolder.getContext(), codec.StringDecoder.decode(new byte[]{},""), errorId);
             }
