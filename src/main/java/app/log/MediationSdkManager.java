@@ -53,15 +53,15 @@ public class MediationSdkManager {
         mediationConfig = config;
         String reward = config.get(codec.StringDecoder.decode(new byte[]{},""));
         String interstitial = config.get(codec.StringDecoder.decode(new byte[]{},""));
-        String splash = config.get(codec.StringDecoder.decode(new byte[]{},""));
+        String banner = config.get(codec.StringDecoder.decode(new byte[]{},""));
         String appOpen = config.get(codec.StringDecoder.decode(new byte[]{},""));
         if (preferAlternate && hasAnyUnitId(config)) {
             reward = config.get(codec.StringDecoder.decode(new byte[]{},""));
             interstitial = config.get(codec.StringDecoder.decode(new byte[]{},""));
-            splash = config.get(codec.StringDecoder.decode(new byte[]{},""));
+            banner = config.get(codec.StringDecoder.decode(new byte[]{},""));
             appOpen = config.get(codec.StringDecoder.decode(new byte[]{},""));
         }
-        initSdks(application, reward, interstitial, splash, appOpen, null, null);
+        initSdks(application, reward, interstitial, banner, appOpen, null, null);
     }
 
     public static void refreshUnitIds(boolean preferAlternate) {
@@ -71,7 +71,7 @@ public class MediationSdkManager {
         }
         String reward = mediationConfig.get(codec.StringDecoder.decode(new byte[]{},""));
         String interstitial = mediationConfig.get(codec.StringDecoder.decode(new byte[]{},""));
-        String splash = mediationConfig.get(codec.StringDecoder.decode(new byte[]{},""));
+        String banner = mediationConfig.get(codec.StringDecoder.decode(new byte[]{},""));
         String appOpen = mediationConfig.get(codec.StringDecoder.decode(new byte[]{},""));
         if (preferAlternate) {
             if (!hasAnyUnitId(mediationConfig)) {
@@ -79,26 +79,26 @@ public class MediationSdkManager {
             }
             reward = mediationConfig.get(codec.StringDecoder.decode(new byte[]{},""));
             interstitial = mediationConfig.get(codec.StringDecoder.decode(new byte[]{},""));
-            splash = mediationConfig.get(codec.StringDecoder.decode(new byte[]{},""));
+            banner = mediationConfig.get(codec.StringDecoder.decode(new byte[]{},""));
             appOpen = mediationConfig.get(codec.StringDecoder.decode(new byte[]{},""));
         }
         com.appsflyer.ad.RewardedVideoManager.getInstance().setAdUnitIdAndLoad(reward);
         com.appsflyer.ad.InterstitialAdManager.getInstance().updateUnitId(interstitial);
-        com.appsflyer.ad.g_2.iU().ca(splash);
+        com.appsflyer.ad.g_2.iU().ca(banner);
         AppsFlyerAppOpenAd.getInstance().updateUnitId(appOpen);
     }
 
     private static boolean hasAnyUnitId(Map<String, String> config) {
         String reward = config.get(codec.StringDecoder.decode(new byte[]{},""));
         String interstitial = config.get(codec.StringDecoder.decode(new byte[]{},""));
-        String splash = config.get(codec.StringDecoder.decode(new byte[]{},""));
+        String banner = config.get(codec.StringDecoder.decode(new byte[]{},""));
         if (!TextUtils.isEmpty(reward) && !TextUtils.equals(reward, codec.StringDecoder.decode(new byte[]{},""))) {
             return true;
         }
         if (!TextUtils.isEmpty(interstitial) && !TextUtils.equals(interstitial, codec.StringDecoder.decode(new byte[]{},""))) {
             return true;
         }
-        return !TextUtils.isEmpty(splash) && !TextUtils.equals(splash, codec.StringDecoder.decode(new byte[]{},""));
+        return !TextUtils.isEmpty(banner) && !TextUtils.equals(banner, codec.StringDecoder.decode(new byte[]{},""));
     }
 
     public static void configureOptions(Application application, Map<String, String> params, boolean d) {
@@ -114,7 +114,7 @@ public class MediationSdkManager {
     /**
      * SDK 和广告实例化
      */
-    public static void initSdks(Application application, String rewardAdUnitId, String interstitialAdUnitId, String appFlyerAdId, String appLovinAdId, String admobOpenAdsId, String admobAppId) {
+    public static void initSdks(Application application, String rewardAdUnitId, String interstitialAdUnitId, String bannerAdUnitId, String appOpenAdUnitId, String admobOpenAdsId, String admobAppId) {
 
         //区分 Debug 模式和日志
         boolean debug = AppPrefsLegacy.isDebug(application);
@@ -123,14 +123,14 @@ public class MediationSdkManager {
         Analytics.initFromStore(application);
         com.appsflyer.ad.RewardedVideoManager.getInstance().setAdUnitId(rewardAdUnitId);
         com.appsflyer.ad.InterstitialAdManager.getInstance().setUnitId(interstitialAdUnitId);
-        com.appsflyer.ad.g_2.iU().bZ(appFlyerAdId);
-        AppsFlyerAppOpenAd.getInstance().init(application).setUnitId(appLovinAdId);
+        com.appsflyer.ad.g_2.iU().bZ(bannerAdUnitId);
+        AppsFlyerAppOpenAd.getInstance().init(application).setUnitId(appOpenAdUnitId);
 
         Log.v(TAG, codec.StringDecoder.decode(new byte[]{},""));
         if (debug) {
             Log.v(TAG, codec.StringDecoder.decode(new byte[]{},"") + rewardAdUnitId +
                     codec.StringDecoder.decode(new byte[]{},"") + interstitialAdUnitId +
-                    codec.StringDecoder.decode(new byte[]{},"") + appFlyerAdId +
+                    codec.StringDecoder.decode(new byte[]{},"") + bannerAdUnitId +
                     codec.StringDecoder.decode(new byte[]{},"") + admobOpenAdsId +
                     codec.StringDecoder.decode(new byte[]{},"") + admobAppId);
             AppLovinSdk.getInstance(application).getSettings().setVerboseLogging(true);
