@@ -492,9 +492,9 @@ public class AppsFlyerLib {
   /*
    * 上报激励视频按钮曝光
    * */
-  public void logRewardedAdBtnExposure(String cs) {
+  public void logRewardedAdBtnExposure(String locationCode) {
     Log.v(TAG, codec.StringDecoder.decode(new byte[] {}, ""));
-    com.appsflyer.ad.AdManager.getInstance().setConsent(cs);
+    com.appsflyer.ad.AdManager.getInstance().setConsent(locationCode);
   }
 
   /*
@@ -560,12 +560,12 @@ public class AppsFlyerLib {
     return BillingUtils.isBillingTestPackName(context);
   }
 
-  public void adjustTrackEventByEventKey(String paramString) {
-    AdjustHelper.trackMappedEventLoggedSimple(paramString);
+  public void adjustTrackEventByEventKey(String eventKey) {
+    AdjustHelper.trackMappedEventLoggedSimple(eventKey);
   }
 
-  public void adjustSetTrackEventTokenMap(Map<String, String> paramMap) {
-    AdjustHelper.setExtraParams(paramMap);
+  public void adjustSetTrackEventTokenMap(Map<String, String> eventTokenMap) {
+    AdjustHelper.setExtraParams(eventTokenMap);
   }
 
   public void onLoginSuccess(String userId, String userType) {
@@ -912,9 +912,9 @@ public class AppsFlyerLib {
       );
   }
 
-  public void flatAdsHideIconAd(String paramString) {
+  public void flatAdsHideIconAd(String adPosition) {
     Log.v(TAG, codec.StringDecoder.decode(new byte[] {}, ""));
-    com.appsflyer.ad.AdManager.getInstance().flatAdsHideIconAd(paramString);
+    com.appsflyer.ad.AdManager.getInstance().flatAdsHideIconAd(adPosition);
   }
 
   public String getInstallReferrer() {
