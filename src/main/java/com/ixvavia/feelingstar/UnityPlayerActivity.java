@@ -264,7 +264,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
 	
 	public void unityOnLifecycle(String action) { UnityPlayer.UnitySendMessage(StringDecoder.decode(new byte[]{}, ""),StringDecoder.decode(new byte[]{}, ""), action); }
 
-	public static void UnitySendMessage(String key, String action) { try { if (directorInitSuccess) { UnityPlayer.UnitySendMessage(StringDecoder.decode(new byte[]{}, ""), key, action); } } catch(Exception e) { e.printStackTrace(); } }
+	public static void UnitySendMessage(String method, String message) { try { if (directorInitSuccess) { UnityPlayer.UnitySendMessage(StringDecoder.decode(new byte[]{}, ""), method, message); } } catch(Exception e) { e.printStackTrace(); } }
 	
 	public boolean feelingstar_isNetworkAvailable() { return AppUtils.isNetworkAvailable(this); }
 	
@@ -398,14 +398,14 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
 	public void feelingstar_onFBEvent(String key) { }
 
 	//onEvent 统计（带参数）
-	public void feelingstar_onEventParam(String s1, String s2) { DurationTracker.onEvent(this, s1, s2); }
+	public void feelingstar_onEventParam(String key, String label) { DurationTracker.onEvent(this, key, label); }
 
 	public void feelingstar_onFBEvent(String eventName, String value) { }
 
-	public void feelingstar_onEvent(String s, Map<String, String> map) { DurationTracker.onEvent(this, s, map); }
+	public void feelingstar_onEvent(String key, Map<String, String> map) { DurationTracker.onEvent(this, key, map); }
 
 	//onEventValue 统计
-	public void feelingstar_onEventValue(String s, int i) { DurationTracker.onEventValue(this, s, null, i); }
+	public void feelingstar_onEventValue(String key, int value) { DurationTracker.onEventValue(this, key, null, value); }
 
 	public void feelingstar_logAd(String s1, String s2, String s3, String s4, String s5, double d) { }
 
@@ -1309,17 +1309,17 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
 	}
 	/**
 	 * 初始化配置 WebView 盾牌区域
-	 * @param lp
+	 * @param enabled
 	 * @param width
 	 * @param height
 	 * @param x
 	 * @param y
 	 */
-	public void feelingstar_webViewShieldEvent(final int lp, final int width, final int height, final int x, final int y) {
+	public void feelingstar_webViewShieldEvent(final int enabled, final int width, final int height, final int x, final int y) {
 		UnityPlayerActivity.this.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				UnityAdsBridge.getInstance().setWebViewRect(lp, width, height, x, y);
+				UnityAdsBridge.getInstance().setWebViewRect(enabled, width, height, x, y);
 			}
 		});
 	}
