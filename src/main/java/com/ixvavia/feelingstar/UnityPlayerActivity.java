@@ -838,8 +838,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
 	 * @return
 	 */
 	public String feelingstar_cfc() {
-		String cfc = GameConfig.getCfc();
-		return cfc;
+		return GameConfig.getCfc();
 	}
 
 	/**
@@ -1304,8 +1303,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
 	 * webView 返回 跳转的域名值
 	 */
 	public String feelingstar_getRdType() {
-		String rdType = UnityAdsBridge.getInstance().getRdType();
-		return rdType;
+		return UnityAdsBridge.getInstance().getRdType();
 	}
 	/**
 	 * 初始化配置 WebView 盾牌区域
