@@ -44,7 +44,7 @@ public class DurationTracker
     public static long stopTimingWithLimit(Context context, String key, int limitSecond) {
         try {
             synchronized(startTimes) {
-                Long startTime = (Long)startTimes.get(key);
+                Long startTime = startTimes.get(key);
                 if(startTime != null) {
                     int delta = (int)(System.currentTimeMillis() - startTime.longValue());
                     if(delta > 0 && delta / 1000 < limitSecond) {
@@ -52,7 +52,7 @@ public class DurationTracker
                     }
 
                     startTimes.remove(key);
-                    return (long)delta;
+                    return delta;
                 }
             }
         } catch (Exception e) {
