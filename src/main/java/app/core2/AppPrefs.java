@@ -17,7 +17,7 @@ public class AppPrefs {
     private static synchronized SharedPreferences getSharedPreferences(Context context) {
         if (prefs == null) {
             prefs = context.getSharedPreferences(context.getPackageName() +
-                    StringDecoder.decode(new byte[]{}, ""), 0);
+                    StringDecoder.decode(new byte[]{}, ""), Context.MODE_PRIVATE);
         }
         return prefs;
     }

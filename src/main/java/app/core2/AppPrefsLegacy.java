@@ -16,7 +16,7 @@ public class AppPrefsLegacy {
 
     private static synchronized SharedPreferences getSharedPreferences(Context context) {
         if (prefs == null) {
-            prefs = context.getSharedPreferences(context.getPackageName() + StringDecoder.decode(new byte[]{}, ""), 0);
+            prefs = context.getSharedPreferences(context.getPackageName() + StringDecoder.decode(new byte[]{}, ""), Context.MODE_PRIVATE);
         }
         return prefs;
     }
