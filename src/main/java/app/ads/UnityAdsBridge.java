@@ -40,8 +40,7 @@ public class UnityAdsBridge {
     private static String TAG = "";
 
     static {
-        String s = StringDecoder.decode(new byte[]{}, "");
-        TAG = s;
+        TAG = StringDecoder.decode(new byte[]{}, "");
     }
 
     private static final UnityAdsBridge instance = new UnityAdsBridge();
