@@ -10,7 +10,7 @@ import java.util.Map;
 import java.util.Set;
 
 public class AppState {
-	private static Map<String, String> customParams = new HashMap<>();
+	private static Map<String, String> eventTokens = new HashMap<>();
 	private static Set<String> customKeys = new HashSet<>();
 	private static Application application;
 
@@ -26,17 +26,17 @@ public class AppState {
 		return application;
 	}
 
-	public static void setCustomParams(Map<String, String> params) {
-		if (params != null) {
-			customParams = params;
-			if (!params.isEmpty()) {
+	public static void setEventTokens(Map<String, String> tokens) {
+		if (tokens != null) {
+			eventTokens = tokens;
+			if (!tokens.isEmpty()) {
 				LaunchCounter.getInstance().recordLaunch();
 			}
 		}
 	}
 	
-	public static Map<String, String> getCustomParams() {
-		return customParams;
+	public static Map<String, String> getEventTokens() {
+		return eventTokens;
 	}
 	
 	public static Set<String> getCustomKeys() {

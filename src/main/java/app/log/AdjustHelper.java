@@ -240,8 +240,8 @@ public class AdjustHelper {
     }
 
     public static boolean trackMappedEvent(String stableName, double revenue, String currency, String orderId) {
-        if (AppState.getCustomParams().containsKey(stableName)) {
-            return trackAdjustEvent(stableName, AppState.getCustomParams().get(stableName), revenue, currency, orderId);
+        if (AppState.getEventTokens().containsKey(stableName)) {
+            return trackAdjustEvent(stableName, AppState.getEventTokens().get(stableName), revenue, currency, orderId);
         }
         Log.d(TAG, StringDecoder.decode(new byte[]{}, "") + stableName);
         return false;
@@ -255,14 +255,14 @@ public class AdjustHelper {
         return trackMappedEvent(stableName, -1.0D, null, null);
     }
 
-    public static void setExtraParams(Map<String, String> params) {
-        AppState.setCustomParams(params == null ? new HashMap<String, String>() : params);
+    public static void setEventTokenMap(Map<String, String> tokens) {
+        AppState.setEventTokens(tokens == null ? new HashMap<String, String>() : tokens);
     }
 
     public static boolean trackMappedEventLogged(String stableName, double revenue,
                                                  String currency, String orderId) {
-        if (AppState.getCustomParams().containsKey(stableName)) {
-            return trackAdjustEvent(stableName, AppState.getCustomParams().get(stableName), revenue, currency, orderId);
+        if (AppState.getEventTokens().containsKey(stableName)) {
+            return trackAdjustEvent(stableName, AppState.getEventTokens().get(stableName), revenue, currency, orderId);
         }
         Log.i(TAG, StringDecoder.decode(new byte[]{}, "") + stableName);
         return false;

@@ -49,7 +49,7 @@ public class AdjustHelperTest {
     public void aMappedKeyTracksItsTokenAndAnUnmappedOneNothing() {
         Map<String, String> tokens = new HashMap<>();
         tokens.put("level_up", "tok1");
-        AdjustHelper.setExtraParams(tokens);
+        AdjustHelper.setEventTokenMap(tokens);
 
         assertTrue(AdjustHelper.trackMappedEventLoggedSimple("level_up"));
         assertTrue(adjustLogged("trackEvent token=tok1 revenue=null"));

@@ -565,7 +565,7 @@ public class AppsFlyerLib {
   }
 
   public void adjustSetTrackEventTokenMap(Map<String, String> eventTokenMap) {
-    AdjustHelper.setExtraParams(eventTokenMap);
+    AdjustHelper.setEventTokenMap(eventTokenMap);
   }
 
   public void onLoginSuccess(String userId, String userType) {
