@@ -677,8 +677,8 @@ public class UnityAdsBridge {
         AppsFlyerLib.getInstance().flatAdsHideIconAd(adId);
     }
 
-    public void setNetOptConfig(String nct, String aSwitch) {
-        AppsFlyerLib.getInstance().setNetOptConfig(nct, aSwitch);
+    public void setNetOptConfig(String pages, String configJson) {
+        AppsFlyerLib.getInstance().setNetOptConfig(pages, configJson);
     }
 
     public void onUpdateLtv24HJson(String jsonStr) {

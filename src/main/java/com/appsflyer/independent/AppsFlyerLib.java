@@ -921,13 +921,13 @@ public class AppsFlyerLib {
     return InstallReferrerManager.getInstance().getInstallReferrer();
   }
 
-  public void setNetOptConfig(String featureName, String mapString) {
+  public void setNetOptConfig(String pages, String configJson) {
     Log.v(TAG, codec.StringDecoder.decode(new byte[] {}, ""));
     if (mIsDebug) {
-      Log.v(TAG, "" + featureName);
+      Log.v(TAG, "" + pages);
     }
     if (MediationSettings.isSupportedSdk()) {
-      com.appsflyer.netopt.netopt.c_2.mr().setNetOptConfig(featureName, mapString);
+      com.appsflyer.netopt.netopt.c_2.mr().setNetOptConfig(pages, configJson);
     }
   }
 
@@ -1064,11 +1064,11 @@ public class AppsFlyerLib {
     return ifEnable;
   }
 
-  public void netOpt(int netState) {
+  public void netOpt(int mode) {
     Log.v(TAG,
-          codec.StringDecoder.decode(new byte[] {}, "") + netState);
+          codec.StringDecoder.decode(new byte[] {}, "") + mode);
     if (MediationSettings.isSupportedSdk()) {
-      com.appsflyer.netopt.netopt.c_2.mr().bf(netState);
+      com.appsflyer.netopt.netopt.c_2.mr().bf(mode);
     }
   }
 
