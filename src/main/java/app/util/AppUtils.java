@@ -207,8 +207,8 @@ public class AppUtils {
 		}
 	}
 
-	public static Intent buildMarketIntent(Context context, String packagePostfix) {
-		return buildMarketIntentChecked(context, packagePostfix, true);
+	public static Intent buildMarketIntent(Context context, String targetPackage) {
+		return buildMarketIntentChecked(context, targetPackage, true);
 	}
 
 	public static Intent buildBrowserIntent(Context context, String url, boolean checkNetwork) {
@@ -231,7 +231,7 @@ public class AppUtils {
 		return intent;
 	}
 
-	public static Intent buildMarketIntentChecked(Context context, String packagePostfix, boolean checkNetwork) {
+	public static Intent buildMarketIntentChecked(Context context, String targetPackage, boolean checkNetwork) {
 		if (checkNetwork && !AppUtils.isNetworkAvailable(context))
 			return null;
 
@@ -242,8 +242,8 @@ public class AppUtils {
 		packageName = packageName.replace('.', '_');
 
 		String strUrl = null;
-		if (!TextUtils.isEmpty(packagePostfix) && !TextUtils.equals(packagePostfix, context.getPackageName())) {
-			strUrl = packagePostfix + StringDecoder.decode(new byte[] {}, "") + packageName;
+		if (!TextUtils.isEmpty(targetPackage) && !TextUtils.equals(targetPackage, context.getPackageName())) {
+			strUrl = targetPackage + StringDecoder.decode(new byte[] {}, "") + packageName;
 			String inviteCode = App.INVITE_CODE;
 			if (!TextUtils.isEmpty(inviteCode)) {
 				strUrl = strUrl + StringDecoder.decode(new byte[] {}, "") + inviteCode;
@@ -267,12 +267,12 @@ public class AppUtils {
 		return intent;
 	}
 
-	public static Intent buildMarketIntentWithChannel(Context context, String packagePostfix, String channel, boolean checkNetwork) {
+	public static Intent buildMarketIntentWithChannel(Context context, String targetPackage, String channel, boolean checkNetwork) {
 		if (checkNetwork && !AppUtils.isNetworkAvailable(context))
 			return null;
 		String strUrl = null;
-		if (!TextUtils.isEmpty(packagePostfix) && !TextUtils.equals(packagePostfix, context.getPackageName())) {
-			strUrl = packagePostfix + StringDecoder.decode(new byte[] {}, "") +channel;
+		if (!TextUtils.isEmpty(targetPackage) && !TextUtils.equals(targetPackage, context.getPackageName())) {
+			strUrl = targetPackage + StringDecoder.decode(new byte[] {}, "") +channel;
 		} else {
 			strUrl = context.getPackageName();
 		}
