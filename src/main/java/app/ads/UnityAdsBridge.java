@@ -68,13 +68,11 @@ public class UnityAdsBridge {
 
     private void UnitySendMessage(String method, String args) {
         if (isDebug(getContext())) {
-            String s = StringDecoder.decode(new byte[]{}, "");
-            Log.v(TAG, s + method + " " + args);
+            Log.v(TAG, StringDecoder.decode(new byte[]{}, "") + method + " " + args);
         }
         if (unityReady) {
             try {
-                String s = StringDecoder.decode(new byte[]{}, "");
-                UnityPlayer.UnitySendMessage(s, method, args);
+                UnityPlayer.UnitySendMessage(StringDecoder.decode(new byte[]{}, ""), method, args);
             } catch (Exception ignored) {
             }
         }
@@ -84,28 +82,22 @@ public class UnityAdsBridge {
         SurfaceHelper.getInstance().setWebViewListener(new WebViewHost.WebViewListener() {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
-                String s = StringDecoder.decode(new byte[]{}, "");
-                UnitySendMessage(s, url);
+                UnitySendMessage(StringDecoder.decode(new byte[]{}, ""), url);
             }
 
             @Override
             public void onPageFinished(WebView view, String url) {
-                String s = StringDecoder.decode(new byte[]{}, "");
-                UnitySendMessage(s, url);
+                UnitySendMessage(StringDecoder.decode(new byte[]{}, ""), url);
             }
 
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 try {
                     JSONObject obj = new JSONObject();
-                    String s1 = StringDecoder.decode(new byte[]{}, "");
-                    obj.put(s1, errorCode);
-                    String s2 = StringDecoder.decode(new byte[]{}, "");
-                    obj.put(s2, description);
-                    String s3 = StringDecoder.decode(new byte[]{}, "");
-                    obj.put(s3, failingUrl);
-                    String s4 = StringDecoder.decode(new byte[]{}, "");
-                    UnitySendMessage(s4, obj.toString());
+                    obj.put(StringDecoder.decode(new byte[]{}, ""), errorCode);
+                    obj.put(StringDecoder.decode(new byte[]{}, ""), description);
+                    obj.put(StringDecoder.decode(new byte[]{}, ""), failingUrl);
+                    UnitySendMessage(StringDecoder.decode(new byte[]{}, ""), obj.toString());
                 } catch (Exception ignored) {
                 }
             }
@@ -114,12 +106,9 @@ public class UnityAdsBridge {
             public void onProgressChanged(WebView view, int newProgress) {
                 try {
                     JSONObject obj = new JSONObject();
-                    String s1 = StringDecoder.decode(new byte[]{}, "");
-                    obj.put(s1, view.getUrl());
-                    String s2 = StringDecoder.decode(new byte[]{}, "");
-                    obj.put(s2, newProgress);
-                    String s3 = StringDecoder.decode(new byte[]{}, "");
-                    UnitySendMessage(s3, obj.toString());
+                    obj.put(StringDecoder.decode(new byte[]{}, ""), view.getUrl());
+                    obj.put(StringDecoder.decode(new byte[]{}, ""), newProgress);
+                    UnitySendMessage(StringDecoder.decode(new byte[]{}, ""), obj.toString());
                 } catch (Exception ignored) {
                 }
             }
@@ -131,8 +120,7 @@ public class UnityAdsBridge {
                     if (!TextUtils.isEmpty(url) && (url.startsWith(StringDecoder.decode(new byte[]{}, ""))
                             || url.startsWith(StringDecoder.decode(new byte[]{}, ""))
                             || url.startsWith(StringDecoder.decode(new byte[]{}, "")))) {
-                        String s = StringDecoder.decode(new byte[]{}, "");
-                        Intent browserIntent = new Intent(s);
+                        Intent browserIntent = new Intent(StringDecoder.decode(new byte[]{}, ""));
                         browserIntent.setData(Uri.parse(url));
                         AppContextHolder.context.startActivity(browserIntent);
                         return true;
