@@ -180,14 +180,12 @@ public class UnityAdsBridge {
             @Override
             public void onAdShow(String sid) {
                 rewarded = false;
-                String s = StringDecoder.decode(new byte[]{}, "");
-                UnitySendMessage(s, sid);
+                UnitySendMessage(StringDecoder.decode(new byte[]{}, ""), sid);
             }
 
             @Override
             public void onAdClicked(String sid) {
-                String s = StringDecoder.decode(new byte[]{}, "");
-                UnitySendMessage(s, sid);
+                UnitySendMessage(StringDecoder.decode(new byte[]{}, ""), sid);
             }
 
             @Override
@@ -198,11 +196,9 @@ public class UnityAdsBridge {
             @Override
             public void onAdClosed(String sid) {
                 if (rewarded) {
-                    String s = StringDecoder.decode(new byte[]{}, "");
-                    UnitySendMessage(s, sid);
+                    UnitySendMessage(StringDecoder.decode(new byte[]{}, ""), sid);
                 }
-                String s = StringDecoder.decode(new byte[]{}, "");
-                UnitySendMessage(s, sid);
+                UnitySendMessage(StringDecoder.decode(new byte[]{}, ""), sid);
             }
 
             @Override
@@ -216,9 +212,7 @@ public class UnityAdsBridge {
         AdManager.getInstance().setInterstitialAdListener(new AdEventListener() {
             @Override
             public void onAdClosed(String s) {
-                String n1 = StringDecoder.decode(new byte[]{}, "");
-                String n2 = StringDecoder.decode(new byte[]{}, "");
-                UnityPlayerActivity.UnitySendMessage(n1, n2);
+                UnityPlayerActivity.UnitySendMessage(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
             }
 
             @Override
@@ -311,8 +305,7 @@ public class UnityAdsBridge {
             }
 
             private void forwardToUnity(String action) {
-                String message = StringDecoder.decode(new byte[]{}, "");
-                UnityPlayerActivity.UnitySendMessage(message, action);
+                UnityPlayerActivity.UnitySendMessage(StringDecoder.decode(new byte[]{}, ""), action);
             }
 
             @Override
@@ -350,8 +343,7 @@ public class UnityAdsBridge {
 
             @Override
             public void onAdRewarded(String sid) {
-                String s = StringDecoder.decode(new byte[]{}, "");
-                UnityPlayerActivity.UnitySendMessage(s, sid);
+                UnityPlayerActivity.UnitySendMessage(StringDecoder.decode(new byte[]{}, ""), sid);
             }
 
             @Override
