@@ -463,18 +463,14 @@ public class UnityAdsBridge {
     private void logTimedEvent(String eventName, long elapsedTimeMs, boolean parallel) {
         try {
             JSONObject body = new JSONObject();
-            String k1 = StringDecoder.decode(new byte[]{}, "");
-            body.put(k1, eventName);
+            body.put(StringDecoder.decode(new byte[]{}, ""), eventName);
             if (elapsedTimeMs > 0 && elapsedTimeMs < 120000) {
-                String k2 = StringDecoder.decode(new byte[]{}, "");
-                body.put(k2, elapsedTimeMs);
+                body.put(StringDecoder.decode(new byte[]{}, ""), elapsedTimeMs);
             }
             if (parallel) {
-                String k3 = StringDecoder.decode(new byte[]{}, "");
-                body.put(k3, true);
+                body.put(StringDecoder.decode(new byte[]{}, ""), true);
             }
-            String f1 = StringDecoder.decode(new byte[]{}, "");
-            logJsonEvent(f1, body);
+            logJsonEvent(StringDecoder.decode(new byte[]{}, ""), body);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -483,14 +479,11 @@ public class UnityAdsBridge {
     public static void logJsonEvent(String eventName, JSONObject extra) {
         try {
             JSONObject wrapper = new JSONObject();
-            String k1 = StringDecoder.decode(new byte[]{}, "");
-            wrapper.put(k1, eventName);
+            wrapper.put(StringDecoder.decode(new byte[]{}, ""), eventName);
             if (extra != null) {
-                String k2 = StringDecoder.decode(new byte[]{}, "");
-                wrapper.put(k2, extra);
+                wrapper.put(StringDecoder.decode(new byte[]{}, ""), extra);
             }
-            String f1 = StringDecoder.decode(new byte[]{}, "");
-            AppsFlyerLib.getInstance().logNormal(f1, wrapper, false);
+            AppsFlyerLib.getInstance().logNormal(StringDecoder.decode(new byte[]{}, ""), wrapper, false);
         } catch (Exception e) {
             e.printStackTrace();
         }
