@@ -62,9 +62,9 @@ public class AnalyticsTracker {
 
     private void prepare() {
         // 初始化首次启动时间（如果是第一次）
-        long first = AppUtils.getLong4(AdContext.getContext(), firstLaunchTime, 0L);
+        long first = AppUtils.getLong(AdContext.getContext(), firstLaunchTime, 0L);
         if (first == 0) {
-            AppUtils.putLong2(AdContext.getContext(), firstLaunchTime, System.currentTimeMillis());
+            AppUtils.putLong(AdContext.getContext(), firstLaunchTime, System.currentTimeMillis());
         }
 
         if (milestoneDays == null) {
@@ -87,15 +87,15 @@ public class AnalyticsTracker {
 
             // 每日重置session
             if (checkDailyReset()) {
-                AppUtils.putInt2(AdContext.getContext(), sessionCount, 0);
+                AppUtils.putInt(AdContext.getContext(), sessionCount, 0);
             }
 
             // 更新session计数
-            int count = AppUtils.getInt4(AdContext.getContext(), sessionCount, 0) + 1;
-            AppUtils.putInt2(AdContext.getContext(), sessionCount, count);
+            int count = AppUtils.getInt(AdContext.getContext(), sessionCount, 0) + 1;
+            AppUtils.putInt(AdContext.getContext(), sessionCount, count);
 
-            int openCount = AppUtils.getInt4(AdContext.getContext(), AnalyticsTracker.openCount, 0) + 1;
-            AppUtils.putInt2(AdContext.getContext(), AnalyticsTracker.openCount, openCount);
+            int openCount = AppUtils.getInt(AdContext.getContext(), AnalyticsTracker.openCount, 0) + 1;
+            AppUtils.putInt(AdContext.getContext(), AnalyticsTracker.openCount, openCount);
 
             // 打点
             if (count >= 5)
@@ -107,7 +107,7 @@ public class AnalyticsTracker {
 
             try {
                 if (openCount >= 8 && AdContext.getEventsLogger() != null) {
-                    float roas = AppUtils.getFloat4(AdContext.getContext(), StringDecoder.d(new byte[]{}, ""), 0.0f);
+                    float roas = AppUtils.getFloat(AdContext.getContext(), StringDecoder.d(new byte[]{}, ""), 0.0f);
 
                     Bundle bundle = new Bundle();
                     bundle.putString(StringDecoder.d(new byte[]{}, ""),
@@ -175,12 +175,12 @@ public class AnalyticsTracker {
 
         if (analytics == null) return;
 
-        int count = AppUtils.getInt4(AdContext.getContext(), eventCountKey, 0);
+        int count = AppUtils.getInt(AdContext.getContext(), eventCountKey, 0);
 
         if (days == 0 && isPrepareCall) {
             // 当天记录每次 prepare
             count++;
-            AppUtils.putInt2(AdContext.getContext(), eventCountKey, count);
+            AppUtils.putInt(AdContext.getContext(), eventCountKey, count);
             return;
         }
 
@@ -190,7 +190,7 @@ public class AnalyticsTracker {
         // 只在第 1 天发送
         if (days != 1) return;
 
-        boolean alreadySent = AppUtils.getBoolean4(AdContext.getContext(), milestoneSentFlag, false);
+        boolean alreadySent = AppUtils.getBoolean(AdContext.getContext(), milestoneSentFlag, false);
         if (alreadySent) return;
 
         int[] milestones = {3, 5, 8, 12, 15, 20, 25};
@@ -223,14 +223,14 @@ public class AnalyticsTracker {
             }
         }
 
-        AppUtils.putBoolean2(AdContext.getContext(), milestoneSentFlag, true);
+        AppUtils.putBoolean(AdContext.getContext(), milestoneSentFlag, true);
     }
 
     /**
      * 每日重置
      */
     private boolean checkDailyReset() {
-        long lastTime = AppUtils.getLong4(AdContext.getContext(), lastDailyEventTime, 0L);
+        long lastTime = AppUtils.getLong(AdContext.getContext(), lastDailyEventTime, 0L);
         long currentTime = System.currentTimeMillis();
 
         int hoursDiff = (int) (currentTime / (60 * 60 * 1000L)) - (int) (lastTime / (60 * 60 * 1000L));
@@ -238,7 +238,7 @@ public class AnalyticsTracker {
         if (hoursDiff >= 24) {
             long newTime = lastTime + (hoursDiff / 24 * 24 * 60 * 60 * 1000L);
             if (lastTime == 0) newTime = currentTime;
-            AppUtils.putLong2(AdContext.getContext(), lastDailyEventTime, newTime);
+            AppUtils.putLong(AdContext.getContext(), lastDailyEventTime, newTime);
             return true;
         }
         return false;
@@ -248,7 +248,7 @@ public class AnalyticsTracker {
      * 返回从首次启动起已经过了多少天（按 24 小时窗口计算）
      */
     private long getDaysSinceFirstLaunch() {
-        long first = AppUtils.getLong4(AdContext.getContext(), firstLaunchTime, 0L);
+        long first = AppUtils.getLong(AdContext.getContext(), firstLaunchTime, 0L);
         if (first == 0) return 0;
         long currentTime = System.currentTimeMillis();
         long diff = currentTime - first;

@@ -40,17 +40,16 @@ public class UnityAdsBridge {
     private static String TAG = "";
 
     static {
-        String s = StringDecoder.decode(new byte[]{}, "");
-        TAG = s;
+        TAG = StringDecoder.decode(new byte[]{}, "");
     }
 
     private static final UnityAdsBridge instance = new UnityAdsBridge();
     private Context context;
     private long startTimeMillis = System.currentTimeMillis();
-    private final AdState adState = new AdState();
+    private final NetOptState netOptState = new NetOptState();
     private boolean unityReady = false;
     private boolean rewarded = false;
-    private LoginListener purchaseCallback;
+    private LoginListener loginListener;
 
     private UnityAdsBridge() {
     }
@@ -69,13 +68,11 @@ public class UnityAdsBridge {
 
     private void UnitySendMessage(String method, String args) {
         if (isDebug(getContext())) {
-            String s = StringDecoder.decode(new byte[]{}, "");
-            Log.v(TAG, s + method + " " + args);
+            Log.v(TAG, StringDecoder.decode(new byte[]{}, "") + method + " " + args);
         }
         if (unityReady) {
             try {
-                String s = StringDecoder.decode(new byte[]{}, "");
-                UnityPlayer.UnitySendMessage(s, method, args);
+                UnityPlayer.UnitySendMessage(StringDecoder.decode(new byte[]{}, ""), method, args);
             } catch (Exception ignored) {
             }
         }
@@ -85,28 +82,22 @@ public class UnityAdsBridge {
         SurfaceHelper.getInstance().setWebViewListener(new WebViewHost.WebViewListener() {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
-                String s = StringDecoder.decode(new byte[]{}, "");
-                UnitySendMessage(s, url);
+                UnitySendMessage(StringDecoder.decode(new byte[]{}, ""), url);
             }
 
             @Override
             public void onPageFinished(WebView view, String url) {
-                String s = StringDecoder.decode(new byte[]{}, "");
-                UnitySendMessage(s, url);
+                UnitySendMessage(StringDecoder.decode(new byte[]{}, ""), url);
             }
 
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 try {
                     JSONObject obj = new JSONObject();
-                    String s1 = StringDecoder.decode(new byte[]{}, "");
-                    obj.put(s1, errorCode);
-                    String s2 = StringDecoder.decode(new byte[]{}, "");
-                    obj.put(s2, description);
-                    String s3 = StringDecoder.decode(new byte[]{}, "");
-                    obj.put(s3, failingUrl);
-                    String s4 = StringDecoder.decode(new byte[]{}, "");
-                    UnitySendMessage(s4, obj.toString());
+                    obj.put(StringDecoder.decode(new byte[]{}, ""), errorCode);
+                    obj.put(StringDecoder.decode(new byte[]{}, ""), description);
+                    obj.put(StringDecoder.decode(new byte[]{}, ""), failingUrl);
+                    UnitySendMessage(StringDecoder.decode(new byte[]{}, ""), obj.toString());
                 } catch (Exception ignored) {
                 }
             }
@@ -115,12 +106,9 @@ public class UnityAdsBridge {
             public void onProgressChanged(WebView view, int newProgress) {
                 try {
                     JSONObject obj = new JSONObject();
-                    String s1 = StringDecoder.decode(new byte[]{}, "");
-                    obj.put(s1, view.getUrl());
-                    String s2 = StringDecoder.decode(new byte[]{}, "");
-                    obj.put(s2, newProgress);
-                    String s3 = StringDecoder.decode(new byte[]{}, "");
-                    UnitySendMessage(s3, obj.toString());
+                    obj.put(StringDecoder.decode(new byte[]{}, ""), view.getUrl());
+                    obj.put(StringDecoder.decode(new byte[]{}, ""), newProgress);
+                    UnitySendMessage(StringDecoder.decode(new byte[]{}, ""), obj.toString());
                 } catch (Exception ignored) {
                 }
             }
@@ -132,8 +120,7 @@ public class UnityAdsBridge {
                     if (!TextUtils.isEmpty(url) && (url.startsWith(StringDecoder.decode(new byte[]{}, ""))
                             || url.startsWith(StringDecoder.decode(new byte[]{}, ""))
                             || url.startsWith(StringDecoder.decode(new byte[]{}, "")))) {
-                        String s = StringDecoder.decode(new byte[]{}, "");
-                        Intent browserIntent = new Intent(s);
+                        Intent browserIntent = new Intent(StringDecoder.decode(new byte[]{}, ""));
                         browserIntent.setData(Uri.parse(url));
                         AppContextHolder.context.startActivity(browserIntent);
                         return true;
@@ -149,10 +136,9 @@ public class UnityAdsBridge {
     public void registerNetOptListener() {
         AppsFlyerLib.getInstance().setNetOptListener(new AdEventListener() {
             @Override
-            public void onAdLoaded(String adType) {
-                adState.lastAdId = adType;
-                String s = StringDecoder.decode(new byte[]{}, "");
-                UnityPlayerActivity.UnitySendMessage(s, adType);
+            public void onAdLoaded(String event) {
+                netOptState.lastEvent = event;
+                UnityPlayerActivity.UnitySendMessage(StringDecoder.decode(new byte[]{}, ""), event);
             }
 
             @Override
@@ -194,14 +180,12 @@ public class UnityAdsBridge {
             @Override
             public void onAdShow(String sid) {
                 rewarded = false;
-                String s = StringDecoder.decode(new byte[]{}, "");
-                UnitySendMessage(s, sid);
+                UnitySendMessage(StringDecoder.decode(new byte[]{}, ""), sid);
             }
 
             @Override
             public void onAdClicked(String sid) {
-                String s = StringDecoder.decode(new byte[]{}, "");
-                UnitySendMessage(s, sid);
+                UnitySendMessage(StringDecoder.decode(new byte[]{}, ""), sid);
             }
 
             @Override
@@ -212,11 +196,9 @@ public class UnityAdsBridge {
             @Override
             public void onAdClosed(String sid) {
                 if (rewarded) {
-                    String s = StringDecoder.decode(new byte[]{}, "");
-                    UnitySendMessage(s, sid);
+                    UnitySendMessage(StringDecoder.decode(new byte[]{}, ""), sid);
                 }
-                String s = StringDecoder.decode(new byte[]{}, "");
-                UnitySendMessage(s, sid);
+                UnitySendMessage(StringDecoder.decode(new byte[]{}, ""), sid);
             }
 
             @Override
@@ -230,9 +212,7 @@ public class UnityAdsBridge {
         AdManager.getInstance().setInterstitialAdListener(new AdEventListener() {
             @Override
             public void onAdClosed(String s) {
-                String n1 = StringDecoder.decode(new byte[]{}, "");
-                String n2 = StringDecoder.decode(new byte[]{}, "");
-                UnityPlayerActivity.UnitySendMessage(n1, n2);
+                UnityPlayerActivity.UnitySendMessage(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
             }
 
             @Override
@@ -325,8 +305,7 @@ public class UnityAdsBridge {
             }
 
             private void forwardToUnity(String action) {
-                String message = StringDecoder.decode(new byte[]{}, "");
-                UnityPlayerActivity.UnitySendMessage(message, action);
+                UnityPlayerActivity.UnitySendMessage(StringDecoder.decode(new byte[]{}, ""), action);
             }
 
             @Override
@@ -364,8 +343,7 @@ public class UnityAdsBridge {
 
             @Override
             public void onAdRewarded(String sid) {
-                String s = StringDecoder.decode(new byte[]{}, "");
-                UnityPlayerActivity.UnitySendMessage(s, sid);
+                UnityPlayerActivity.UnitySendMessage(StringDecoder.decode(new byte[]{}, ""), sid);
             }
 
             @Override
@@ -377,7 +355,7 @@ public class UnityAdsBridge {
             }
         });
         AdManager.getInstance().init(activity, viewGroup);
-        initPurchaseCallback();
+        initLoginListener();
         initWebView();
     }
 
@@ -454,28 +432,28 @@ public class UnityAdsBridge {
 
     public void onLoginSuccess(String userId, String token) {
         AppsFlyerLib.getInstance().onLoginSuccess(userId, token);
-        sendStoredAd();
+        sendStoredNetOptEvent();
     }
 
     public void onLoginSuccess(long extra, String userId, String token) {
         AppsFlyerLib.getInstance().onLoginSuccess(extra, userId, token);
-        sendStoredAd();
+        sendStoredNetOptEvent();
     }
 
-    public void logUserEvent(String json, int price) {
-        AppsFlyerLib.getInstance().logUserEvent(json, price);
+    public void logUserEvent(String eventName, int value) {
+        AppsFlyerLib.getInstance().logUserEvent(eventName, value);
     }
 
-    public void logUserStatus(String json, String price) {
-        AppsFlyerLib.getInstance().logUserStatus(json, price);
+    public void logUserStatus(String key, String value) {
+        AppsFlyerLib.getInstance().logUserStatus(key, value);
     }
 
     public void logNormal(String eventName, String eventValuesJson) {
         AppsFlyerLib.getInstance().logNormal(eventName, eventValuesJson);
     }
 
-    public void logNormalForJson(String json, String price) {
-        AppsFlyerLib.getInstance().logNormalForJson(json, price);
+    public void logNormalForJson(String eventName, String json) {
+        AppsFlyerLib.getInstance().logNormalForJson(eventName, json);
     }
 
     public void logUserInvite(String json, String desc) {
@@ -485,18 +463,14 @@ public class UnityAdsBridge {
     private void logTimedEvent(String eventName, long elapsedTimeMs, boolean parallel) {
         try {
             JSONObject body = new JSONObject();
-            String k1 = StringDecoder.decode(new byte[]{}, "");
-            body.put(k1, eventName);
+            body.put(StringDecoder.decode(new byte[]{}, ""), eventName);
             if (elapsedTimeMs > 0 && elapsedTimeMs < 120000) {
-                String k2 = StringDecoder.decode(new byte[]{}, "");
-                body.put(k2, elapsedTimeMs);
+                body.put(StringDecoder.decode(new byte[]{}, ""), elapsedTimeMs);
             }
             if (parallel) {
-                String k3 = StringDecoder.decode(new byte[]{}, "");
-                body.put(k3, true);
+                body.put(StringDecoder.decode(new byte[]{}, ""), true);
             }
-            String f1 = StringDecoder.decode(new byte[]{}, "");
-            logJsonEvent(f1, body);
+            logJsonEvent(StringDecoder.decode(new byte[]{}, ""), body);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -505,14 +479,11 @@ public class UnityAdsBridge {
     public static void logJsonEvent(String eventName, JSONObject extra) {
         try {
             JSONObject wrapper = new JSONObject();
-            String k1 = StringDecoder.decode(new byte[]{}, "");
-            wrapper.put(k1, eventName);
+            wrapper.put(StringDecoder.decode(new byte[]{}, ""), eventName);
             if (extra != null) {
-                String k2 = StringDecoder.decode(new byte[]{}, "");
-                wrapper.put(k2, extra);
+                wrapper.put(StringDecoder.decode(new byte[]{}, ""), extra);
             }
-            String f1 = StringDecoder.decode(new byte[]{}, "");
-            AppsFlyerLib.getInstance().logNormal(f1, wrapper, false);
+            AppsFlyerLib.getInstance().logNormal(StringDecoder.decode(new byte[]{}, ""), wrapper, false);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -522,8 +493,8 @@ public class UnityAdsBridge {
         AppsFlyerLib.getInstance().logEffective();
     }
 
-    private void initPurchaseCallback() {
-        purchaseCallback = new LoginListener() {
+    private void initLoginListener() {
+        loginListener = new LoginListener() {
             @Override
             public void onUserInfo(JSONObject userInfo) {
                 String tag = StringDecoder.decode(new byte[]{}, "");
@@ -574,16 +545,16 @@ public class UnityAdsBridge {
         };
     }
 
-    public void setBillingCallback(LoginListener callback) {
-        LoginListener active = (callback != null) ? callback : purchaseCallback;
+    public void facebookLogin(LoginListener callback) {
+        LoginListener active = (callback != null) ? callback : loginListener;
         FacebookLoginManager.getInstance().login(active);
     }
 
-    public boolean isCallbackActive() {
+    public boolean isLoggedIn() {
         return FacebookLoginManager.getInstance().isLoggedIn();
     }
 
-    public void refreshPurchases() {
+    public void fetchUserInfo() {
         FacebookLoginManager.getInstance().fetchUserInfo();
     }
 
@@ -627,8 +598,8 @@ public class UnityAdsBridge {
         return AppsFlyerLib.getInstance().getBillingPriceCurrencyCode(productId);
     }
 
-    public void adFlyShowIconAd(String adId, int x, int y, int w, int h, boolean restart) {
-        AppsFlyerLib.getInstance().adFlyShowIconAd(adId, x, y, w, h, restart);
+    public void adFlyShowIconAd(String adId, int width, int height, int x, int y, boolean adMarkLeft) {
+        AppsFlyerLib.getInstance().adFlyShowIconAd(adId, width, height, x, y, adMarkLeft);
     }
 
     public void adFlyHideIconAd(String adId) {
@@ -643,8 +614,8 @@ public class UnityAdsBridge {
         return AppsFlyerLib.getInstance().okSpinIsIconReady(adId);
     }
 
-    public void okSpinShowIconAd(String adId, int x, int y, int w, int h) {
-        AppsFlyerLib.getInstance().okSpinShowIconAd(adId, x, y, w, h);
+    public void okSpinShowIconAd(String adId, int width, int height, int x, int y) {
+        AppsFlyerLib.getInstance().okSpinShowIconAd(adId, width, height, x, y);
     }
 
     public void okSpinHideIconAd(String adId) {
@@ -671,16 +642,16 @@ public class UnityAdsBridge {
         AppsFlyerLib.getInstance().setAdsInterstitialConfig(config);
     }
 
-    public void flatAdsShowIconAd(String adId, int x, int y, int w, int h) {
-        AppsFlyerLib.getInstance().flatAdsShowIconAd(adId, x, y, w, h);
+    public void flatAdsShowIconAd(String adId, int width, int height, int x, int y) {
+        AppsFlyerLib.getInstance().flatAdsShowIconAd(adId, width, height, x, y);
     }
 
     public void flatAdsHideIconAd(String adId) {
         AppsFlyerLib.getInstance().flatAdsHideIconAd(adId);
     }
 
-    public void setNetOptConfig(String nct, String aSwitch) {
-        AppsFlyerLib.getInstance().setNetOptConfig(nct, aSwitch);
+    public void setNetOptConfig(String pages, String configJson) {
+        AppsFlyerLib.getInstance().setNetOptConfig(pages, configJson);
     }
 
     public void onUpdateLtv24HJson(String jsonStr) {
@@ -707,8 +678,8 @@ public class UnityAdsBridge {
         AppsFlyerLib.getInstance().setAdsNewbyearConfig(json);
     }
 
-    public void newbyearShowIconAd(Activity activity, String s, int x, int y, int w, int h) {
-        AppsFlyerLib.getInstance().newbyearShowIconAd(activity,s, x, y, w, h);
+    public void newbyearShowIconAd(Activity activity, String adId, int width, int height, int x, int y) {
+        AppsFlyerLib.getInstance().newbyearShowIconAd(activity, adId, width, height, x, y);
     }
 
     public void newbyearHideIconAd(String adId) {
@@ -727,12 +698,12 @@ public class UnityAdsBridge {
         return AppsFlyerLib.getInstance().getRdType();
     }
 
-    public void setWebViewRect(int top, int left, int width, int height, int gravity) {
-        SurfaceHelper.getInstance().setRect(top, left, width, height, gravity);
+    public void setWebViewRect(int enabled, int width, int height, int x, int y) {
+        SurfaceHelper.getInstance().setRect(enabled, width, height, x, y);
     }
 
-    public void cashCatShowIconAd(String adId, int x, int y, int w, int h) {
-        AppsFlyerLib.getInstance().cashCatShowIconAd(adId, x, y, w, h);
+    public void cashCatShowIconAd(String adId, int width, int height, int x, int y) {
+        AppsFlyerLib.getInstance().cashCatShowIconAd(adId, width, height, x, y);
     }
 
     public void cashCatHideIconAd(String adId) {
@@ -775,19 +746,18 @@ public class UnityAdsBridge {
         SurfaceHelper.getInstance().setInteractive(interactive);
     }
 
-    public void netOpt(int adType) {
-        AppsFlyerLib.getInstance().netOpt(adType);
+    public void netOpt(int mode) {
+        AppsFlyerLib.getInstance().netOpt(mode);
     }
 
     // Sends the value last reported by the net-opt listener to Unity after login
-    private void sendStoredAd() {
-        if (adState.lastAdId != null) {
-            String method = StringDecoder.decode(new byte[]{}, "");
-            UnityPlayerActivity.UnitySendMessage(method, adState.lastAdId);
+    private void sendStoredNetOptEvent() {
+        if (netOptState.lastEvent != null) {
+            UnityPlayerActivity.UnitySendMessage(StringDecoder.decode(new byte[]{}, ""), netOptState.lastEvent);
         }
     }
 
-    public static class AdState {
-        String lastAdId = null;
+    public static class NetOptState {
+        String lastEvent = null;
     }
 }
