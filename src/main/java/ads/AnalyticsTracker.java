@@ -21,24 +21,24 @@ public class AnalyticsTracker {
     private static final AnalyticsTracker instance = new AnalyticsTracker();
 
     // 统计埋点 - Log标签
-    private final String TAG = StringDecoder.d(new byte[]{}, "");
+    private final String TAG = StringDecoder.decode(new byte[]{}, "");
 
     private FirebaseAnalytics analytics = null;
 
     // 用于记录首次启动时间，计算第几天
-    private static String firstLaunchTime = StringDecoder.d(new byte[]{}, "");
+    private static String firstLaunchTime = StringDecoder.decode(new byte[]{}, "");
     // 上次每日重置的时间
-    private static String lastDailyEventTime = StringDecoder.d(new byte[]{}, "");
+    private static String lastDailyEventTime = StringDecoder.decode(new byte[]{}, "");
     // 每日session次数
-    private static String sessionCount = StringDecoder.d(new byte[]{}, "");
+    private static String sessionCount = StringDecoder.decode(new byte[]{}, "");
 
     // 累计打开次数
-    public static String openCount = StringDecoder.d(new byte[]{}, "");
+    public static String openCount = StringDecoder.decode(new byte[]{}, "");
 
     // 首次启动当天的累计次数
-    private static String eventCountKey = StringDecoder.d(new byte[]{}, "");
+    private static String eventCountKey = StringDecoder.decode(new byte[]{}, "");
     // 里程碑是否已发送标记（在第 1 天发送）
-    private static String milestoneSentFlag = StringDecoder.d(new byte[]{}, "");
+    private static String milestoneSentFlag = StringDecoder.decode(new byte[]{}, "");
 
     private Set<Integer> milestoneDays;
 
@@ -82,7 +82,7 @@ public class AnalyticsTracker {
 
     public void recordSession() {
         try{
-            Log.v(TAG, StringDecoder.d(new byte[]{}, ""));
+            Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
             prepare();
 
             // 每日重置session
@@ -99,26 +99,26 @@ public class AnalyticsTracker {
 
             // 打点
             if (count >= 5)
-                AdjustHelper.trackMappedEventSimple(StringDecoder.d(new byte[]{}, ""));
+                AdjustHelper.trackMappedEventSimple(StringDecoder.decode(new byte[]{}, ""));
 
             if (count >= 8)
-                AdjustHelper.trackMappedEventSimple(StringDecoder.d(new byte[]{}, ""));
+                AdjustHelper.trackMappedEventSimple(StringDecoder.decode(new byte[]{}, ""));
 
 
             try {
                 if (openCount >= 8 && AdContext.getEventsLogger() != null) {
-                    float roas = AppUtils.getFloat(AdContext.getContext(), StringDecoder.d(new byte[]{}, ""), 0.0f);
+                    float roas = AppUtils.getFloat(AdContext.getContext(), StringDecoder.decode(new byte[]{}, ""), 0.0f);
 
                     Bundle bundle = new Bundle();
-                    bundle.putString(StringDecoder.d(new byte[]{}, ""),
-                            StringDecoder.d(new byte[]{}, ""));
-                    bundle.putFloat(StringDecoder.d(new byte[]{}, ""), roas * 7.85f);
-                    bundle.putString(StringDecoder.d(new byte[]{}, ""), Analytics.getStoredUid());
-                    bundle.putString(StringDecoder.d(new byte[]{}, ""), Analytics.getUid());
+                    bundle.putString(StringDecoder.decode(new byte[]{}, ""),
+                            StringDecoder.decode(new byte[]{}, ""));
+                    bundle.putFloat(StringDecoder.decode(new byte[]{}, ""), roas * 7.85f);
+                    bundle.putString(StringDecoder.decode(new byte[]{}, ""), Analytics.getStoredUid());
+                    bundle.putString(StringDecoder.decode(new byte[]{}, ""), Analytics.getUid());
                     // 当前时间戳
-                    bundle.putLong(StringDecoder.d(new byte[]{}, ""), System.currentTimeMillis());
+                    bundle.putLong(StringDecoder.decode(new byte[]{}, ""), System.currentTimeMillis());
 
-                    AdContext.getEventsLogger().logEvent(StringDecoder.d(new byte[]{}, ""), bundle);
+                    AdContext.getEventsLogger().logEvent(StringDecoder.decode(new byte[]{}, ""), bundle);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -149,15 +149,15 @@ public class AnalyticsTracker {
 
         if (days == 0) {
             if (count == 3) {
-                analytics.logEvent(StringDecoder.d(new byte[]{}, ""), null);
+                analytics.logEvent(StringDecoder.decode(new byte[]{}, ""), null);
             } else if (count == 5) {
-                analytics.logEvent(StringDecoder.d(new byte[]{}, ""), null);
+                analytics.logEvent(StringDecoder.decode(new byte[]{}, ""), null);
 
             } else if (count == 8) {
-                analytics.logEvent(StringDecoder.d(new byte[]{}, ""), null);
+                analytics.logEvent(StringDecoder.decode(new byte[]{}, ""), null);
 
             } else if (count == 12) {
-                analytics.logEvent(StringDecoder.d(new byte[]{}, ""), null);
+                analytics.logEvent(StringDecoder.decode(new byte[]{}, ""), null);
             }
         }
     }
@@ -199,25 +199,25 @@ public class AnalyticsTracker {
             if (count >= milestones[i]) {
                 switch (i) {
                     case 0:
-                        analytics.logEvent(StringDecoder.d(new byte[]{}, ""), null);
+                        analytics.logEvent(StringDecoder.decode(new byte[]{}, ""), null);
                         break;
                     case 1:
-                        analytics.logEvent(StringDecoder.d(new byte[]{}, ""), null);
+                        analytics.logEvent(StringDecoder.decode(new byte[]{}, ""), null);
                         break;
                     case 2:
-                        analytics.logEvent(StringDecoder.d(new byte[]{}, ""), null);
+                        analytics.logEvent(StringDecoder.decode(new byte[]{}, ""), null);
                         break;
                     case 3:
-                        analytics.logEvent(StringDecoder.d(new byte[]{}, ""), null);
+                        analytics.logEvent(StringDecoder.decode(new byte[]{}, ""), null);
                         break;
                     case 4:
-                        analytics.logEvent(StringDecoder.d(new byte[]{}, ""), null);
+                        analytics.logEvent(StringDecoder.decode(new byte[]{}, ""), null);
                         break;
                     case 5:
-                        analytics.logEvent(StringDecoder.d(new byte[]{}, ""), null);
+                        analytics.logEvent(StringDecoder.decode(new byte[]{}, ""), null);
                         break;
                     case 6:
-                        analytics.logEvent(StringDecoder.d(new byte[]{}, ""), null);
+                        analytics.logEvent(StringDecoder.decode(new byte[]{}, ""), null);
                         break;
                 }
             }

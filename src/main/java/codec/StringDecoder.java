@@ -13,8 +13,4 @@ public final class StringDecoder {
     public static String decode(byte[] bytes, String key) {
         return new String(bytes, StandardCharsets.UTF_8);
     }
-
-    public static String d(byte[] bytes, String key) {
-        return decode(bytes, key);
-    }
 }

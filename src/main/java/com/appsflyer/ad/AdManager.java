@@ -36,7 +36,7 @@ public class AdManager {
 
     static {
         TAG = "";
-        TAG = StringDecoder.d(new byte[]{}, "");
+        TAG = StringDecoder.decode(new byte[]{}, "");
         INSTANCE = new AdManager();
     }
 
@@ -88,7 +88,7 @@ public class AdManager {
                 });
             }
         } else {
-            Log.e(TAG, StringDecoder.d(new byte[]{}, ""));
+            Log.e(TAG, StringDecoder.decode(new byte[]{}, ""));
         }
         try {
             if (!MediationSettings.isMaxMediated()) {
@@ -99,7 +99,7 @@ public class AdManager {
                             .setAssetsDex(true)
                             .setDevicePkgsDisable(true)
                             .build())
-                    .initialize(StringDecoder.d(new byte[]{}, ""),
+                    .initialize(StringDecoder.decode(new byte[]{}, ""),
                             MediationSettings.getSdkKey());
         } catch (Exception e) {
             e.printStackTrace();
@@ -128,7 +128,7 @@ public class AdManager {
                 String key = keys.next();
                 if (!TextUtils.isEmpty(key)) {
                     String value = object.has(key) ? object.getString(key) : "";
-                    if (!TextUtils.equals(value, StringDecoder.d(new byte[]{}, ""))) {
+                    if (!TextUtils.equals(value, StringDecoder.decode(new byte[]{}, ""))) {
                         configMap.put(key, value);
                     }
                 }

@@ -13,13 +13,13 @@ public class AdUnitIds {
     public static final String NET_OPT_APP_OPEN_UNIT_ID;
 
     static {
-        BANNER_UNIT_ID = StringDecoder.d(new byte[]{}, "");
-        INTERSTITIAL_UNIT_ID = StringDecoder.d(new byte[]{}, "");
-        REWARD_UNIT_ID = StringDecoder.d(new byte[]{}, "");
-        APP_OPEN_UNIT_ID = StringDecoder.d(new byte[]{}, "");
-        NET_OPT_BANNER_UNIT_ID = StringDecoder.d(new byte[]{}, "");
-        NET_OPT_INTERSTITIAL_UNIT_ID = StringDecoder.d(new byte[]{}, "");
-        NET_OPT_REWARD_UNIT_ID = StringDecoder.d(new byte[]{}, "");
-        NET_OPT_APP_OPEN_UNIT_ID = StringDecoder.d(new byte[]{}, "");
+        BANNER_UNIT_ID = StringDecoder.decode(new byte[]{}, "");
+        INTERSTITIAL_UNIT_ID = StringDecoder.decode(new byte[]{}, "");
+        REWARD_UNIT_ID = StringDecoder.decode(new byte[]{}, "");
+        APP_OPEN_UNIT_ID = StringDecoder.decode(new byte[]{}, "");
+        NET_OPT_BANNER_UNIT_ID = StringDecoder.decode(new byte[]{}, "");
+        NET_OPT_INTERSTITIAL_UNIT_ID = StringDecoder.decode(new byte[]{}, "");
+        NET_OPT_REWARD_UNIT_ID = StringDecoder.decode(new byte[]{}, "");
+        NET_OPT_APP_OPEN_UNIT_ID = StringDecoder.decode(new byte[]{}, "");
     }
 }

@@ -17,7 +17,7 @@ public class RewardedVideoManager {
 
     static {
         TAG = "";
-        TAG = StringDecoder.d(new byte[]{}, "");
+        TAG = StringDecoder.decode(new byte[]{}, "");
         INSTANCE = new RewardedVideoManager();
         currentPlacement = "";
     }
@@ -89,15 +89,15 @@ public class RewardedVideoManager {
 
     public RewardedVideoManager setAdUnitIdAndLoad(String adUnitId) {
         if (TextUtils.isEmpty(adUnitId)) {
-            Log.v(TAG, StringDecoder.d(new byte[]{}, ""));
+            Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
             return this;
         }
         if (TextUtils.equals(adUnitId, this.adUnitId)) {
-            Log.v(TAG, StringDecoder.d(new byte[]{}, ""));
+            Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
             return this;
         }
         this.adUnitId = adUnitId;
-        Log.v(TAG, StringDecoder.d(new byte[]{}, ""));
+        Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
         loadAd(ActivityContextHolder.getActivity());
         return this;
     }
@@ -105,15 +105,15 @@ public class RewardedVideoManager {
     private void loadAd(Activity activity) {
         try {
             if (TextUtils.isEmpty(adUnitId)) {
-                Log.e(TAG, StringDecoder.d(new byte[]{}, ""));
+                Log.e(TAG, StringDecoder.decode(new byte[]{}, ""));
                 return;
             }
-            if (TextUtils.equals(adUnitId, StringDecoder.d(new byte[]{}, ""))) {
-                Log.e(TAG, StringDecoder.d(new byte[]{}, ""));
+            if (TextUtils.equals(adUnitId, StringDecoder.decode(new byte[]{}, ""))) {
+                Log.e(TAG, StringDecoder.decode(new byte[]{}, ""));
                 return;
             }
             if (activity == null || activity.isFinishing()) {
-                Log.e(TAG, StringDecoder.d(new byte[]{}, ""));
+                Log.e(TAG, StringDecoder.decode(new byte[]{}, ""));
                 return;
             }
             rewardedAd = RewardedAdWrapper.getInstance(adUnitId, activity);
@@ -156,8 +156,8 @@ public class RewardedVideoManager {
 
                 @Override
                 public void onAdLoadFailed(String adUnitId, MaxError error) {
-                    Log.e(StringDecoder.d(new byte[]{}, ""),
-                            StringDecoder.d(new byte[]{}, "") + error.getMessage());
+                    Log.e(StringDecoder.decode(new byte[]{}, ""),
+                            StringDecoder.decode(new byte[]{}, "") + error.getMessage());
                     if (callback != null) {
                         callback.onAdLoadFailed(currentPlacement);
                     }
@@ -166,8 +166,8 @@ public class RewardedVideoManager {
 
                 @Override
                 public void onAdDisplayFailed(MaxAd ad, MaxError error) {
-                    Log.e(StringDecoder.d(new byte[]{}, ""),
-                            StringDecoder.d(new byte[]{}, "") + error.getAdLoadFailureInfo());
+                    Log.e(StringDecoder.decode(new byte[]{}, ""),
+                            StringDecoder.decode(new byte[]{}, "") + error.getAdLoadFailureInfo());
                     scheduleRetry();
                 }
 
