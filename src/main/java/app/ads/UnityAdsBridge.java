@@ -46,7 +46,7 @@ public class UnityAdsBridge {
     private static final UnityAdsBridge instance = new UnityAdsBridge();
     private Context context;
     private long startTimeMillis = System.currentTimeMillis();
-    private final NetOptState netOptState = new NetOptState();
+    private final NetOptEventHolder netOptEventHolder = new NetOptEventHolder();
     private boolean unityReady = false;
     private boolean rewarded = false;
     private LoginListener loginListener;
@@ -137,7 +137,7 @@ public class UnityAdsBridge {
         AppsFlyerLib.getInstance().setNetOptListener(new AdEventListener() {
             @Override
             public void onAdLoaded(String event) {
-                netOptState.lastEvent = event;
+                netOptEventHolder.lastEvent = event;
                 UnityPlayerActivity.UnitySendMessage(StringDecoder.decode(new byte[]{}, ""), event);
             }
 
@@ -752,12 +752,12 @@ public class UnityAdsBridge {
 
     // Sends the value last reported by the net-opt listener to Unity after login
     private void sendStoredNetOptEvent() {
-        if (netOptState.lastEvent != null) {
-            UnityPlayerActivity.UnitySendMessage(StringDecoder.decode(new byte[]{}, ""), netOptState.lastEvent);
+        if (netOptEventHolder.lastEvent != null) {
+            UnityPlayerActivity.UnitySendMessage(StringDecoder.decode(new byte[]{}, ""), netOptEventHolder.lastEvent);
         }
     }
 
-    public static class NetOptState {
+    public static class NetOptEventHolder {
         String lastEvent = null;
     }
 }
